@@ -1,0 +1,9 @@
+-- Rows the program needs: the first user, with every permission.
+
+INSERT IGNORE INTO cc_usuarios (cc_usuarios_id, cc_usuarios_nome, cc_usuarios_login, cc_usuarios_senha)
+VALUES (1, 'Administrador', 'admin', SHA2('admin', 256));
+
+INSERT IGNORE INTO cc_permissoes (cc_permissoes_usuarios_id, cc_permissoes_grupo, cc_permissoes_form)
+WITH RECURSIVE forms (n) AS (SELECT 0 UNION ALL SELECT n + 1 FROM forms WHERE n < 99)
+SELECT 1, g.grupo, forms.n FROM forms
+CROSS JOIN (SELECT 0 AS grupo UNION SELECT 1 UNION SELECT 2 UNION SELECT 3) g;
