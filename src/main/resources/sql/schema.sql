@@ -16,3 +16,14 @@ CREATE TABLE IF NOT EXISTS cc_permissoes (
   UNIQUE (cc_permissoes_usuarios_id, cc_permissoes_grupo, cc_permissoes_form),
   FOREIGN KEY (cc_permissoes_usuarios_id) REFERENCES cc_usuarios (cc_usuarios_id)
 );
+
+CREATE TABLE IF NOT EXISTS cc_grupostributarios (
+  cc_grupostributarios_id BIGINT PRIMARY KEY,
+  cc_grupostributarios_nome VARCHAR(60) NOT NULL
+);
+
+CREATE TABLE IF NOT EXISTS cc_unidadesmedida (
+  cc_unidadesmedida_id BIGINT PRIMARY KEY,
+  cc_unidadesmedida_nome VARCHAR(60) NOT NULL,
+  cc_unidadesmedida_sigla VARCHAR(6)
+);

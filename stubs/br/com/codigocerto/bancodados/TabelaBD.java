@@ -20,7 +20,7 @@ public class TabelaBD
     private final List<Map<String, Object>> _linhas = new ArrayList<>();
     private int _posicao;
 
-    static TabelaBD ler(Connection conexao, String sql, Object... valores) throws SQLException
+    public static TabelaBD ler(Connection conexao, String sql, Object... valores) throws SQLException
     {
         TabelaBD tabela = new TabelaBD();
         try (PreparedStatement st = conexao.prepareStatement(sql)) {

@@ -9,9 +9,10 @@ import javax.swing.text.BadLocationException;
 import javax.swing.text.DocumentFilter;
 
 /**
- * A text field with an edit mask: each position of the mask takes '#' a digit, '?' a letter,
- * '*' any character; any other mask character is written as it stands. The mask also limits the
- * length, and so does setTamanho.
+ * A text field with an edit mask for what the user types: each position of the mask takes '#' a
+ * digit, '?' a letter or digit, '*' any character; any other mask character is written as it
+ * stands. The mask also limits the length, and so does setTamanho. Text set by the program (as a
+ * formatted document) is shown as it is.
  */
 public class CCTextFormatado extends JTextField
 {
@@ -19,6 +20,7 @@ public class CCTextFormatado extends JTextField
     private String _mascara;
     private int _tamanho;
     private boolean _maiusculas;
+    private boolean _programa;
 
     public CCTextFormatado()
     {
@@ -50,22 +52,29 @@ public class CCTextFormatado extends JTextField
         _alteracao.definirTexto(valor);
     }
 
+    @Override
+    public void setText(String texto)
+    {
+        _programa = true;
+        try {
+            super.setText(texto);
+        }
+        finally {
+            _programa = false;
+        }
+    }
+
     /**
-     * The text without the mask's fixed characters.
+     * The text without its formatting: only the letters and digits, unless the mask takes any
+     * character.
      */
     public String getTextoPlano()
     {
         String texto = getText();
-        if (_mascara == null) {
+        if (_mascara == null || _mascara.indexOf('*') >= 0) {
             return texto;
         }
-        StringBuilder plano = new StringBuilder();
-        for (int i = 0; i < texto.length(); i++) {
-            if (i >= _mascara.length() || "#?*".indexOf(_mascara.charAt(i)) >= 0) {
-                plano.append(texto.charAt(i));
-            }
-        }
-        return plano.toString();
+        return texto.replaceAll("[^\\p{L}\\p{N}]", "");
     }
 
     private boolean aceita(int posicao, char c)
@@ -77,7 +86,7 @@ public class CCTextFormatado extends JTextField
             case '#':
                 return Character.isDigit(c);
             case '?':
-                return Character.isLetter(c);
+                return Character.isLetterOrDigit(c);
             case '*':
                 return true;
             default:
@@ -107,8 +116,8 @@ public class CCTextFormatado extends JTextField
         public void replace(FilterBypass fb, int offset, int length, String texto, AttributeSet attrs)
             throws BadLocationException
         {
-            if (texto == null) {
-                super.replace(fb, offset, length, null, attrs);
+            if (texto == null || _programa) {
+                super.replace(fb, offset, length, texto, attrs);
                 return;
             }
             if (_maiusculas) {

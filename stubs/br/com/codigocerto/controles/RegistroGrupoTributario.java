@@ -1,0 +1,46 @@
+// Replacement of the framework class br.com.codigocerto.controles.RegistroGrupoTributario, written
+// from this project's callers: the tax groups in cc_grupostributarios.
+package br.com.codigocerto.controles;
+
+import br.com.codigocerto.bancodados.LerCampo;
+import br.com.codigocerto.bancodados.TabelaBD;
+import br.com.codigocerto.modelos.GrupoTributario;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+
+public class RegistroGrupoTributario extends Registro<GrupoTributario>
+{
+    @Override
+    protected String getTabela()
+    {
+        return "cc_grupostributarios";
+    }
+
+    @Override
+    public GrupoTributario getDados(long id)
+    {
+        TabelaBD tabela = consulta("select * from cc_grupostributarios where cc_grupostributarios_id = ?", id);
+        if (tabela == null || !tabela.primeiro()) {
+            return null;
+        }
+        GrupoTributario grupo = new GrupoTributario();
+        grupo.setId(LerCampo.getLong(tabela.getColuna("cc_grupostributarios_id")));
+        grupo.setNome((String) tabela.getColuna("cc_grupostributarios_nome"));
+        return grupo;
+    }
+
+    @Override
+    protected void inserir(Connection conexao, GrupoTributario grupo) throws SQLException
+    {
+        comando(conexao, "insert into cc_grupostributarios (cc_grupostributarios_id, cc_grupostributarios_nome)"
+            + " values (?, ?)", grupo.getId(), grupo.getNome());
+    }
+
+    @Override
+    protected void alterar(Connection conexao, GrupoTributario grupo) throws SQLException
+    {
+        comando(conexao, "update cc_grupostributarios set cc_grupostributarios_nome = ?"
+            + " where cc_grupostributarios_id = ?", grupo.getNome(), grupo.getId());
+    }
+}

@@ -1,0 +1,32 @@
+// Replacement of the framework class br.com.codigocerto.swing.CCPesquisaCadastro, written from
+// this project's callers: a record lookup with the name of its registration as a link.
+package br.com.codigocerto.swing;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.event.ActionListener;
+
+/**
+ * A CCPesquisa headed by the registration's name (setNomeCadastro); clicking the name runs the
+ * action given to setAcaoExibir, which opens that registration.
+ */
+public class CCPesquisaCadastro extends CCPesquisa
+{
+    private final CCLink _link = new CCLink();
+
+    public CCPesquisaCadastro()
+    {
+        _link.setPreferredSize(new Dimension(110, _link.getPreferredSize().height));
+        add(_link, BorderLayout.NORTH);
+    }
+
+    public void setNomeCadastro(String nome)
+    {
+        _link.setText(nome);
+    }
+
+    public void setAcaoExibir(ActionListener acao)
+    {
+        _link.setAcaoForm(acao);
+    }
+}
