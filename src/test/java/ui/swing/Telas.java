@@ -1,13 +1,18 @@
 package ui.swing;
 
+import br.com.codigocerto.swing.CCDesktop;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
 import javax.swing.text.JTextComponent;
 
@@ -18,8 +23,42 @@ import javax.swing.text.JTextComponent;
 public final class Telas {
 
     private static final long ESPERA_MS = 10000;
+    private static CCDesktop _desktop;
 
     private Telas() {
+    }
+
+    /** A work area like the main window's, on which GerenciadorAcoesDesktop shows the screens. */
+    public static synchronized CCDesktop desktop() throws Exception {
+        if (_desktop == null) {
+            EventQueue.invokeAndWait(() -> {
+                JFrame frame = new JFrame("testes");
+                _desktop = new CCDesktop();
+                frame.add(_desktop);
+                frame.setSize(1200, 900);
+                frame.setVisible(true);
+            });
+        }
+        return _desktop;
+    }
+
+    public interface Acao {
+        void executar() throws Exception;
+    }
+
+    /** Runs the action on the event thread and waits for it. */
+    public static void naTela(Acao acao) throws Exception {
+        AtomicReference<Exception> erro = new AtomicReference<>();
+        EventQueue.invokeAndWait(() -> {
+            try {
+                acao.executar();
+            } catch (Exception e) {
+                erro.set(e);
+            }
+        });
+        if (erro.get() != null) {
+            throw erro.get();
+        }
     }
 
     public static <T extends Window> T esperarJanela(Class<T> tipo, Predicate<T> condicao) throws Exception {
@@ -35,7 +74,21 @@ public final class Telas {
         throw new AssertionError("janela não apareceu: " + tipo.getSimpleName());
     }
 
-    /** The message dialog that is showing, read and closed with its first button. */
+    /** The internal frame of this type showing on the desktop. */
+    public static <T extends JInternalFrame> T esperarFrame(Class<T> tipo) throws Exception {
+        long fim = System.currentTimeMillis() + ESPERA_MS;
+        while (System.currentTimeMillis() < fim) {
+            for (JInternalFrame frame : desktop().getAllFrames()) {
+                if (tipo.isInstance(frame) && frame.isShowing()) {
+                    return tipo.cast(frame);
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("tela não apareceu: " + tipo.getSimpleName());
+    }
+
+    /** The message dialog that is showing, read and closed with its first button (Sim / OK). */
     public static String fecharMensagem() throws Exception {
         JDialog dialogo = esperarJanela(JDialog.class, d -> componente(d, JOptionPane.class, null) != null);
         JOptionPane painel = componente(dialogo, JOptionPane.class, null);
@@ -61,11 +114,23 @@ public final class Telas {
 
     public static void digitar(Container raiz, String nome, String texto) throws Exception {
         JTextComponent campo = componente(raiz, JTextComponent.class, nome);
-        EventQueue.invokeAndWait(() -> campo.setText(texto));
+        naTela(() -> campo.setText(texto));
     }
 
     /** Presses the button later on the event thread, since it may open a modal window. */
     public static void clicar(AbstractButton botao) {
         EventQueue.invokeLater(botao::doClick);
+    }
+
+    /** Lets a modal window that was closed give control back, then waits for the event thread. */
+    public static void aguardar() throws Exception {
+        Thread.sleep(300);
+        naTela(() -> { });
+    }
+
+    /** Presses the named button of the container and waits for what it does, when it opens no modal window. */
+    public static void clicar(Container raiz, String nome) throws Exception {
+        AbstractButton botao = componente(raiz, AbstractButton.class, nome);
+        naTela(botao::doClick);
     }
 }
