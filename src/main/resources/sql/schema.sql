@@ -27,3 +27,302 @@ CREATE TABLE IF NOT EXISTS cc_unidadesmedida (
   cc_unidadesmedida_nome VARCHAR(60) NOT NULL,
   cc_unidadesmedida_sigla VARCHAR(6)
 );
+
+-- part C: groups, risk groups, countries, representatives, standard expenses, sales regions, components, packages
+CREATE TABLE IF NOT EXISTS cc_grupos (
+  cc_grupos_id BIGINT PRIMARY KEY,
+  cc_grupos_nome VARCHAR(60) NOT NULL
+);
+
+CREATE TABLE IF NOT EXISTS cc_gruposrisco (
+  cc_gruposrisco_id BIGINT PRIMARY KEY,
+  cc_gruposrisco_nome VARCHAR(60) NOT NULL,
+  cc_gruposrisco_ficha VARCHAR(100)
+);
+
+CREATE TABLE IF NOT EXISTS cc_paises (
+  cc_paises_id BIGINT PRIMARY KEY,
+  cc_paises_nome VARCHAR(60) NOT NULL,
+  cc_paises_imposto DECIMAL(15,2),
+  cc_paises_bacen VARCHAR(10)
+);
+
+CREATE TABLE IF NOT EXISTS cc_representantes (
+  cc_representantes_id BIGINT PRIMARY KEY,
+  cc_representantes_nome VARCHAR(60) NOT NULL,
+  cc_representantes_comissaopercentual DECIMAL(7,2)
+);
+
+CREATE TABLE IF NOT EXISTS cc_despesaspadrao (
+  cc_despesaspadrao_id BIGINT PRIMARY KEY,
+  cc_despesaspadrao_nome VARCHAR(60) NOT NULL
+);
+
+CREATE TABLE IF NOT EXISTS cc_regioesvenda (
+  cc_regioesvenda_id BIGINT PRIMARY KEY,
+  cc_regioesvenda_nome VARCHAR(60) NOT NULL,
+  cc_regioesvenda_representantes_id BIGINT,
+  FOREIGN KEY (cc_regioesvenda_representantes_id) REFERENCES cc_representantes (cc_representantes_id)
+);
+
+CREATE TABLE IF NOT EXISTS cc_componentes (
+  cc_componentes_id BIGINT PRIMARY KEY,
+  cc_componentes_nome VARCHAR(60) NOT NULL,
+  cc_componentes_codigo VARCHAR(14),
+  cc_componentes_codigoncm VARCHAR(8),
+  cc_componentes_validadeinicio DATE,
+  cc_componentes_validadefim DATE,
+  cc_componentes_unidadesmedida_id BIGINT NOT NULL,
+  cc_componentes_grupostributarios_id BIGINT NOT NULL,
+  FOREIGN KEY (cc_componentes_unidadesmedida_id) REFERENCES cc_unidadesmedida (cc_unidadesmedida_id),
+  FOREIGN KEY (cc_componentes_grupostributarios_id) REFERENCES cc_grupostributarios (cc_grupostributarios_id)
+);
+
+CREATE TABLE IF NOT EXISTS cc_embalagens (
+  cc_embalagens_id BIGINT PRIMARY KEY,
+  cc_embalagens_nome VARCHAR(60) NOT NULL,
+  cc_embalagens_codigo VARCHAR(14),
+  cc_embalagens_codigoncm VARCHAR(8),
+  cc_embalagens_validadeinicio DATE,
+  cc_embalagens_validadefim DATE,
+  cc_embalagens_unidadesmedida_id BIGINT NOT NULL,
+  cc_embalagens_grupostributarios_id BIGINT NOT NULL,
+  cc_embalagens_peso DECIMAL(15,2),
+  cc_embalagens_preco DECIMAL(15,2),
+  cc_embalagens_nometransporte VARCHAR(60),
+  FOREIGN KEY (cc_embalagens_unidadesmedida_id) REFERENCES cc_unidadesmedida (cc_unidadesmedida_id),
+  FOREIGN KEY (cc_embalagens_grupostributarios_id) REFERENCES cc_grupostributarios (cc_grupostributarios_id)
+);
+
+CREATE TABLE IF NOT EXISTS cc_embalagenscomponentes (
+  cc_embalagenscomponentes_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_embalagenscomponentes_embalagens_id BIGINT NOT NULL,
+  cc_embalagenscomponentes_gruposrisco_id BIGINT NOT NULL,
+  cc_embalagenscomponentes_componentes_id BIGINT NOT NULL,
+  cc_embalagenscomponentes_quantidade DECIMAL(15,2) NOT NULL,
+  FOREIGN KEY (cc_embalagenscomponentes_embalagens_id) REFERENCES cc_embalagens (cc_embalagens_id) ON DELETE CASCADE,
+  FOREIGN KEY (cc_embalagenscomponentes_gruposrisco_id) REFERENCES cc_gruposrisco (cc_gruposrisco_id),
+  FOREIGN KEY (cc_embalagenscomponentes_componentes_id) REFERENCES cc_componentes (cc_componentes_id)
+);
+
+-- part A: products (with brands, characteristics, codes per third party, composition, exit tax groups) and product characteristics
+CREATE TABLE IF NOT EXISTS cc_caracteristicasprodutos (
+  cc_caracteristicasprodutos_id BIGINT PRIMARY KEY,
+  cc_caracteristicasprodutos_nome VARCHAR(60) NOT NULL
+);
+
+CREATE TABLE IF NOT EXISTS cc_produtos (
+  cc_produtos_id BIGINT PRIMARY KEY,
+  cc_produtos_nome VARCHAR(100) NOT NULL,
+  cc_produtos_codigoncm VARCHAR(8) NOT NULL DEFAULT '',
+  cc_produtos_unidadesmedida_id BIGINT NOT NULL,
+  cc_produtos_grupostributarios_id BIGINT NOT NULL,
+  cc_produtos_grupostributariosentrada_id BIGINT,
+  cc_produtos_gruposrisco_id BIGINT,
+  cc_produtos_validadeinicio DATE,
+  cc_produtos_validadefim DATE,
+  cc_produtos_descricaotecnica VARCHAR(80),
+  cc_produtos_onu VARCHAR(7),
+  cc_produtos_estoqueminimo DECIMAL(15,2),
+  cc_produtos_policiafederal BOOLEAN NOT NULL DEFAULT FALSE,
+  cc_produtos_exercito BOOLEAN NOT NULL DEFAULT FALSE,
+  cc_produtos_grupoembalagem INT NOT NULL DEFAULT 3,
+  cc_produtos_densidademinima DECIMAL(15,3),
+  cc_produtos_densidademaxima DECIMAL(15,3),
+  cc_produtos_densidademedia DECIMAL(15,3),
+  cc_produtos_concentracaominima DECIMAL(15,3),
+  cc_produtos_concentracaomaxima DECIMAL(15,3),
+  cc_produtos_infoadicional TEXT,
+  cc_produtos_obs TEXT,
+  cc_produtos_lote BOOLEAN NOT NULL DEFAULT FALSE,
+  FOREIGN KEY (cc_produtos_unidadesmedida_id) REFERENCES cc_unidadesmedida (cc_unidadesmedida_id),
+  FOREIGN KEY (cc_produtos_grupostributarios_id) REFERENCES cc_grupostributarios (cc_grupostributarios_id),
+  FOREIGN KEY (cc_produtos_grupostributariosentrada_id) REFERENCES cc_grupostributarios (cc_grupostributarios_id),
+  FOREIGN KEY (cc_produtos_gruposrisco_id) REFERENCES cc_gruposrisco (cc_gruposrisco_id)
+);
+
+-- The product's particular characteristics.
+CREATE TABLE IF NOT EXISTS cc_produtoscaracteristicas (
+  cc_produtoscaracteristicas_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_produtoscaracteristicas_produtos_id BIGINT NOT NULL,
+  cc_produtoscaracteristicas_caracteristicasprodutos_id BIGINT NOT NULL,
+  cc_produtoscaracteristicas_padrao VARCHAR(60),
+  cc_produtoscaracteristicas_norma VARCHAR(60),
+  FOREIGN KEY (cc_produtoscaracteristicas_produtos_id) REFERENCES cc_produtos (cc_produtos_id) ON DELETE CASCADE,
+  FOREIGN KEY (cc_produtoscaracteristicas_caracteristicasprodutos_id) REFERENCES cc_caracteristicasprodutos (cc_caracteristicasprodutos_id)
+);
+
+-- The brands keep their ids when the product is changed (other records refer to them).
+CREATE TABLE IF NOT EXISTS cc_produtosmarcas (
+  cc_produtosmarcas_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_produtosmarcas_produtos_id BIGINT NOT NULL,
+  cc_produtosmarcas_marca VARCHAR(80) NOT NULL,
+  cc_produtosmarcas_origem INT NOT NULL DEFAULT 0,
+  cc_produtosmarcas_codigoncm VARCHAR(8) NOT NULL DEFAULT '',
+  cc_produtosmarcas_grupostributarios_id BIGINT,
+  cc_produtosmarcas_grupostributariosentrada_id BIGINT,
+  cc_produtosmarcas_densidade DECIMAL(15,3),
+  FOREIGN KEY (cc_produtosmarcas_produtos_id) REFERENCES cc_produtos (cc_produtos_id) ON DELETE CASCADE,
+  FOREIGN KEY (cc_produtosmarcas_grupostributarios_id) REFERENCES cc_grupostributarios (cc_grupostributarios_id),
+  FOREIGN KEY (cc_produtosmarcas_grupostributariosentrada_id) REFERENCES cc_grupostributarios (cc_grupostributarios_id)
+);
+
+-- The brand's particular characteristics.
+CREATE TABLE IF NOT EXISTS cc_produtosmarcascaracteristicas (
+  cc_produtosmarcascaracteristicas_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_produtosmarcascaracteristicas_produtosmarcas_id BIGINT NOT NULL,
+  cc_produtosmarcascaracteristicas_caracteristicasprodutos_id BIGINT NOT NULL,
+  cc_produtosmarcascaracteristicas_padrao VARCHAR(60),
+  cc_produtosmarcascaracteristicas_norma VARCHAR(60),
+  FOREIGN KEY (cc_produtosmarcascaracteristicas_produtosmarcas_id) REFERENCES cc_produtosmarcas (cc_produtosmarcas_id) ON DELETE CASCADE,
+  FOREIGN KEY (cc_produtosmarcascaracteristicas_caracteristicasprodutos_id) REFERENCES cc_caracteristicasprodutos (cc_caracteristicasprodutos_id)
+);
+
+-- The product's code at a third party (the third party's id, cc_terceiros).
+CREATE TABLE IF NOT EXISTS cc_produtoscodigos (
+  cc_produtoscodigos_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_produtoscodigos_produtos_id BIGINT NOT NULL,
+  cc_produtoscodigos_terceiros_id BIGINT NOT NULL,
+  cc_produtoscodigos_codigo VARCHAR(30) NOT NULL,
+  FOREIGN KEY (cc_produtoscodigos_produtos_id) REFERENCES cc_produtos (cc_produtos_id) ON DELETE CASCADE
+);
+
+-- The products the product is made of (componente: a product).
+CREATE TABLE IF NOT EXISTS cc_produtoscomponentes (
+  cc_produtoscomponentes_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_produtoscomponentes_produtos_id BIGINT NOT NULL,
+  cc_produtoscomponentes_componente_id BIGINT NOT NULL,
+  cc_produtoscomponentes_quantidade DECIMAL(15,3) NOT NULL,
+  FOREIGN KEY (cc_produtoscomponentes_produtos_id) REFERENCES cc_produtos (cc_produtos_id) ON DELETE CASCADE,
+  FOREIGN KEY (cc_produtoscomponentes_componente_id) REFERENCES cc_produtos (cc_produtos_id)
+);
+
+-- The exit tax group of the product for each use.
+CREATE TABLE IF NOT EXISTS cc_produtosgtsaidas (
+  cc_produtosgtsaidas_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_produtosgtsaidas_produtos_id BIGINT NOT NULL,
+  cc_produtosgtsaidas_uso VARCHAR(60) NOT NULL,
+  cc_produtosgtsaidas_grupostributarios_id BIGINT NOT NULL,
+  FOREIGN KEY (cc_produtosgtsaidas_produtos_id) REFERENCES cc_produtos (cc_produtos_id) ON DELETE CASCADE,
+  FOREIGN KEY (cc_produtosgtsaidas_grupostributarios_id) REFERENCES cc_grupostributarios (cc_grupostributarios_id)
+);
+
+-- part B: third parties (customers, suppliers, others) with their documents and lists, banks, segments
+CREATE TABLE IF NOT EXISTS cc_segmentos (
+  cc_segmentos_id BIGINT PRIMARY KEY,
+  cc_segmentos_nome VARCHAR(60) NOT NULL
+);
+
+CREATE TABLE IF NOT EXISTS cc_bancos (
+  cc_bancos_id BIGINT PRIMARY KEY,
+  cc_bancos_nome VARCHAR(60) NOT NULL
+);
+
+-- tipo: 1 cliente, 2 fornecedor, 3 transportadora, 4 outro.
+CREATE TABLE IF NOT EXISTS cc_terceiros (
+  cc_terceiros_id BIGINT PRIMARY KEY,
+  cc_terceiros_nome VARCHAR(60) NOT NULL,
+  cc_terceiros_nomefantasia VARCHAR(35),
+  cc_terceiros_tipo INT NOT NULL
+);
+
+-- pessoa J: cnpj and ie; F: cpf and identidade. Documents as digits.
+CREATE TABLE IF NOT EXISTS cc_terceirosdocumentos (
+  cc_terceirosdocumentos_terceiros_id BIGINT PRIMARY KEY,
+  cc_terceirosdocumentos_pessoa CHAR(1) NOT NULL,
+  cc_terceirosdocumentos_cnpj VARCHAR(14),
+  cc_terceirosdocumentos_cpf VARCHAR(11),
+  cc_terceirosdocumentos_ie VARCHAR(20),
+  cc_terceirosdocumentos_identidade VARCHAR(20),
+  INDEX (cc_terceirosdocumentos_cnpj),
+  INDEX (cc_terceirosdocumentos_cpf),
+  FOREIGN KEY (cc_terceirosdocumentos_terceiros_id) REFERENCES cc_terceiros (cc_terceiros_id) ON DELETE CASCADE
+);
+
+CREATE TABLE IF NOT EXISTS cc_terceirosemails (
+  cc_terceirosemails_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_terceirosemails_terceiros_id BIGINT NOT NULL,
+  cc_terceirosemails_endereco VARCHAR(80) NOT NULL,
+  FOREIGN KEY (cc_terceirosemails_terceiros_id) REFERENCES cc_terceiros (cc_terceiros_id) ON DELETE CASCADE
+);
+
+CREATE TABLE IF NOT EXISTS cc_terceirosfones (
+  cc_terceirosfones_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_terceirosfones_terceiros_id BIGINT NOT NULL,
+  cc_terceirosfones_area VARCHAR(4),
+  cc_terceirosfones_numero VARCHAR(20) NOT NULL,
+  FOREIGN KEY (cc_terceirosfones_terceiros_id) REFERENCES cc_terceiros (cc_terceiros_id) ON DELETE CASCADE
+);
+
+CREATE TABLE IF NOT EXISTS cc_terceirosenderecos (
+  cc_terceirosenderecos_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_terceirosenderecos_terceiros_id BIGINT NOT NULL,
+  cc_terceirosenderecos_logradouro VARCHAR(60) NOT NULL,
+  cc_terceirosenderecos_numero VARCHAR(10),
+  cc_terceirosenderecos_complemento VARCHAR(40),
+  cc_terceirosenderecos_bairro VARCHAR(40),
+  cc_terceirosenderecos_cep VARCHAR(8),
+  FOREIGN KEY (cc_terceirosenderecos_terceiros_id) REFERENCES cc_terceiros (cc_terceiros_id) ON DELETE CASCADE
+);
+
+CREATE TABLE IF NOT EXISTS cc_terceiroscontatos (
+  cc_terceiroscontatos_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_terceiroscontatos_terceiros_id BIGINT NOT NULL,
+  cc_terceiroscontatos_nome VARCHAR(60) NOT NULL,
+  cc_terceiroscontatos_fone VARCHAR(20),
+  cc_terceiroscontatos_email VARCHAR(80),
+  FOREIGN KEY (cc_terceiroscontatos_terceiros_id) REFERENCES cc_terceiros (cc_terceiros_id) ON DELETE CASCADE
+);
+
+CREATE TABLE IF NOT EXISTS cc_terceiroscontasbancarias (
+  cc_terceiroscontasbancarias_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_terceiroscontasbancarias_terceiros_id BIGINT NOT NULL,
+  cc_terceiroscontasbancarias_bancos_id BIGINT NOT NULL,
+  cc_terceiroscontasbancarias_agencia VARCHAR(10) NOT NULL,
+  cc_terceiroscontasbancarias_conta VARCHAR(20) NOT NULL,
+  FOREIGN KEY (cc_terceiroscontasbancarias_terceiros_id) REFERENCES cc_terceiros (cc_terceiros_id) ON DELETE CASCADE,
+  FOREIGN KEY (cc_terceiroscontasbancarias_bancos_id) REFERENCES cc_bancos (cc_bancos_id)
+);
+
+-- The customer's profile.
+CREATE TABLE IF NOT EXISTS cc_clientes (
+  cc_clientes_terceiros_id BIGINT PRIMARY KEY,
+  cc_clientes_emailnfe VARCHAR(80),
+  cc_clientes_capitalsocial DECIMAL(11,2),
+  cc_clientes_limitecredito DECIMAL(11,2),
+  cc_clientes_produtorrural BOOLEAN NOT NULL,
+  cc_clientes_ierural VARCHAR(20),
+  cc_clientes_consumidorfinal BOOLEAN NOT NULL,
+  cc_clientes_segmentos_id BIGINT,
+  cc_clientes_suframa VARCHAR(20),
+  cc_clientes_isentoipi BOOLEAN NOT NULL,
+  cc_clientes_isentoicms BOOLEAN NOT NULL,
+  cc_clientes_isentopis BOOLEAN NOT NULL,
+  cc_clientes_isentocofins BOOLEAN NOT NULL,
+  cc_clientes_diferimentoicms BOOLEAN NOT NULL,
+  cc_clientes_infoadicional TEXT,
+  cc_clientes_infofinanceiro TEXT,
+  cc_clientes_exibirinfofinanceiro BOOLEAN NOT NULL,
+  FOREIGN KEY (cc_clientes_terceiros_id) REFERENCES cc_terceiros (cc_terceiros_id) ON DELETE CASCADE,
+  FOREIGN KEY (cc_clientes_segmentos_id) REFERENCES cc_segmentos (cc_segmentos_id)
+);
+
+-- The supplier's category: MP (raw material), SRV (services) or AMBOS.
+CREATE TABLE IF NOT EXISTS cc_fornecedores (
+  cc_fornecedores_terceiros_id BIGINT PRIMARY KEY,
+  cc_fornecedores_categoria VARCHAR(5),
+  FOREIGN KEY (cc_fornecedores_terceiros_id) REFERENCES cc_terceiros (cc_terceiros_id) ON DELETE CASCADE
+);
+
+-- Third parties of each type with their documents, as the screens and searches read them.
+CREATE OR REPLACE VIEW cc_view_clientes AS
+SELECT * FROM cc_terceiros LEFT JOIN cc_terceirosdocumentos ON cc_terceirosdocumentos_terceiros_id = cc_terceiros_id
+WHERE cc_terceiros_tipo = 1;
+
+CREATE OR REPLACE VIEW cc_view_fornecedores AS
+SELECT * FROM cc_terceiros LEFT JOIN cc_terceirosdocumentos ON cc_terceirosdocumentos_terceiros_id = cc_terceiros_id
+WHERE cc_terceiros_tipo = 2;
+
+CREATE OR REPLACE VIEW cc_view_terceiros AS
+SELECT * FROM cc_terceiros LEFT JOIN cc_terceirosdocumentos ON cc_terceirosdocumentos_terceiros_id = cc_terceiros_id
+WHERE cc_terceiros_tipo = 4;

@@ -3,6 +3,18 @@ package controles.pesquisas;
 import br.com.codigocerto.controles.pesquisas.IModeloPesquisaCad;
 import br.com.codigocerto.controles.pesquisas.ModeloPesquisaCad;
 
+import controles.RegistroCaracteristicaProduto;
+import controles.RegistroComponente;
+import controles.RegistroDespesaPadrao;
+import controles.RegistroEmbalagem;
+import controles.RegistroGrupo;
+import controles.RegistroGrupoRisco;
+import controles.RegistroPais;
+import controles.RegistroProduto;
+import controles.faturamento.RegistroRegiaoVenda;
+import controles.faturamento.RegistroRepresentante;
+import controles.faturamento.RegistroSegmento;
+
 /**
  * The searches of the program's own registrations, by code (numbered apart from the framework's
  * searches). setCadastro picks the search; getModeloPesquisa gives it, null for a code that has
@@ -18,6 +30,29 @@ public class GeradorPesquisaCad {
 
     public IModeloPesquisaCad getModeloPesquisa() {
         switch (_cadastro) {
+            case 1:
+                return new ModeloPesquisaCad("Grupos", "cc_grupos", RegistroGrupo::new);
+            case 2:
+            case 6:
+                return new ModeloPesquisaCad("Produtos", "cc_produtos", RegistroProduto::new);
+            case 3:
+                return new ModeloPesquisaCad("Características de Produto", "cc_caracteristicasprodutos", RegistroCaracteristicaProduto::new);
+            case 4:
+                return new ModeloPesquisaCad("Embalagens", "cc_embalagens", RegistroEmbalagem::new);
+            case 5:
+                return new ModeloPesquisaCad("Componentes", "cc_componentes", RegistroComponente::new);
+            case 8:
+                return new ModeloPesquisaCad("Grupos de Risco", "cc_gruposrisco", RegistroGrupoRisco::new);
+            case 11:
+                return new ModeloPesquisaCad("Segmentos", "cc_segmentos", RegistroSegmento::new);
+            case 12:
+                return new ModeloPesquisaCad("Países", "cc_paises", RegistroPais::new);
+            case 16:
+                return new ModeloPesquisaCad("Representantes", "cc_representantes", RegistroRepresentante::new);
+            case 17:
+                return new ModeloPesquisaCad("Despesas Padrão", "cc_despesaspadrao", RegistroDespesaPadrao::new);
+            case 20:
+                return new ModeloPesquisaCad("Regiões de Venda", "cc_regioesvenda", RegistroRegiaoVenda::new);
             default:
                 return null;
         }

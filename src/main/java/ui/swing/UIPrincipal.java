@@ -10,8 +10,12 @@ import java.awt.BorderLayout;
 import java.awt.EventQueue;
 import java.sql.SQLException;
 
+import ui.acoes.GeradorAcoes;
+
 import javax.swing.JFrame;
+import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 
 /**
  * The program's start: connects to the database, asks for the user's login and opens the main
@@ -35,7 +39,30 @@ public class UIPrincipal extends JFrame {
     }
 
     private JMenuBar criarMenus() {
-        return new JMenuBar();
+        JMenuBar menus = new JMenuBar();
+        menus.add(menuCadastros());
+        return menus;
+    }
+
+    /**
+     * One item per registration screen of ui.acoes.GeradorAcoes, by its code.
+     */
+    private JMenu menuCadastros() {
+        Object[][] cadastros = {
+            {1, "Grupos"}, {2, "Produtos"}, {3, "Características de Produto"}, {4, "Embalagens"},
+            {5, "Componentes"}, {8, "Grupos de Risco"}, {11, "Segmentos"}, {12, "Países"},
+            {13, "Clientes"}, {14, "Terceiros"}, {16, "Representantes"}, {17, "Despesa Padrão"},
+            {19, "Fornecedores"}, {20, "Regiões de Venda"}};
+        JMenu menu = new JMenu("Cadastros");
+        menu.setMnemonic('C');
+        for (Object[] cadastro : cadastros) {
+            GeradorAcoes acoes = new GeradorAcoes();
+            acoes.setForm((Integer) cadastro[0]);
+            JMenuItem item = new JMenuItem((String) cadastro[1]);
+            item.addActionListener(acoes.getAcaoExibirForm());
+            menu.add(item);
+        }
+        return menu;
     }
 
     public static void main(String[] args) {

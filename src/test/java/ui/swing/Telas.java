@@ -24,21 +24,29 @@ public final class Telas {
 
     private static final long ESPERA_MS = 10000;
     private static CCDesktop _desktop;
+    private static JFrame _frame;
 
     private Telas() {
     }
 
-    /** A work area like the main window's, on which GerenciadorAcoesDesktop shows the screens. */
+    /**
+     * A work area like the main window's, made the one on which GerenciadorAcoesDesktop shows the
+     * screens (another test may have shown the program's own).
+     */
     public static synchronized CCDesktop desktop() throws Exception {
-        if (_desktop == null) {
-            EventQueue.invokeAndWait(() -> {
-                JFrame frame = new JFrame("testes");
-                _desktop = new CCDesktop();
-                frame.add(_desktop);
-                frame.setSize(1200, 900);
-                frame.setVisible(true);
-            });
-        }
+        EventQueue.invokeAndWait(() -> {
+            if (_frame == null) {
+                _frame = new JFrame("testes");
+                _frame.setSize(1200, 900);
+                _frame.setVisible(true);
+            }
+            if (_desktop != null) {
+                _frame.remove(_desktop);
+            }
+            _desktop = new CCDesktop();
+            _frame.add(_desktop);
+            _frame.validate();
+        });
         return _desktop;
     }
 
@@ -78,7 +86,7 @@ public final class Telas {
     public static <T extends JInternalFrame> T esperarFrame(Class<T> tipo) throws Exception {
         long fim = System.currentTimeMillis() + ESPERA_MS;
         while (System.currentTimeMillis() < fim) {
-            for (JInternalFrame frame : desktop().getAllFrames()) {
+            for (JInternalFrame frame : _desktop.getAllFrames()) {
                 if (tipo.isInstance(frame) && frame.isShowing()) {
                     return tipo.cast(frame);
                 }

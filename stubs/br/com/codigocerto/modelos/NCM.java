@@ -6,6 +6,15 @@ public class NCM
 {
     private String _documento = "";
 
+    public NCM()
+    {
+    }
+
+    public NCM(String documento)
+    {
+        setDocumento(documento);
+    }
+
     /**
      * Takes the code if it is eight digits; false, keeping the code before, when it is not.
      */

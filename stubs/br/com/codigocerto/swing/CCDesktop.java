@@ -5,13 +5,15 @@ package br.com.codigocerto.swing;
 import javax.swing.JDesktopPane;
 
 /**
- * The main window's work area. The desktop created last is the one that GerenciadorAcoesDesktop
- * shows frames and dialogs on.
+ * The main window's work area. The desktop that joined a window last is the one that
+ * GerenciadorAcoesDesktop shows frames and dialogs on.
  */
 public class CCDesktop extends JDesktopPane
 {
-    public CCDesktop()
+    @Override
+    public void addNotify()
     {
+        super.addNotify();
         GerenciadorAcoesDesktop.setDesktop(this);
     }
 }

@@ -42,7 +42,7 @@ public class CCPesquisa extends JPanel
         super(new BorderLayout(4, 0));
         _codigo.setName("Codigo");
         _codigo.setHorizontalAlignment(JTextField.RIGHT);
-        _botao.setName("BotaoPesquisar");
+        _botao.setName("BotaoProcurar");
         _botao.setMargin(new java.awt.Insets(0, 4, 0, 4));
         JPanel esquerda = new JPanel(new BorderLayout(2, 0));
         esquerda.add(_codigo, BorderLayout.CENTER);

@@ -3,7 +3,6 @@
 package br.com.codigocerto.swing;
 
 import java.awt.BorderLayout;
-import java.awt.Dimension;
 import java.awt.event.ActionListener;
 
 /**
@@ -16,7 +15,6 @@ public class CCPesquisaCadastro extends CCPesquisa
 
     public CCPesquisaCadastro()
     {
-        _link.setPreferredSize(new Dimension(110, _link.getPreferredSize().height));
         add(_link, BorderLayout.NORTH);
     }
 

@@ -3,6 +3,7 @@
 package br.com.codigocerto.controles.pesquisas;
 
 import br.com.codigocerto.controles.RegistroGrupoTributario;
+import br.com.codigocerto.controles.RegistroTerceiro;
 import br.com.codigocerto.controles.RegistroUnidadeMedida;
 
 /**
@@ -12,6 +13,15 @@ import br.com.codigocerto.controles.RegistroUnidadeMedida;
 public class GeradorPesquisaCad
 {
     private int _cadastro;
+
+    public GeradorPesquisaCad()
+    {
+    }
+
+    public GeradorPesquisaCad(int cadastro)
+    {
+        _cadastro = cadastro;
+    }
 
     public void setCadastro(int cadastro)
     {
@@ -25,6 +35,15 @@ public class GeradorPesquisaCad
                 return new ModeloPesquisaCad("Grupos Tributários", "cc_grupostributarios", RegistroGrupoTributario::new);
             case 5:
                 return new ModeloPesquisaCad("Unidades de Medida", "cc_unidadesmedida", RegistroUnidadeMedida::new);
+            case 6:
+                // The project's registry of packages reads the chosen one; the search gives its id.
+                return new ModeloPesquisaCad("Embalagens", "cc_embalagens", () -> null);
+            case 11:
+                return new ModeloPesquisaCad("Clientes", "cc_view_clientes", "cc_terceiros_id", "cc_terceiros_nome", RegistroTerceiro::new);
+            case 12:
+                return new ModeloPesquisaCad("Fornecedores", "cc_view_fornecedores", "cc_terceiros_id", "cc_terceiros_nome", RegistroTerceiro::new);
+            case 14:
+                return new ModeloPesquisaCad("Terceiros", "cc_view_terceiros", "cc_terceiros_id", "cc_terceiros_nome", RegistroTerceiro::new);
             default:
                 return null;
         }

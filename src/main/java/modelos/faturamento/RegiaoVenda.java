@@ -1,0 +1,21 @@
+package modelos.faturamento;
+
+import br.com.codigocerto.modelos.Modelo;
+
+/**
+ * A sales region (table cc_regioesvenda) and the representative who covers it.
+ */
+public class RegiaoVenda extends Modelo
+{
+    private Representante _representante;
+
+    public Representante getRepresentante()
+    {
+        return _representante;
+    }
+
+    public void setRepresentante(Representante representante)
+    {
+        _representante = representante;
+    }
+}
