@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import br.com.codigocerto.acesso.UsuarioAtivo;
 import br.com.codigocerto.bancodados.ServidorBD;
 import br.com.codigocerto.bancodados.TabelaBD;
-import br.com.codigocerto.swing.GerenciadorAcoesDesktop;
 import br.com.codigocerto.swing.formularios.UIPesquisarCadastro;
 
 import javax.swing.AbstractButton;
@@ -26,8 +25,7 @@ class UICadastroCaracteristicaProdutoTest {
     void caracteristicaGravadaPesquisadaAlteradaExcluida() throws Exception {
         Telas.desktop();
         UsuarioAtivo.login("admin", "admin");
-        Telas.naTela(() -> GerenciadorAcoesDesktop.exibir(new UICadastroCaracteristicaProduto()));
-        UICadastroCaracteristicaProduto tela = Telas.esperarFrame(UICadastroCaracteristicaProduto.class);
+        UICadastroCaracteristicaProduto tela = UICadastrosSimplesTest.abrir(UICadastroCaracteristicaProduto.class);
 
         Telas.digitar(tela, "Nome", "Viscosidade teste");
         String id = Telas.componente(tela, JTextField.class, "Id").getText();

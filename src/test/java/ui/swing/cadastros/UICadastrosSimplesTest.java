@@ -8,13 +8,13 @@ import br.com.codigocerto.bancodados.LerCampo;
 import br.com.codigocerto.bancodados.ServidorBD;
 import br.com.codigocerto.bancodados.TabelaBD;
 import br.com.codigocerto.swing.CCPesquisa;
-import br.com.codigocerto.swing.GerenciadorAcoesDesktop;
 import br.com.codigocerto.swing.formularios.UICadastro;
 import br.com.codigocerto.swing.formularios.UIPesquisarCadastro;
 
 import controles.faturamento.RegistroRepresentante;
 
 import java.math.BigDecimal;
+import java.util.Map;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTextField;
@@ -24,6 +24,7 @@ import modelos.faturamento.Representante;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import ui.acoes.GeradorAcoes;
 import ui.swing.Telas;
 
 /**
@@ -140,9 +141,20 @@ class UICadastrosSimplesTest {
         Telas.naTela(tela::dispose);
     }
 
-    /** Opens the screen as ui.acoes.GeradorAcoes does. */
+    private static final Map<Class<?>, Integer> CODIGOS = Map.ofEntries(
+        Map.entry(UICadastroGrupo.class, 1), Map.entry(UICadastroCaracteristicaProduto.class, 3),
+        Map.entry(UICadastroEmbalagem.class, 4), Map.entry(UICadastroComponente.class, 5),
+        Map.entry(UICadastroGrupoRisco.class, 8), Map.entry(UICadastroSegmento.class, 11),
+        Map.entry(UICadastroPais.class, 12), Map.entry(UICadastroCliente.class, 13),
+        Map.entry(UICadastroTerceiro.class, 14), Map.entry(UICadastroRepresentante.class, 16),
+        Map.entry(UICadastroDespesaPadrao.class, 17), Map.entry(UICadastroFornecedor.class, 19),
+        Map.entry(UICadastroRegiaoVenda.class, 20));
+
+    /** Opens the screen as its item of the Cadastros menu does, through ui.acoes.GeradorAcoes. */
     static <T extends UICadastro> T abrir(Class<T> tipo) throws Exception {
-        Telas.naTela(() -> GerenciadorAcoesDesktop.exibir(tipo.getDeclaredConstructor().newInstance()));
+        GeradorAcoes acoes = new GeradorAcoes();
+        acoes.setForm(CODIGOS.get(tipo));
+        Telas.naTela(() -> acoes.getAcaoExibirForm().actionPerformed(null));
         return Telas.esperarFrame(tipo);
     }
 
