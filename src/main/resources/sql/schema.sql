@@ -262,6 +262,9 @@ CREATE TABLE IF NOT EXISTS cc_terceirosenderecos (
   cc_terceirosenderecos_complemento VARCHAR(40),
   cc_terceirosenderecos_bairro VARCHAR(40),
   cc_terceirosenderecos_cep VARCHAR(8),
+  cc_terceirosenderecos_tipo CHAR(1),
+  cc_terceirosenderecos_cidade VARCHAR(60),
+  cc_terceirosenderecos_uf CHAR(2),
   FOREIGN KEY (cc_terceirosenderecos_terceiros_id) REFERENCES cc_terceiros (cc_terceiros_id) ON DELETE CASCADE
 );
 

@@ -9,7 +9,9 @@ import br.com.codigocerto.modelos.CPF;
 import br.com.codigocerto.modelos.Contato;
 import br.com.codigocerto.modelos.DocumentosTerceiro;
 import br.com.codigocerto.modelos.Email;
+import br.com.codigocerto.modelos.Cidade;
 import br.com.codigocerto.modelos.Endereco;
+import br.com.codigocerto.modelos.Estado;
 import br.com.codigocerto.modelos.Telefone;
 import br.com.codigocerto.modelos.Terceiro;
 import br.com.codigocerto.modelos.financeiro.Banco;
@@ -131,6 +133,13 @@ public class RegistroTerceiro extends Registro<Terceiro>
             endereco.setComplemento((String) lista.getColuna("cc_terceirosenderecos_complemento"));
             endereco.setBairro((String) lista.getColuna("cc_terceirosenderecos_bairro"));
             endereco.setCep((String) lista.getColuna("cc_terceirosenderecos_cep"));
+            endereco.setTipo((String) lista.getColuna("cc_terceirosenderecos_tipo"));
+            Cidade cidade = new Cidade();
+            cidade.setNome((String) lista.getColuna("cc_terceirosenderecos_cidade"));
+            endereco.setCidade(cidade);
+            Estado estado = new Estado();
+            estado.setSigla((String) lista.getColuna("cc_terceirosenderecos_uf"));
+            endereco.setEstado(estado);
             terceiro.adicionaEndereco(endereco);
         }
         lista = consulta("select * from cc_terceiroscontatos where cc_terceiroscontatos_terceiros_id = ?"
@@ -208,9 +217,11 @@ public class RegistroTerceiro extends Registro<Terceiro>
             Endereco endereco = terceiro.getEndereco(i);
             comando(conexao, "insert into cc_terceirosenderecos (cc_terceirosenderecos_terceiros_id,"
                 + " cc_terceirosenderecos_logradouro, cc_terceirosenderecos_numero, cc_terceirosenderecos_complemento,"
-                + " cc_terceirosenderecos_bairro, cc_terceirosenderecos_cep) values (?, ?, ?, ?, ?, ?)",
+                + " cc_terceirosenderecos_bairro, cc_terceirosenderecos_cep, cc_terceirosenderecos_tipo,"
+                + " cc_terceirosenderecos_cidade, cc_terceirosenderecos_uf) values (?, ?, ?, ?, ?, ?, ?, ?, ?)",
                 id, endereco.getLogradouro(), endereco.getNumero(), endereco.getComplemento(), endereco.getBairro(),
-                endereco.getCep());
+                endereco.getCep(), endereco.getTipo(), endereco.getCidade() == null ? null : endereco.getCidade().getNome(),
+                endereco.getEstado() == null ? null : endereco.getEstado().getSigla());
         }
         for (int i = 0; i < terceiro.getNumeroContatos(); i++) {
             Contato contato = terceiro.getContato(i);

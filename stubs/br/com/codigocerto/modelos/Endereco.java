@@ -3,10 +3,13 @@
 package br.com.codigocerto.modelos;
 
 /**
- * An address of a third party.
+ * An address of a third party; its tipo is C (comercial), E (entrega) or B (cobrança).
  */
 public class Endereco
 {
+    private String _tipo;
+    private Cidade _cidade;
+    private Estado _estado;
     private String _logradouro;
     private String _numero;
     private String _complemento;
@@ -61,5 +64,35 @@ public class Endereco
     public void setCep(String cep)
     {
         _cep = cep;
+    }
+
+    public String getTipo()
+    {
+        return _tipo;
+    }
+
+    public void setTipo(String tipo)
+    {
+        _tipo = tipo;
+    }
+
+    public Cidade getCidade()
+    {
+        return _cidade;
+    }
+
+    public void setCidade(Cidade cidade)
+    {
+        _cidade = cidade;
+    }
+
+    public Estado getEstado()
+    {
+        return _estado;
+    }
+
+    public void setEstado(Estado estado)
+    {
+        _estado = estado;
     }
 }

@@ -98,6 +98,20 @@ public class Terceiro extends Modelo
         return _enderecos.get(indice);
     }
 
+    /**
+     * The first address of tipo C (comercial), or the first address when none is; null when
+     * there is no address.
+     */
+    public Endereco getEnderecoComercial()
+    {
+        for (Endereco endereco : _enderecos) {
+            if ("C".equals(endereco.getTipo())) {
+                return endereco;
+            }
+        }
+        return _enderecos.isEmpty() ? null : _enderecos.get(0);
+    }
+
     public void adicionaContato(Contato contato)
     {
         _contatos.add(contato);

@@ -60,7 +60,8 @@ class UICadastroTerceirosTest {
         Telas.clicar(tela, "Fisica");
         Telas.digitar(tela, "Identidade", "1234567");
         Telas.digitar(tela, "CPF", "52998224725");
-        adicionar(Telas.componente(tela, PanelCadTerceiroEndereco.class, null), "Logradouro", "Rua A", "Numero", "10", "CEP", "90000000");
+        adicionar(Telas.componente(tela, PanelCadTerceiroEndereco.class, null), "Tipo", "C", "Logradouro", "Rua A", "Numero", "10", "CEP", "90000000",
+            "Cidade", "Porto Alegre", "UF", "RS");
         adicionar(Telas.componente(tela, PanelCadTerceiroFone.class, null), "Area", "51", "Numero", "3333-4444");
         adicionar(Telas.componente(tela, PanelCadTerceiroEmail.class, null), "Endereco", "teste@transteste.com");
         adicionar(Telas.componente(tela, PanelCadTerceiroContato.class, null), "Nome", "Ana", "Fone", "9999");
@@ -79,7 +80,7 @@ class UICadastroTerceirosTest {
         assertEquals(id, UICadastrosSimplesTest.texto(tela, "Id"));
         assertEquals("529.982.247-25", UICadastrosSimplesTest.texto(tela, "CPF"));
         assertEquals("1234567", UICadastrosSimplesTest.texto(tela, "Identidade"));
-        assertEquals("Rua A", linha(tela, PanelCadTerceiroEndereco.class, 0));
+        assertEquals("Porto Alegre", linha(tela, PanelCadTerceiroEndereco.class, 6));
         assertEquals("3333-4444", linha(tela, PanelCadTerceiroFone.class, 1));
         assertEquals("teste@transteste.com", linha(tela, PanelCadTerceiroEmail.class, 0));
         assertEquals("Ana", linha(tela, PanelCadTerceiroContato.class, 0));

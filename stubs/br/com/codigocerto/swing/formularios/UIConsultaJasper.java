@@ -110,6 +110,7 @@ public class UIConsultaJasper extends CCInternalFrame
             _visualizador.setPreferredSize(new Dimension(800, 500));
             getContentPane().add(_visualizador, BorderLayout.CENTER);
             pack();
+            setMaximum(true);
         }
         catch (Exception e) {
             Logger.getLogger(getClass().getName()).log(Level.SEVERE, _arquivo, e);
