@@ -180,8 +180,7 @@ public class PanelCadProdutoComposicao extends javax.swing.JPanel {
 
   private void atualizarTabela() {
     BigDecimal soma = BigDecimal.ZERO;
-    // The table is cleared first, so an empty list leaves it empty. The sum label is not reset in
-    // that case and keeps its previous text.
+    // The table is cleared first, so an empty list leaves it empty with a zero sum.
     panelTabelaFilhosComponentes.setConteudo((String[][]) null);
     if (_lista != null && _lista.size() > 0) {
       RegistroProduto regProduto = new RegistroProduto();
@@ -196,9 +195,9 @@ public class PanelCadProdutoComposicao extends javax.swing.JPanel {
         }
       }
       panelTabelaFilhosComponentes.setConteudo(colunas);
-      // The sum is shown with the pattern "##.####", while each quantity uses "#######.###". For
-      // example, quantities 1.5 and 2.25 add up to 3.75.
-      ccTextoFixoSoma.setText(FormatoNumerico.aplicar(soma, "##.####"));
     }
+    // The sum is shown with the pattern "##.####", while each quantity uses "#######.###". For
+    // example, quantities 1.5 and 2.25 add up to 3.75.
+    ccTextoFixoSoma.setText(FormatoNumerico.aplicar(soma, "##.####"));
   }
 }

@@ -388,12 +388,12 @@ private void ccTextFormatadoCodigoNCMFocusLost(java.awt.event.FocusEvent evt) {
     }
     
     /**
-     * Removes each selected index from the model in the order the table returns them, then
-     * rebuilds the table from the model.
+     * Removes each selected index from the model, from the highest down so the lower ones stay
+     * valid, then rebuilds the table from the model.
      */
     private void excluir() {
         int[] indices = panelTabelaFilhosCaracteristicas.getIntervaloSelecionado();
-        for (int i = 0; i < indices.length; i++) {
+        for (int i = indices.length - 1; i >= 0; i--) {
             _modelo.eliminaCaracteristicaParticular(indices[i]);
         }
         atualizarTabela();
