@@ -9,6 +9,8 @@ import br.com.codigocerto.modelos.Modelo;
 import br.com.codigocerto.swing.formularios.UIPesquisarCadastro;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
@@ -32,6 +34,7 @@ public class CCPesquisa extends JPanel
     private final JTextField _codigo = new JTextField(6);
     private final JButton _botao = new JButton("...");
     private final JLabel _nome = new JLabel(" ");
+    final JPanel _esquerda = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
     private final List<ActionListener> _acoes = new ArrayList<>();
     private long _id;
     private boolean _escolhido;
@@ -44,10 +47,10 @@ public class CCPesquisa extends JPanel
         _codigo.setHorizontalAlignment(JTextField.RIGHT);
         _botao.setName("BotaoProcurar");
         _botao.setMargin(new java.awt.Insets(0, 4, 0, 4));
-        JPanel esquerda = new JPanel(new BorderLayout(2, 0));
-        esquerda.add(_codigo, BorderLayout.CENTER);
-        esquerda.add(_botao, BorderLayout.EAST);
-        add(esquerda, BorderLayout.WEST);
+        _nome.setPreferredSize(new Dimension(180, _codigo.getPreferredSize().height));
+        _esquerda.add(_codigo);
+        _esquerda.add(_botao);
+        add(_esquerda, BorderLayout.WEST);
         add(_nome, BorderLayout.CENTER);
         _codigo.addActionListener(e -> codigoDigitado());
         _codigo.addFocusListener(new FocusAdapter()

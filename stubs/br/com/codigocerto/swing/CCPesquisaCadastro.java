@@ -2,11 +2,10 @@
 // this project's callers: a record lookup with the name of its registration as a link.
 package br.com.codigocerto.swing;
 
-import java.awt.BorderLayout;
 import java.awt.event.ActionListener;
 
 /**
- * A CCPesquisa headed by the registration's name (setNomeCadastro); clicking the name runs the
+ * A CCPesquisa led by the registration's name (setNomeCadastro); clicking the name runs the
  * action given to setAcaoExibir, which opens that registration.
  */
 public class CCPesquisaCadastro extends CCPesquisa
@@ -15,7 +14,7 @@ public class CCPesquisaCadastro extends CCPesquisa
 
     public CCPesquisaCadastro()
     {
-        add(_link, BorderLayout.NORTH);
+        _esquerda.add(_link, 0);
     }
 
     public void setNomeCadastro(String nome)
