@@ -8,7 +8,7 @@ WITH RECURSIVE forms (n) AS (SELECT 0 UNION ALL SELECT n + 1 FROM forms WHERE n 
 SELECT 1, g.grupo, forms.n FROM forms
 CROSS JOIN (SELECT 0 AS grupo UNION SELECT 1 UNION SELECT 2 UNION SELECT 3) g;
 
--- part B: the banks that third parties' accounts are kept at (by their number).
+-- The banks that third parties' accounts are kept at (by their number).
 INSERT IGNORE INTO cc_bancos (cc_bancos_id, cc_bancos_nome) VALUES
 (1, 'Banco do Brasil'), (33, 'Santander'), (41, 'Banrisul'), (104, 'Caixa Econômica Federal'),
 (237, 'Bradesco'), (341, 'Itaú Unibanco'), (748, 'Sicredi'), (756, 'Sicoob');

@@ -7,7 +7,8 @@ CREATE TABLE IF NOT EXISTS cc_usuarios (
   cc_usuarios_senha CHAR(64) NOT NULL
 );
 
--- What each user may open: permission group (0 registrations, 1 movements, 3 queries) and form code.
+-- What each user may open: permission group (0 registrations, 1 movements, 2 the framework's
+-- registrations, 3 queries) and form code.
 CREATE TABLE IF NOT EXISTS cc_permissoes (
   cc_permissoes_id BIGINT AUTO_INCREMENT PRIMARY KEY,
   cc_permissoes_usuarios_id BIGINT NOT NULL,
@@ -28,7 +29,7 @@ CREATE TABLE IF NOT EXISTS cc_unidadesmedida (
   cc_unidadesmedida_sigla VARCHAR(6)
 );
 
--- part C: groups, risk groups, countries, representatives, standard expenses, sales regions, components, packages
+-- Groups, risk groups, countries, representatives, standard expenses, sales regions, components, packages
 CREATE TABLE IF NOT EXISTS cc_grupos (
   cc_grupos_id BIGINT PRIMARY KEY,
   cc_grupos_nome VARCHAR(60) NOT NULL
@@ -105,7 +106,7 @@ CREATE TABLE IF NOT EXISTS cc_embalagenscomponentes (
   FOREIGN KEY (cc_embalagenscomponentes_componentes_id) REFERENCES cc_componentes (cc_componentes_id)
 );
 
--- part A: products (with brands, characteristics, codes per third party, composition, exit tax groups) and product characteristics
+-- Products (with brands, characteristics, codes per third party, composition, exit tax groups) and product characteristics
 CREATE TABLE IF NOT EXISTS cc_caracteristicasprodutos (
   cc_caracteristicasprodutos_id BIGINT PRIMARY KEY,
   cc_caracteristicasprodutos_nome VARCHAR(60) NOT NULL
@@ -178,15 +179,6 @@ CREATE TABLE IF NOT EXISTS cc_produtosmarcascaracteristicas (
   FOREIGN KEY (cc_produtosmarcascaracteristicas_caracteristicasprodutos_id) REFERENCES cc_caracteristicasprodutos (cc_caracteristicasprodutos_id)
 );
 
--- The product's code at a third party (the third party's id, cc_terceiros).
-CREATE TABLE IF NOT EXISTS cc_produtoscodigos (
-  cc_produtoscodigos_id BIGINT AUTO_INCREMENT PRIMARY KEY,
-  cc_produtoscodigos_produtos_id BIGINT NOT NULL,
-  cc_produtoscodigos_terceiros_id BIGINT NOT NULL,
-  cc_produtoscodigos_codigo VARCHAR(30) NOT NULL,
-  FOREIGN KEY (cc_produtoscodigos_produtos_id) REFERENCES cc_produtos (cc_produtos_id) ON DELETE CASCADE
-);
-
 -- The products the product is made of (componente: a product).
 CREATE TABLE IF NOT EXISTS cc_produtoscomponentes (
   cc_produtoscomponentes_id BIGINT AUTO_INCREMENT PRIMARY KEY,
@@ -207,7 +199,7 @@ CREATE TABLE IF NOT EXISTS cc_produtosgtsaidas (
   FOREIGN KEY (cc_produtosgtsaidas_grupostributarios_id) REFERENCES cc_grupostributarios (cc_grupostributarios_id)
 );
 
--- part B: third parties (customers, suppliers, others) with their documents and lists, banks, segments
+-- Third parties (customers, suppliers, others) with their documents and lists, banks, segments
 CREATE TABLE IF NOT EXISTS cc_segmentos (
   cc_segmentos_id BIGINT PRIMARY KEY,
   cc_segmentos_nome VARCHAR(60) NOT NULL
@@ -329,3 +321,13 @@ WHERE cc_terceiros_tipo = 2;
 CREATE OR REPLACE VIEW cc_view_terceiros AS
 SELECT * FROM cc_terceiros LEFT JOIN cc_terceirosdocumentos ON cc_terceirosdocumentos_terceiros_id = cc_terceiros_id
 WHERE cc_terceiros_tipo = 4;
+
+-- The product's code at a third party (the third party's id, cc_terceiros).
+CREATE TABLE IF NOT EXISTS cc_produtoscodigos (
+  cc_produtoscodigos_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_produtoscodigos_produtos_id BIGINT NOT NULL,
+  cc_produtoscodigos_terceiros_id BIGINT NOT NULL,
+  cc_produtoscodigos_codigo VARCHAR(30) NOT NULL,
+  FOREIGN KEY (cc_produtoscodigos_produtos_id) REFERENCES cc_produtos (cc_produtos_id) ON DELETE CASCADE,
+  FOREIGN KEY (cc_produtoscodigos_terceiros_id) REFERENCES cc_terceiros (cc_terceiros_id)
+);
