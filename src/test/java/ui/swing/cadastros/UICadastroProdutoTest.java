@@ -107,6 +107,9 @@ class UICadastroProdutoTest {
         // Características, with a particular one
         PanelCadProdutoCaracteristicas caracteristicas = Telas.componente(tela, PanelCadProdutoCaracteristicas.class, null);
         Telas.digitar(caracteristicas, "DensidadeMinima", "0,789");
+        Telas.digitar(caracteristicas, "DensidadeMaxima", "0,791");
+        Telas.digitar(caracteristicas, "DensidadeMedia", "0,790");
+        Telas.digitar(caracteristicas, "ConcentracaoMinima", "99,125");
         Telas.digitar(caracteristicas, "ConcentracaoMaxima", "99,5");
         Telas.clicar(caracteristicas, "BotaoAdicionar");
         caracteristica("99,5%", "NBR 5992");
@@ -187,6 +190,10 @@ class UICadastroProdutoTest {
         Telas.digitar(tela, "DescricaoTecnica", "ETANOL HIDRATADO");
         Telas.clicar(tela, "BotaoGravar");
         assertEquals("ETANOL HIDRATADO", coluna("cc_produtos", "descricaotecnica", id));
+        // Saved again, the densities and concentrations keep their third decimal
+        assertEquals(new BigDecimal("0.789"), coluna("cc_produtos", "densidademinima", id));
+        assertEquals(new BigDecimal("0.791"), coluna("cc_produtos", "densidademaxima", id));
+        assertEquals(new BigDecimal("99.125"), coluna("cc_produtos", "concentracaominima", id));
         assertEquals(idMarca, LerCampo.getLong(filho("cc_produtosmarcas", "id", id)));
         assertEquals("Usina Verde", filho("cc_produtosmarcas", "marca", id));
 

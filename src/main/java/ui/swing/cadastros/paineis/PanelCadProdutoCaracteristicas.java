@@ -27,8 +27,8 @@ import ui.swing.dialogos.UICaracteristicaParticularProduto;
 public class PanelCadProdutoCaracteristicas extends javax.swing.JPanel
 {
     /**
-     * MASCARA (two decimals) is used to display loaded values. MASCARA_PRECISAO (three decimals)
-     * is the edit mask, so a stored 1.2345 shows as two decimals but can be typed with three.
+     * MASCARA_PRECISAO (three decimals) is both the edit mask and the mask of loaded values, so a
+     * value typed with three decimals shows, and is saved again, with three.
      */
     private String MASCARA;
     private String MASCARA_PRECISAO;
@@ -191,7 +191,7 @@ public class PanelCadProdutoCaracteristicas extends javax.swing.JPanel
     public void setDensidadeMinima(BigDecimal densidade)
     {
         if (densidade != null)
-            ccTextNumericoDensidadeMinima.setText(FormatoNumerico.aplicar(densidade.toString(), MASCARA));
+            ccTextNumericoDensidadeMinima.setText(FormatoNumerico.aplicar(densidade.toString(), MASCARA_PRECISAO));
         else
             ccTextNumericoDensidadeMinima.setText(null);
     }
@@ -199,7 +199,7 @@ public class PanelCadProdutoCaracteristicas extends javax.swing.JPanel
     public void setDensidadeMaxima(BigDecimal densidade)
     {
         if (densidade != null)
-            ccTextNumericoDensidadeMaxima.setText(FormatoNumerico.aplicar(densidade.toString(), MASCARA));
+            ccTextNumericoDensidadeMaxima.setText(FormatoNumerico.aplicar(densidade.toString(), MASCARA_PRECISAO));
         else
             ccTextNumericoDensidadeMaxima.setText(null);
     }
@@ -207,7 +207,7 @@ public class PanelCadProdutoCaracteristicas extends javax.swing.JPanel
     public void setDensidadeMedia(BigDecimal densidade)
     {
         if (densidade != null)
-            ccTextNumericoDensidadeMedia.setText(FormatoNumerico.aplicar(densidade.toString(), MASCARA));
+            ccTextNumericoDensidadeMedia.setText(FormatoNumerico.aplicar(densidade.toString(), MASCARA_PRECISAO));
         else
             ccTextNumericoDensidadeMedia.setText(null);
     }
@@ -215,7 +215,7 @@ public class PanelCadProdutoCaracteristicas extends javax.swing.JPanel
     public void setConcentracaoMinima(BigDecimal concentracao)
     {
         if (concentracao != null)
-            ccTextNumericoConcentracaoMinima.setText(FormatoNumerico.aplicar(concentracao.toString(), MASCARA));
+            ccTextNumericoConcentracaoMinima.setText(FormatoNumerico.aplicar(concentracao.toString(), MASCARA_PRECISAO));
         else
             ccTextNumericoConcentracaoMinima.setText(null);
     }
@@ -223,7 +223,7 @@ public class PanelCadProdutoCaracteristicas extends javax.swing.JPanel
     public void setConcentracaoMaxima(BigDecimal concentracao)
     {
         if (concentracao != null)
-            ccTextNumericoConcentracaoMaxima.setText(FormatoNumerico.aplicar(concentracao.toString(), MASCARA));
+            ccTextNumericoConcentracaoMaxima.setText(FormatoNumerico.aplicar(concentracao.toString(), MASCARA_PRECISAO));
         else
             ccTextNumericoConcentracaoMaxima.setText(null);
     }
