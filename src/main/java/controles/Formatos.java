@@ -17,6 +17,11 @@ public class Formatos
      */
     public static final BigDecimal MAIOR_LIMITE = new BigDecimal("999999999.99");
 
+    /**
+     * The largest cost or margin, as the mask "######.##" of those fields allows.
+     */
+    public static final BigDecimal MAIOR_VALOR = new BigDecimal("999999.99");
+
     private Formatos()
     {
     }

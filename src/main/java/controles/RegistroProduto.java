@@ -271,6 +271,31 @@ public class RegistroProduto extends Registro<Produto>
         }
     }
 
+    /**
+     * The products with their brands (cc_view_produtosmarcas, a row per brand) whose field matches
+     * the key: rows of id, name, origin and brand. The key comes quoted as SQL text ("'12'",
+     * "'%ab%'", quotes inside doubled); the field is a column of the view, or "nome" for the
+     * product's name.
+     */
+    public Object[][] procurarMarca(String chave, String campo)
+    {
+        String coluna = "nome".equals(campo) ? "cc_produtos_nome" : campo;
+        String valor = chave;
+        if (valor.length() >= 2 && valor.startsWith("'") && valor.endsWith("'")) {
+            valor = valor.substring(1, valor.length() - 1).replace("''", "'");
+        }
+        TabelaBD tabela = consulta("select cc_produtos_id, cc_produtos_nome, cc_produtosmarcas_origem, cc_produtosmarcas_marca"
+            + " from cc_view_produtosmarcas where " + coluna + " like ? order by cc_produtos_nome, cc_produtosmarcas_marca", valor);
+        List<Object[]> linhas = new ArrayList<>();
+        if (tabela != null && tabela.primeiro()) {
+            do {
+                linhas.add(new Object[] {LerCampo.getLong(tabela.getColuna("cc_produtos_id")), tabela.getColuna("cc_produtos_nome"),
+                    tabela.getColuna("cc_produtosmarcas_origem"), tabela.getColuna("cc_produtosmarcas_marca")});
+            } while (tabela.proximo());
+        }
+        return linhas.toArray(new Object[0][]);
+    }
+
     private GrupoTributario grupoTributario(Object id)
     {
         return id == null ? null : _regGrupoTrib.getDados(LerCampo.getLong(id));

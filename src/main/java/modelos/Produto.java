@@ -30,6 +30,7 @@ public class Produto extends br.com.codigocerto.modelos.Produto
     private boolean _lote;
     private final ArrayList<CaracteristicaParticularProduto> _caracteristicas = new ArrayList<>();
     private final ArrayList<ProdutoMarca> _marcas = new ArrayList<>();
+    private ProdutoMarca _marcaEmUso;
     private final ArrayList<ProdutoGTSaida> _gtSaida = new ArrayList<>();
     private final ArrayList<ProdutoComponente> _componentes = new ArrayList<>();
     private final ArrayList<ProdutoCodigo> _codigos = new ArrayList<>();
@@ -245,6 +246,29 @@ public class Produto extends br.com.codigocerto.modelos.Produto
     public void adicionaMarca(ProdutoMarca marca)
     {
         _marcas.add(marca);
+    }
+
+    /**
+     * The brand chosen for the product where it is used (a lot, an order item), null when none.
+     */
+    public ProdutoMarca getMarcaEmUso()
+    {
+        return _marcaEmUso;
+    }
+
+    /**
+     * Puts in use the product's brand of that id; false, with nothing changed, when the product
+     * has no such brand.
+     */
+    public boolean setMarcaEmUso(long idMarca)
+    {
+        for (ProdutoMarca marca : _marcas) {
+            if (marca.getId() == idMarca) {
+                _marcaEmUso = marca;
+                return true;
+            }
+        }
+        return false;
     }
 
     public int getNumeroGTSaida()

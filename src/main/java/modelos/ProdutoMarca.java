@@ -20,6 +20,14 @@ public class ProdutoMarca extends Produto
         _marca = marca;
     }
 
+    /**
+     * The brand as shown beside the product: its name.
+     */
+    public String getDescricao()
+    {
+        return _marca;
+    }
+
     public int getOrigem()
     {
         return _origem;

@@ -331,3 +331,32 @@ CREATE TABLE IF NOT EXISTS cc_produtoscodigos (
   FOREIGN KEY (cc_produtoscodigos_produtos_id) REFERENCES cc_produtos (cc_produtos_id) ON DELETE CASCADE,
   FOREIGN KEY (cc_produtoscodigos_terceiros_id) REFERENCES cc_terceiros (cc_terceiros_id)
 );
+
+-- Employees (the framework's registration 18).
+CREATE TABLE IF NOT EXISTS cc_funcionarios (
+  cc_funcionarios_id BIGINT PRIMARY KEY,
+  cc_funcionarios_nome VARCHAR(60) NOT NULL
+);
+
+-- Received invoices (their supplier, number, series, issue and entry dates) and their items
+-- (product, unit, quantity), as the Polícia Federal map reads them.
+CREATE TABLE IF NOT EXISTS cc_notasfiscaisrecebidas (
+  cc_notasfiscaisrecebidas_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_notasfiscaisrecebidas_terceiros_id BIGINT NOT NULL,
+  cc_notasfiscaisrecebidas_numero BIGINT NOT NULL,
+  cc_notasfiscaisrecebidas_serie VARCHAR(3),
+  cc_notasfiscaisrecebidas_emissao DATE,
+  cc_notasfiscaisrecebidas_entrada DATE,
+  FOREIGN KEY (cc_notasfiscaisrecebidas_terceiros_id) REFERENCES cc_terceiros (cc_terceiros_id)
+);
+
+CREATE TABLE IF NOT EXISTS cc_notasfiscaisrecebidasprodutos (
+  cc_notasfiscaisrecebidasprodutos_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_notasfiscaisrecebidasprodutos_notasfiscaisrecebidas_id BIGINT NOT NULL,
+  cc_notasfiscaisrecebidasprodutos_produtos_id BIGINT NOT NULL,
+  cc_notasfiscaisrecebidasprodutos_unidadesmedida_id BIGINT NOT NULL,
+  cc_notasfiscaisrecebidasprodutos_quantidade DECIMAL(15,3) NOT NULL,
+  FOREIGN KEY (cc_notasfiscaisrecebidasprodutos_notasfiscaisrecebidas_id) REFERENCES cc_notasfiscaisrecebidas (cc_notasfiscaisrecebidas_id) ON DELETE CASCADE,
+  FOREIGN KEY (cc_notasfiscaisrecebidasprodutos_produtos_id) REFERENCES cc_produtos (cc_produtos_id),
+  FOREIGN KEY (cc_notasfiscaisrecebidasprodutos_unidadesmedida_id) REFERENCES cc_unidadesmedida (cc_unidadesmedida_id)
+);

@@ -3,10 +3,12 @@ package controles.pesquisas;
 import br.com.codigocerto.controles.pesquisas.IModeloPesquisaCad;
 import br.com.codigocerto.controles.pesquisas.ModeloPesquisaCad;
 
+import controles.RegistroAlmoxarifado;
 import controles.RegistroCaracteristicaProduto;
 import controles.RegistroComponente;
 import controles.RegistroDespesaPadrao;
 import controles.RegistroEmbalagem;
+import controles.RegistroFornecedor;
 import controles.RegistroGrupo;
 import controles.RegistroGrupoRisco;
 import controles.RegistroPais;
@@ -24,6 +26,16 @@ public class GeradorPesquisaCad {
 
     private int _cadastro;
 
+    public GeradorPesquisaCad() {
+    }
+
+    /**
+     * The generator already set to the search of that code.
+     */
+    public GeradorPesquisaCad(int cadastro) {
+        _cadastro = cadastro;
+    }
+
     public void setCadastro(int cadastro) {
         _cadastro = cadastro;
     }
@@ -33,8 +45,12 @@ public class GeradorPesquisaCad {
             case 1:
                 return new ModeloPesquisaCad("Grupos", "cc_grupos", RegistroGrupo::new);
             case 2:
-            case 6:
                 return new ModeloPesquisaCad("Produtos", "cc_produtos", RegistroProduto::new);
+            case 6:
+                // A row per brand of each product (one with no brand for a product without
+                // brands): id, name, origin and brand, as CCPesquisaProdutoMarca reads them.
+                return new ModeloPesquisaCad("Produtos", "cc_view_produtosmarcas", "cc_produtos_id", "cc_produtos_nome",
+                    RegistroProduto::new, "cc_produtosmarcas_origem", "cc_produtosmarcas_marca");
             case 3:
                 return new ModeloPesquisaCad("Características de Produto", "cc_caracteristicasprodutos", RegistroCaracteristicaProduto::new);
             case 4:
@@ -43,6 +59,10 @@ public class GeradorPesquisaCad {
                 return new ModeloPesquisaCad("Componentes", "cc_componentes", RegistroComponente::new);
             case 8:
                 return new ModeloPesquisaCad("Grupos de Risco", "cc_gruposrisco", RegistroGrupoRisco::new);
+            case 9:
+                return new ModeloPesquisaCad("Fornecedores", "cc_view_fornecedores", "cc_terceiros_id", "cc_terceiros_nome", RegistroFornecedor::new);
+            case 10:
+                return new ModeloPesquisaCad("Almoxarifados", "cc_almoxarifados", RegistroAlmoxarifado::new);
             case 11:
                 return new ModeloPesquisaCad("Segmentos", "cc_segmentos", RegistroSegmento::new);
             case 12:

@@ -8,9 +8,12 @@ import br.com.codigocerto.ui.swing.seguranca.UILoginUsuario;
 
 import java.awt.BorderLayout;
 import java.awt.EventQueue;
+import java.awt.event.ActionListener;
 import java.sql.SQLException;
+import java.util.function.IntFunction;
 
 import ui.acoes.GeradorAcoes;
+import ui.acoes.GeradorAcoesMov;
 
 import javax.swing.JFrame;
 import javax.swing.JMenu;
@@ -41,6 +44,7 @@ public class UIPrincipal extends JFrame {
     private JMenuBar criarMenus() {
         JMenuBar menus = new JMenuBar();
         menus.add(menuCadastros());
+        menus.add(menuMovimentos());
         return menus;
     }
 
@@ -53,13 +57,34 @@ public class UIPrincipal extends JFrame {
             {5, "Componentes"}, {8, "Grupos de Risco"}, {11, "Segmentos"}, {12, "Países"},
             {13, "Clientes"}, {14, "Terceiros"}, {16, "Representantes"}, {17, "Despesa Padrão"},
             {19, "Fornecedores"}, {20, "Regiões de Venda"}};
-        JMenu menu = new JMenu("Cadastros");
-        menu.setMnemonic('C');
-        for (Object[] cadastro : cadastros) {
+        return menu("Cadastros", 'C', cadastros, codigo -> {
             GeradorAcoes acoes = new GeradorAcoes();
-            acoes.setForm((Integer) cadastro[0]);
-            JMenuItem item = new JMenuItem((String) cadastro[1]);
-            item.addActionListener(acoes.getAcaoExibirForm());
+            acoes.setForm(codigo);
+            return acoes.getAcaoExibirForm();
+        });
+    }
+
+    /**
+     * One item per movement screen of ui.acoes.GeradorAcoesMov, by its code.
+     */
+    private JMenu menuMovimentos() {
+        Object[][] movimentos = {};
+        return menu("Movimentos", 'M', movimentos, codigo -> {
+            GeradorAcoesMov acoes = new GeradorAcoesMov();
+            acoes.setForm(codigo);
+            return acoes.getAcaoExibirForm();
+        });
+    }
+
+    /**
+     * A menu with one item per {code, title}, each opening what the code's action opens.
+     */
+    private static JMenu menu(String nome, char mnemonico, Object[][] itens, IntFunction<ActionListener> acao) {
+        JMenu menu = new JMenu(nome);
+        menu.setMnemonic(mnemonico);
+        for (Object[] codigoTitulo : itens) {
+            JMenuItem item = new JMenuItem((String) codigoTitulo[1]);
+            item.addActionListener(acao.apply((Integer) codigoTitulo[0]));
             menu.add(item);
         }
         return menu;

@@ -141,9 +141,9 @@ public class UICadastroEmbalagem extends UICadastro{
     
     @Override
     protected void configurarPesquisa() {
-        GeradorPesquisaCad geradorPesquisa = new GeradorPesquisaCad();
-        // Search model selector 6 picks the packaging query.
-        geradorPesquisa.setCadastro(6);
+        controles.pesquisas.GeradorPesquisaCad geradorPesquisa = new controles.pesquisas.GeradorPesquisaCad();
+        // The project's search 4 is the packagings' (the framework's 6 is the products').
+        geradorPesquisa.setCadastro(4);
         _pesquisar.setModeloPesquisa(geradorPesquisa.getModeloPesquisa());
     }
 }

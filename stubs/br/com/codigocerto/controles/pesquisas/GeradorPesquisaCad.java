@@ -2,6 +2,7 @@
 // written from this project's callers: the searches of the framework's registrations, by code.
 package br.com.codigocerto.controles.pesquisas;
 
+import br.com.codigocerto.controles.RegistroFuncionario;
 import br.com.codigocerto.controles.RegistroGrupoTributario;
 import br.com.codigocerto.controles.RegistroTerceiro;
 import br.com.codigocerto.controles.RegistroUnidadeMedida;
@@ -36,12 +37,13 @@ public class GeradorPesquisaCad
             case 5:
                 return new ModeloPesquisaCad("Unidades de Medida", "cc_unidadesmedida", RegistroUnidadeMedida::new);
             case 6:
-                // The project's registry of packages reads the chosen one; the search gives its id.
-                return new ModeloPesquisaCad("Embalagens", "cc_embalagens", () -> null);
+                return new ModeloPesquisaCad("Produtos", "cc_produtos", controles.RegistroProduto::new);
             case 11:
                 return new ModeloPesquisaCad("Clientes", "cc_view_clientes", "cc_terceiros_id", "cc_terceiros_nome", RegistroTerceiro::new);
             case 12:
                 return new ModeloPesquisaCad("Fornecedores", "cc_view_fornecedores", "cc_terceiros_id", "cc_terceiros_nome", RegistroTerceiro::new);
+            case 18:
+                return new ModeloPesquisaCad("Funcionários", "cc_funcionarios", RegistroFuncionario::new);
             case 14:
                 return new ModeloPesquisaCad("Terceiros", "cc_view_terceiros", "cc_terceiros_id", "cc_terceiros_nome", RegistroTerceiro::new);
             default:

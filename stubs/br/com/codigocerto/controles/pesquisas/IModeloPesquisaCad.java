@@ -21,6 +21,11 @@ public interface IModeloPesquisaCad
     String getColunaNome();
 
     /**
+     * The columns listed after the id and the name.
+     */
+    String[] getOutrasColunas();
+
+    /**
      * The registry that reads the chosen record.
      */
     Registro<?> getRegistro();

@@ -8,7 +8,7 @@ import java.util.function.Supplier;
 
 /**
  * A search of the table (or view) cc_x by its columns cc_x_id and cc_x_nome, reading the chosen
- * record with the registry given.
+ * record with the registry given; other columns named after the registry are listed beside them.
  */
 public class ModeloPesquisaCad implements IModeloPesquisaCad
 {
@@ -17,10 +17,12 @@ public class ModeloPesquisaCad implements IModeloPesquisaCad
     private final String _colunaId;
     private final String _colunaNome;
     private final Supplier<Registro<?>> _registro;
+    private final String[] _outrasColunas;
 
     public ModeloPesquisaCad(String titulo, String tabela, String colunaId, String colunaNome,
-                             Supplier<Registro<?>> registro)
+                             Supplier<Registro<?>> registro, String... outrasColunas)
     {
+        _outrasColunas = outrasColunas;
         _titulo = titulo;
         _tabela = tabela;
         _colunaId = colunaId;
@@ -55,6 +57,12 @@ public class ModeloPesquisaCad implements IModeloPesquisaCad
     public String getColunaNome()
     {
         return _colunaNome;
+    }
+
+    @Override
+    public String[] getOutrasColunas()
+    {
+        return _outrasColunas;
     }
 
     @Override

@@ -4,26 +4,16 @@ package br.com.codigocerto.swing.formularios;
 
 import br.com.codigocerto.controles.Registro;
 import br.com.codigocerto.modelos.Modelo;
-import br.com.codigocerto.swing.CCDataField;
 import br.com.codigocerto.swing.CCInternalFrame;
-import br.com.codigocerto.swing.CCPesquisa;
 import br.com.codigocerto.swing.CCTextFormatado;
-import br.com.codigocerto.swing.CCTextNumerico;
 import br.com.codigocerto.swing.GerenciadorAcoesDesktop;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.FlowLayout;
 
-import javax.swing.AbstractButton;
-import javax.swing.JButton;
-import javax.swing.JComboBox;
-import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
-import javax.swing.text.JTextComponent;
 
 /**
  * A registration window: the record's Id and Nome, the tabs its screen adds (addPainel), and the
@@ -57,11 +47,11 @@ public class UICadastro extends CCInternalFrame
         _cabecalho.add(_nome);
 
         JPanel botoes = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        botoes.add(botao("Novo", "BotaoNovo", () -> criarNovo()));
-        botoes.add(botao("Gravar", "BotaoGravar", () -> gravar()));
-        botoes.add(botao("Excluir", "BotaoExcluir", () -> excluir()));
-        botoes.add(botao("Pesquisar", "BotaoPesquisar", () -> pesquisar()));
-        botoes.add(botao("Fechar", "BotaoFechar", () -> fechar()));
+        botoes.add(Campos.botao("Novo", "BotaoNovo", () -> criarNovo()));
+        botoes.add(Campos.botao("Gravar", "BotaoGravar", () -> gravar()));
+        botoes.add(Campos.botao("Excluir", "BotaoExcluir", () -> excluir()));
+        botoes.add(Campos.botao("Pesquisar", "BotaoPesquisar", () -> pesquisar()));
+        botoes.add(Campos.botao("Fechar", "BotaoFechar", () -> fechar()));
 
         getContentPane().add(_cabecalho, BorderLayout.NORTH);
         getContentPane().add(_abas, BorderLayout.CENTER);
@@ -124,26 +114,7 @@ public class UICadastro extends CCInternalFrame
      */
     protected Object getValor(String nome)
     {
-        Component componente = procurar(getContentPane(), nome);
-        if (componente instanceof CCTextNumerico) {
-            return ((CCTextNumerico) componente).getDecimalValue();
-        }
-        if (componente instanceof CCDataField) {
-            return ((CCDataField) componente).getDate();
-        }
-        if (componente instanceof CCPesquisa) {
-            return ((CCPesquisa) componente).getId();
-        }
-        if (componente instanceof AbstractButton) {
-            return ((AbstractButton) componente).isSelected();
-        }
-        if (componente instanceof JComboBox) {
-            return ((JComboBox<?>) componente).getSelectedItem();
-        }
-        if (componente instanceof JTextComponent) {
-            return ((JTextComponent) componente).getText();
-        }
-        return null;
+        return Campos.valor(getContentPane(), nome);
     }
 
     /**
@@ -190,7 +161,7 @@ public class UICadastro extends CCInternalFrame
      */
     protected void criarNovoRegistro(long ultimo)
     {
-        limpar(getContentPane());
+        Campos.limpar(getContentPane());
         _id.setValue(String.valueOf(ultimo + 1));
         _novo = true;
         setAlterado(false);
@@ -201,19 +172,7 @@ public class UICadastro extends CCInternalFrame
      */
     protected void configurarDicas()
     {
-        configurarDicas(getContentPane());
-    }
-
-    private void configurarDicas(Container raiz)
-    {
-        for (Component filho : raiz.getComponents()) {
-            if (filho instanceof JComponent && filho.getName() != null && ((JComponent) filho).getToolTipText() == null) {
-                ((JComponent) filho).setToolTipText(filho.getName().replaceAll("([a-z])([A-Z])", "$1 $2"));
-            }
-            if (filho instanceof Container && !(filho instanceof CCPesquisa)) {
-                configurarDicas((Container) filho);
-            }
-        }
+        Campos.dicas(getContentPane());
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -277,56 +236,5 @@ public class UICadastro extends CCInternalFrame
     {
         String texto = _id.getText().trim();
         return texto.isEmpty() ? 0 : Long.parseLong(texto);
-    }
-
-    private JButton botao(String texto, String nome, Runnable acao)
-    {
-        JButton botao = new JButton(texto);
-        botao.setName(nome);
-        botao.addActionListener(e -> acao.run());
-        return botao;
-    }
-
-    private static Component procurar(Container raiz, String nome)
-    {
-        for (Component filho : raiz.getComponents()) {
-            if (nome.equals(filho.getName())) {
-                return filho;
-            }
-            if (filho instanceof Container && !(filho instanceof CCPesquisa)) {
-                Component achado = procurar((Container) filho, nome);
-                if (achado != null) {
-                    return achado;
-                }
-            }
-        }
-        return null;
-    }
-
-    /**
-     * Empties the window's fields; the lists are emptied by the screens.
-     */
-    private void limpar(Container raiz)
-    {
-        for (Component filho : raiz.getComponents()) {
-            if (filho instanceof CCPesquisa) {
-                ((CCPesquisa) filho).setId(0);
-            }
-            else if (filho instanceof CCTextNumerico) {
-                ((CCTextNumerico) filho).setValue((java.math.BigDecimal) null);
-            }
-            else if (filho instanceof CCTextFormatado) {
-                ((CCTextFormatado) filho).setValue("");
-            }
-            else if (filho instanceof JTextComponent && ((JTextComponent) filho).isEditable()) {
-                ((JTextComponent) filho).setText("");
-            }
-            else if (filho instanceof javax.swing.JCheckBox) {
-                ((javax.swing.JCheckBox) filho).setSelected(false);
-            }
-            else if (filho instanceof Container) {
-                limpar((Container) filho);
-            }
-        }
     }
 }

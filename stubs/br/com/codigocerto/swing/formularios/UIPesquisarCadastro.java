@@ -25,8 +25,9 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 /**
- * Lists the records of the search model whose name holds the text typed in the filter (or whose
- * id is the number typed), ordered by name; Ok takes the selected one.
+ * Lists the records of the search model whose name holds the text typed in the filter (or, unless
+ * the criterion is 1, the name only, whose id is the number typed), ordered by name; Ok takes the
+ * selected one.
  */
 public class UIPesquisarCadastro extends CCDialogoOkCancelar
 {
@@ -36,8 +37,10 @@ public class UIPesquisarCadastro extends CCDialogoOkCancelar
     private final JTextField _filtro = new JTextField(25);
     private final CCTabela _tabela = new CCTabela();
     private final CCModeloTabela _linhas = new CCModeloTabela();
-    private final List<Long> _ids = new ArrayList<>();
+    private final List<Object[]> _campos = new ArrayList<>();
     private long _id;
+    private Object[] _escolhido;
+    private int _criterio;
 
     public UIPesquisarCadastro()
     {
@@ -87,11 +90,46 @@ public class UIPesquisarCadastro extends CCDialogoOkCancelar
         _modelo = modelo;
     }
 
+    /**
+     * 1 searches the name only; any other criterion also takes a number typed as the id.
+     */
+    public void setCriterio(int criterio)
+    {
+        _criterio = criterio;
+    }
+
+    /**
+     * The text the filter starts with.
+     */
+    public void setChave(String chave)
+    {
+        _filtro.setText(chave);
+    }
+
+    /**
+     * The columns of the chosen record: its id, its name and the search's other columns.
+     */
+    public Object[] getCampos()
+    {
+        return _escolhido;
+    }
+
     @Override
     public void visualizar()
     {
         _id = 0;
+        _escolhido = null;
         setTitle(_modelo.getTitulo());
+        String[] titulos = new String[2 + _modelo.getOutrasColunas().length];
+        titulos[0] = "Código";
+        titulos[1] = "Nome";
+        for (int i = 2; i < titulos.length; i++) {
+            // cc_view_x_marca is titled Marca
+            String coluna = _modelo.getOutrasColunas()[i - 2];
+            coluna = coluna.substring(coluna.lastIndexOf('_') + 1);
+            titulos[i] = Character.toUpperCase(coluna.charAt(0)) + coluna.substring(1);
+        }
+        _linhas.setTitulos(titulos);
         procurar();
         super.visualizar();
     }
@@ -120,7 +158,8 @@ public class UIPesquisarCadastro extends CCDialogoOkCancelar
         if (linha < 0) {
             return false;
         }
-        _id = _ids.get(linha);
+        _escolhido = _campos.get(linha);
+        _id = (Long) _escolhido[0];
         return true;
     }
 
@@ -131,23 +170,36 @@ public class UIPesquisarCadastro extends CCDialogoOkCancelar
     {
         String texto = _filtro.getText().trim();
         StringBuilder sql = new StringBuilder("select " + _modelo.getColunaId() + " as id, " + _modelo.getColunaNome()
-            + " as nome from " + _modelo.getTabela() + " where " + _modelo.getColunaNome() + " like ?");
+            + " as nome");
+        for (String coluna : _modelo.getOutrasColunas()) {
+            sql.append(", ").append(coluna);
+        }
+        sql.append(" from ").append(_modelo.getTabela()).append(" where ").append(_modelo.getColunaNome()).append(" like ?");
         List<Object> valores = new ArrayList<>();
         valores.add("%" + texto + "%");
-        if (texto.matches("\\d{1,18}")) {
+        if (_criterio != 1 && texto.matches("\\d{1,18}")) {
             sql.append(" or ").append(_modelo.getColunaId()).append(" = ?");
             valores.add(Long.valueOf(texto));
         }
         sql.append(" order by ").append(_modelo.getColunaNome()).append(" limit ").append(LIMITE);
         TabelaBD tabela = ServidorBD.executaQuery(sql.toString(), valores.toArray());
-        _ids.clear();
+        String[] outras = _modelo.getOutrasColunas();
+        _campos.clear();
         List<String[]> linhas = new ArrayList<>();
         if (tabela != null && tabela.primeiro()) {
             do {
-                long id = LerCampo.getLong(tabela.getColuna("id"));
-                _ids.add(id);
-                Object nome = tabela.getColuna("nome");
-                linhas.add(new String[] {String.valueOf(id), nome == null ? "" : nome.toString()});
+                Object[] campos = new Object[2 + outras.length];
+                campos[0] = LerCampo.getLong(tabela.getColuna("id"));
+                campos[1] = tabela.getColuna("nome");
+                for (int i = 0; i < outras.length; i++) {
+                    campos[2 + i] = tabela.getColuna(outras[i]);
+                }
+                _campos.add(campos);
+                String[] linha = new String[campos.length];
+                for (int i = 0; i < campos.length; i++) {
+                    linha[i] = campos[i] == null ? "" : campos[i].toString();
+                }
+                linhas.add(linha);
             } while (tabela.proximo());
         }
         _linhas.setConteudo(linhas.toArray(new String[0][]));

@@ -5,6 +5,7 @@ package br.com.codigocerto.ui.acoes;
 import br.com.codigocerto.acesso.UsuarioAtivo;
 import br.com.codigocerto.swing.CCInternalFrame;
 import br.com.codigocerto.swing.GerenciadorAcoesDesktop;
+import br.com.codigocerto.ui.swing.cadastros.UICadastroFuncionario;
 import br.com.codigocerto.ui.swing.cadastros.UICadastroGrupoTributario;
 import br.com.codigocerto.ui.swing.cadastros.UICadastroUnidadeMedida;
 
@@ -45,6 +46,11 @@ public class GeradorAcoes
                 return new UICadastroGrupoTributario();
             case 5:
                 return new UICadastroUnidadeMedida();
+            case 12:
+                // The suppliers' registration is the project's own screen
+                return new ui.swing.cadastros.UICadastroFornecedor();
+            case 18:
+                return new UICadastroFuncionario();
             default:
                 return null;
         }
