@@ -12,3 +12,10 @@ CROSS JOIN (SELECT 0 AS grupo UNION SELECT 1 UNION SELECT 2 UNION SELECT 3) g;
 INSERT IGNORE INTO cc_bancos (cc_bancos_id, cc_bancos_nome) VALUES
 (1, 'Banco do Brasil'), (33, 'Santander'), (41, 'Banrisul'), (104, 'Caixa Econômica Federal'),
 (237, 'Bradesco'), (341, 'Itaú Unibanco'), (748, 'Sicredi'), (756, 'Sicoob');
+
+-- The stock centres the code names (1 Atacado, 2 Varejo, 3 Reserva, 4 Envazamento) and the units
+-- the stock converts between through the product's density (2 kilo, 3 litre).
+INSERT IGNORE INTO cc_almoxarifados (cc_almoxarifados_id, cc_almoxarifados_nome) VALUES
+(1, 'Atacado'), (2, 'Varejo'), (3, 'Reserva'), (4, 'Envazamento');
+INSERT IGNORE INTO cc_unidadesmedida (cc_unidadesmedida_id, cc_unidadesmedida_nome, cc_unidadesmedida_sigla) VALUES
+(2, 'Quilograma', 'KG'), (3, 'Litro', 'L');

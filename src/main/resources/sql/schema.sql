@@ -360,3 +360,277 @@ CREATE TABLE IF NOT EXISTS cc_notasfiscaisrecebidasprodutos (
   FOREIGN KEY (cc_notasfiscaisrecebidasprodutos_produtos_id) REFERENCES cc_produtos (cc_produtos_id),
   FOREIGN KEY (cc_notasfiscaisrecebidasprodutos_unidadesmedida_id) REFERENCES cc_unidadesmedida (cc_unidadesmedida_id)
 );
+
+-- Stock (estoque): centres, lots with their characteristics, packages and entry invoices, the stock
+-- movements and the balances they keep (per product, lot, centre, package, capacity and unit;
+-- bulk when there is no package, capacity 0), cost prices and the inventory counts.
+CREATE TABLE IF NOT EXISTS cc_almoxarifados (
+  cc_almoxarifados_id BIGINT PRIMARY KEY,
+  cc_almoxarifados_nome VARCHAR(60) NOT NULL
+);
+
+CREATE TABLE IF NOT EXISTS cc_lotes (
+  cc_lotes_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_lotes_numero BIGINT NOT NULL,
+  cc_lotes_ano VARCHAR(4) NOT NULL,
+  cc_lotes_produtos_id BIGINT NOT NULL,
+  cc_lotes_producao VARCHAR(3) NOT NULL DEFAULT 'INT',
+  cc_lotes_entrada DATE,
+  cc_lotes_origem INT NOT NULL DEFAULT 0,
+  cc_lotes_quantidade DECIMAL(15,3),
+  cc_lotes_unidadesmedida_id BIGINT,
+  cc_lotes_terceiros_id BIGINT,
+  cc_lotes_fabricacao DATE,
+  cc_lotes_validade DATE,
+  cc_lotes_lotefornecedor VARCHAR(40),
+  cc_lotes_fabricante VARCHAR(80),
+  cc_lotes_obs TEXT,
+  cc_lotes_obsexibir BOOLEAN NOT NULL DEFAULT FALSE,
+  KEY (cc_lotes_produtos_id, cc_lotes_numero, cc_lotes_ano),
+  FOREIGN KEY (cc_lotes_produtos_id) REFERENCES cc_produtos (cc_produtos_id),
+  FOREIGN KEY (cc_lotes_unidadesmedida_id) REFERENCES cc_unidadesmedida (cc_unidadesmedida_id),
+  FOREIGN KEY (cc_lotes_terceiros_id) REFERENCES cc_terceiros (cc_terceiros_id)
+);
+
+-- The characteristic evaluated: of the product's or of the brand's (marca) particular ones.
+CREATE TABLE IF NOT EXISTS cc_lotescaracteristicas (
+  cc_lotescaracteristicas_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_lotescaracteristicas_lotes_id BIGINT NOT NULL,
+  cc_lotescaracteristicas_caracteristicasprodutos_id BIGINT,
+  cc_lotescaracteristicas_marca BOOLEAN NOT NULL DEFAULT FALSE,
+  cc_lotescaracteristicas_descricao VARCHAR(60),
+  cc_lotescaracteristicas_norma VARCHAR(60),
+  cc_lotescaracteristicas_padrao VARCHAR(60),
+  cc_lotescaracteristicas_avaliacao VARCHAR(60),
+  FOREIGN KEY (cc_lotescaracteristicas_lotes_id) REFERENCES cc_lotes (cc_lotes_id) ON DELETE CASCADE,
+  FOREIGN KEY (cc_lotescaracteristicas_caracteristicasprodutos_id) REFERENCES cc_caracteristicasprodutos (cc_caracteristicasprodutos_id)
+);
+
+CREATE TABLE IF NOT EXISTS cc_lotesembalagens (
+  cc_lotesembalagens_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_lotesembalagens_lotes_id BIGINT NOT NULL,
+  cc_lotesembalagens_embalagens_id BIGINT NOT NULL,
+  cc_lotesembalagens_capacidade DECIMAL(15,3) NOT NULL,
+  cc_lotesembalagens_quantidade DECIMAL(15,3) NOT NULL,
+  FOREIGN KEY (cc_lotesembalagens_lotes_id) REFERENCES cc_lotes (cc_lotes_id) ON DELETE CASCADE,
+  FOREIGN KEY (cc_lotesembalagens_embalagens_id) REFERENCES cc_embalagens (cc_embalagens_id)
+);
+
+-- The numbers of the lot's entry invoices.
+CREATE TABLE IF NOT EXISTS cc_lotesnotas (
+  cc_lotesnotas_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_lotesnotas_lotes_id BIGINT NOT NULL,
+  cc_lotesnotas_numero VARCHAR(20) NOT NULL,
+  FOREIGN KEY (cc_lotesnotas_lotes_id) REFERENCES cc_lotes (cc_lotes_id) ON DELETE CASCADE
+);
+
+-- A movement: tipo 'E' (entry) or 'S' (exit), its document (type and number), one row per package
+-- (or one in bulk); custo is the average cost per unit.
+CREATE TABLE IF NOT EXISTS cc_estoquemovimentos (
+  cc_estoquemovimentos_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_estoquemovimentos_data DATETIME NOT NULL,
+  cc_estoquemovimentos_tipo CHAR(1) NOT NULL,
+  cc_estoquemovimentos_documento VARCHAR(10),
+  cc_estoquemovimentos_numero BIGINT,
+  cc_estoquemovimentos_produtos_id BIGINT NOT NULL,
+  cc_estoquemovimentos_lotes_id BIGINT,
+  cc_estoquemovimentos_almoxarifados_id BIGINT NOT NULL,
+  cc_estoquemovimentos_embalagens_id BIGINT,
+  cc_estoquemovimentos_capacidade DECIMAL(15,3) NOT NULL DEFAULT 0,
+  cc_estoquemovimentos_unidadesmedida_id BIGINT NOT NULL,
+  cc_estoquemovimentos_quantidade DECIMAL(15,3) NOT NULL,
+  cc_estoquemovimentos_custo DECIMAL(15,4),
+  KEY (cc_estoquemovimentos_data),
+  FOREIGN KEY (cc_estoquemovimentos_produtos_id) REFERENCES cc_produtos (cc_produtos_id),
+  FOREIGN KEY (cc_estoquemovimentos_lotes_id) REFERENCES cc_lotes (cc_lotes_id),
+  FOREIGN KEY (cc_estoquemovimentos_almoxarifados_id) REFERENCES cc_almoxarifados (cc_almoxarifados_id),
+  FOREIGN KEY (cc_estoquemovimentos_embalagens_id) REFERENCES cc_embalagens (cc_embalagens_id),
+  FOREIGN KEY (cc_estoquemovimentos_unidadesmedida_id) REFERENCES cc_unidadesmedida (cc_unidadesmedida_id)
+);
+
+CREATE TABLE IF NOT EXISTS cc_estoquesaldos (
+  cc_estoquesaldos_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_estoquesaldos_produtos_id BIGINT NOT NULL,
+  cc_estoquesaldos_lotes_id BIGINT,
+  cc_estoquesaldos_almoxarifados_id BIGINT NOT NULL,
+  cc_estoquesaldos_embalagens_id BIGINT,
+  cc_estoquesaldos_capacidade DECIMAL(15,3) NOT NULL DEFAULT 0,
+  cc_estoquesaldos_unidadesmedida_id BIGINT NOT NULL,
+  cc_estoquesaldos_quantidade DECIMAL(15,3) NOT NULL,
+  KEY (cc_estoquesaldos_produtos_id, cc_estoquesaldos_almoxarifados_id),
+  KEY (cc_estoquesaldos_lotes_id),
+  FOREIGN KEY (cc_estoquesaldos_produtos_id) REFERENCES cc_produtos (cc_produtos_id),
+  FOREIGN KEY (cc_estoquesaldos_lotes_id) REFERENCES cc_lotes (cc_lotes_id),
+  FOREIGN KEY (cc_estoquesaldos_almoxarifados_id) REFERENCES cc_almoxarifados (cc_almoxarifados_id),
+  FOREIGN KEY (cc_estoquesaldos_embalagens_id) REFERENCES cc_embalagens (cc_embalagens_id),
+  FOREIGN KEY (cc_estoquesaldos_unidadesmedida_id) REFERENCES cc_unidadesmedida (cc_unidadesmedida_id)
+);
+
+-- A product's costs on a date: last, average, replacement and freight.
+CREATE TABLE IF NOT EXISTS cc_precoscusto (
+  cc_precoscusto_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_precoscusto_data DATETIME NOT NULL,
+  cc_precoscusto_produtos_id BIGINT NOT NULL,
+  cc_precoscusto_custoultimo DECIMAL(15,4),
+  cc_precoscusto_customedio DECIMAL(15,4),
+  cc_precoscusto_custoreposicao DECIMAL(15,4),
+  cc_precoscusto_custofrete DECIMAL(15,4),
+  KEY (cc_precoscusto_produtos_id, cc_precoscusto_data),
+  FOREIGN KEY (cc_precoscusto_produtos_id) REFERENCES cc_produtos (cc_produtos_id)
+);
+
+-- The inventory counts, per centre, lot (or product without lot), package, capacity and unit.
+CREATE TABLE IF NOT EXISTS cc_inventarios (
+  cc_inventarios_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_inventarios_almoxarifados_id BIGINT NOT NULL,
+  cc_inventarios_lotes_id BIGINT,
+  cc_inventarios_produtos_id BIGINT NOT NULL,
+  cc_inventarios_embalagens_id BIGINT,
+  cc_inventarios_capacidade DECIMAL(15,3) NOT NULL DEFAULT 0,
+  cc_inventarios_unidadesmedida_id BIGINT NOT NULL,
+  cc_inventarios_quantidade DECIMAL(15,3) NOT NULL,
+  cc_inventarios_data DATE NOT NULL,
+  FOREIGN KEY (cc_inventarios_almoxarifados_id) REFERENCES cc_almoxarifados (cc_almoxarifados_id),
+  FOREIGN KEY (cc_inventarios_lotes_id) REFERENCES cc_lotes (cc_lotes_id),
+  FOREIGN KEY (cc_inventarios_produtos_id) REFERENCES cc_produtos (cc_produtos_id),
+  FOREIGN KEY (cc_inventarios_embalagens_id) REFERENCES cc_embalagens (cc_embalagens_id),
+  FOREIGN KEY (cc_inventarios_unidadesmedida_id) REFERENCES cc_unidadesmedida (cc_unidadesmedida_id)
+);
+
+-- Issued invoices (faturamento), as far as the report of lots that left (Saída de Lotes) reads
+-- them: number, issue date and customer; and the lots each invoice took out, with the quantity.
+CREATE TABLE IF NOT EXISTS cc_notasfiscais (
+  cc_notasfiscais_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_notasfiscais_numero BIGINT NOT NULL,
+  cc_notasfiscais_emissao DATE NOT NULL,
+  cc_notasfiscais_terceiros_id BIGINT NOT NULL,
+  KEY (cc_notasfiscais_emissao),
+  FOREIGN KEY (cc_notasfiscais_terceiros_id) REFERENCES cc_terceiros (cc_terceiros_id)
+);
+
+CREATE TABLE IF NOT EXISTS cc_notasfiscaislotes (
+  cc_notasfiscaislotes_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_notasfiscaislotes_notasfiscais_id BIGINT NOT NULL,
+  cc_notasfiscaislotes_lotes_id BIGINT NOT NULL,
+  cc_notasfiscaislotes_quantidade DECIMAL(15,3) NOT NULL,
+  FOREIGN KEY (cc_notasfiscaislotes_notasfiscais_id) REFERENCES cc_notasfiscais (cc_notasfiscais_id) ON DELETE CASCADE,
+  FOREIGN KEY (cc_notasfiscaislotes_lotes_id) REFERENCES cc_lotes (cc_lotes_id)
+);
+
+-- Fillings (envazamento): a lot taken from its stock in bulk or packages (stage INI, at the
+-- origin centre) and put back into stock in packages (stage FIM, at the destination), numbered in
+-- sequence. Each item is bulk (no package) or a package of a capacity; its quantity is in its unit.
+CREATE TABLE IF NOT EXISTS cc_envazamentos (
+  cc_envazamentos_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_envazamentos_numero BIGINT NOT NULL,
+  cc_envazamentos_funcionarios_id BIGINT,
+  cc_envazamentos_lotes_id BIGINT NOT NULL,
+  KEY (cc_envazamentos_numero),
+  FOREIGN KEY (cc_envazamentos_funcionarios_id) REFERENCES cc_funcionarios (cc_funcionarios_id),
+  FOREIGN KEY (cc_envazamentos_lotes_id) REFERENCES cc_lotes (cc_lotes_id)
+);
+
+CREATE TABLE IF NOT EXISTS cc_envazamentosetapas (
+  cc_envazamentosetapas_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_envazamentosetapas_envazamentos_id BIGINT NOT NULL,
+  cc_envazamentosetapas_tipo CHAR(3) NOT NULL,
+  cc_envazamentosetapas_data DATE,
+  cc_envazamentosetapas_hora VARCHAR(5),
+  cc_envazamentosetapas_almoxarifados_id BIGINT NOT NULL,
+  FOREIGN KEY (cc_envazamentosetapas_envazamentos_id) REFERENCES cc_envazamentos (cc_envazamentos_id) ON DELETE CASCADE,
+  FOREIGN KEY (cc_envazamentosetapas_almoxarifados_id) REFERENCES cc_almoxarifados (cc_almoxarifados_id)
+);
+
+CREATE TABLE IF NOT EXISTS cc_envazamentositens (
+  cc_envazamentositens_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_envazamentositens_envazamentosetapas_id BIGINT NOT NULL,
+  cc_envazamentositens_embalagens_id BIGINT,
+  cc_envazamentositens_capacidade DECIMAL(15,3),
+  cc_envazamentositens_unidadesmedida_id BIGINT NOT NULL,
+  cc_envazamentositens_quantidade DECIMAL(15,3) NOT NULL,
+  FOREIGN KEY (cc_envazamentositens_envazamentosetapas_id) REFERENCES cc_envazamentosetapas (cc_envazamentosetapas_id) ON DELETE CASCADE,
+  FOREIGN KEY (cc_envazamentositens_embalagens_id) REFERENCES cc_embalagens (cc_embalagens_id),
+  FOREIGN KEY (cc_envazamentositens_unidadesmedida_id) REFERENCES cc_unidadesmedida (cc_unidadesmedida_id)
+);
+
+-- Productions: the number and employee, the start (INI: inputs taken from the
+-- origin centre) and end (FIM: outputs put into the destination centre) stages and their items
+-- (lot, package and capacity, none for bulk, unit and quantity).
+CREATE TABLE IF NOT EXISTS cc_producoes (
+  cc_producoes_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_producoes_numero BIGINT NOT NULL,
+  cc_producoes_funcionarios_id BIGINT,
+  FOREIGN KEY (cc_producoes_funcionarios_id) REFERENCES cc_funcionarios (cc_funcionarios_id)
+);
+
+CREATE TABLE IF NOT EXISTS cc_producoesetapas (
+  cc_producoesetapas_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_producoesetapas_producoes_id BIGINT NOT NULL,
+  cc_producoesetapas_tipo CHAR(3) NOT NULL,
+  cc_producoesetapas_data DATE,
+  cc_producoesetapas_hora VARCHAR(5),
+  cc_producoesetapas_almoxarifados_id BIGINT NOT NULL,
+  FOREIGN KEY (cc_producoesetapas_producoes_id) REFERENCES cc_producoes (cc_producoes_id) ON DELETE CASCADE,
+  FOREIGN KEY (cc_producoesetapas_almoxarifados_id) REFERENCES cc_almoxarifados (cc_almoxarifados_id)
+);
+
+CREATE TABLE IF NOT EXISTS cc_producoesitens (
+  cc_producoesitens_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_producoesitens_producoesetapas_id BIGINT NOT NULL,
+  cc_producoesitens_lotes_id BIGINT NOT NULL,
+  cc_producoesitens_embalagens_id BIGINT,
+  cc_producoesitens_capacidade DECIMAL(15,3),
+  cc_producoesitens_unidadesmedida_id BIGINT NOT NULL,
+  cc_producoesitens_quantidade DECIMAL(15,3) NOT NULL,
+  FOREIGN KEY (cc_producoesitens_producoesetapas_id) REFERENCES cc_producoesetapas (cc_producoesetapas_id) ON DELETE CASCADE,
+  FOREIGN KEY (cc_producoesitens_lotes_id) REFERENCES cc_lotes (cc_lotes_id),
+  FOREIGN KEY (cc_producoesitens_embalagens_id) REFERENCES cc_embalagens (cc_embalagens_id),
+  FOREIGN KEY (cc_producoesitens_unidadesmedida_id) REFERENCES cc_unidadesmedida (cc_unidadesmedida_id)
+);
+
+-- Transfers between centres: the number and employee, the start (INI: the origin centre and the
+-- items that leave it) and end (FIM: the destination centre) stages and their items.
+CREATE TABLE IF NOT EXISTS cc_transferencias (
+  cc_transferencias_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_transferencias_numero BIGINT NOT NULL,
+  cc_transferencias_funcionarios_id BIGINT,
+  FOREIGN KEY (cc_transferencias_funcionarios_id) REFERENCES cc_funcionarios (cc_funcionarios_id)
+);
+
+CREATE TABLE IF NOT EXISTS cc_transferenciasetapas (
+  cc_transferenciasetapas_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_transferenciasetapas_transferencias_id BIGINT NOT NULL,
+  cc_transferenciasetapas_tipo CHAR(3) NOT NULL,
+  cc_transferenciasetapas_data DATE,
+  cc_transferenciasetapas_hora VARCHAR(5),
+  cc_transferenciasetapas_almoxarifados_id BIGINT NOT NULL,
+  FOREIGN KEY (cc_transferenciasetapas_transferencias_id) REFERENCES cc_transferencias (cc_transferencias_id) ON DELETE CASCADE,
+  FOREIGN KEY (cc_transferenciasetapas_almoxarifados_id) REFERENCES cc_almoxarifados (cc_almoxarifados_id)
+);
+
+CREATE TABLE IF NOT EXISTS cc_transferenciasitens (
+  cc_transferenciasitens_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_transferenciasitens_transferenciasetapas_id BIGINT NOT NULL,
+  cc_transferenciasitens_lotes_id BIGINT NOT NULL,
+  cc_transferenciasitens_embalagens_id BIGINT,
+  cc_transferenciasitens_capacidade DECIMAL(15,3),
+  cc_transferenciasitens_unidadesmedida_id BIGINT NOT NULL,
+  cc_transferenciasitens_quantidade DECIMAL(15,3) NOT NULL,
+  FOREIGN KEY (cc_transferenciasitens_transferenciasetapas_id) REFERENCES cc_transferenciasetapas (cc_transferenciasetapas_id) ON DELETE CASCADE,
+  FOREIGN KEY (cc_transferenciasitens_lotes_id) REFERENCES cc_lotes (cc_lotes_id),
+  FOREIGN KEY (cc_transferenciasitens_embalagens_id) REFERENCES cc_embalagens (cc_embalagens_id),
+  FOREIGN KEY (cc_transferenciasitens_unidadesmedida_id) REFERENCES cc_unidadesmedida (cc_unidadesmedida_id)
+);
+
+-- Searches of lots and of products with their brands (helper "lotes"): a lot named "number/year
+-- product" (the movements' search 1); a row per brand of each product, or one with no brand for a
+-- product without brands (the products' search 6, read by CCPesquisaProdutoMarca).
+CREATE OR REPLACE VIEW cc_view_lotes AS
+SELECT cc_lotes_id, CONCAT(cc_lotes_numero, '/', cc_lotes_ano, ' ', cc_produtos_nome) AS cc_lotes_nome,
+  cc_lotes_lotefornecedor, cc_lotes_produtos_id
+FROM cc_lotes JOIN cc_produtos ON cc_produtos_id = cc_lotes_produtos_id;
+
+CREATE OR REPLACE VIEW cc_view_produtosmarcas AS
+SELECT cc_produtos_id, cc_produtos_nome, cc_produtos_descricaotecnica, cc_produtosmarcas_id, cc_produtosmarcas_origem,
+  cc_produtosmarcas_marca
+FROM cc_produtos LEFT JOIN cc_produtosmarcas ON cc_produtosmarcas_produtos_id = cc_produtos_id;

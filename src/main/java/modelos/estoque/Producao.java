@@ -68,7 +68,7 @@ public class Producao extends Modelo
     }
 
     /**
-     * The employee, both centres, the start date and at least one input and one output are needed.
+     * The employee, both centres, both dates and at least one input and one output are needed.
      */
     @Override
     public boolean getDadosConsistentes()
@@ -85,7 +85,7 @@ public class Producao extends Modelo
             setDescricaoErro("Destino não informado!");
             return false;
         }
-        if (_inicio.getData() == null) {
+        if (_inicio.getData() == null || _fim.getData() == null) {
             setDescricaoErro("Data não informada!");
             return false;
         }

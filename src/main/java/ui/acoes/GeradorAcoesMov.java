@@ -6,6 +6,12 @@ import br.com.codigocerto.swing.GerenciadorAcoesDesktop;
 
 import java.awt.event.ActionListener;
 
+import ui.swing.movimentos.UICorrecaoEstoque;
+import ui.swing.movimentos.UIEnvazamento;
+import ui.swing.movimentos.UIMovimentoLote;
+import ui.swing.movimentos.UIProducao;
+import ui.swing.movimentos.UITransferencia;
+
 /**
  * Same pattern as GeradorAcoesCon, for the movement screens, checked in permission group 1 (the
  * group the movement rights are checked in: 7 is the Título a Pagar, 26 the approval of orders
@@ -37,6 +43,16 @@ public class GeradorAcoesMov
     private static CCInternalFrame configurar(int form)
     {
         switch (form) {
+            case 1:
+                return new UIMovimentoLote();
+            case 2:
+                return new UIProducao();
+            case 3:
+                return new UIEnvazamento();
+            case 4:
+                return new UITransferencia();
+            case 5:
+                return new UICorrecaoEstoque();
             default:
                 return null;
         }

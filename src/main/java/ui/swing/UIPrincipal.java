@@ -14,6 +14,7 @@ import java.util.function.IntFunction;
 
 import ui.acoes.GeradorAcoes;
 import ui.acoes.GeradorAcoesMov;
+import ui.swing.menus.MenuFerramentas;
 
 import javax.swing.JFrame;
 import javax.swing.JMenu;
@@ -45,6 +46,7 @@ public class UIPrincipal extends JFrame {
         JMenuBar menus = new JMenuBar();
         menus.add(menuCadastros());
         menus.add(menuMovimentos());
+        menus.add(new MenuFerramentas(_desktop).getMenu());
         return menus;
     }
 
@@ -68,7 +70,7 @@ public class UIPrincipal extends JFrame {
      * One item per movement screen of ui.acoes.GeradorAcoesMov, by its code.
      */
     private JMenu menuMovimentos() {
-        Object[][] movimentos = {};
+        Object[][] movimentos = {{1, "Lotes"}, {2, "Produção"}, {3, "Envazamento"}, {4, "Transferência"}, {5, "Correção de Estoque"}};
         return menu("Movimentos", 'M', movimentos, codigo -> {
             GeradorAcoesMov acoes = new GeradorAcoesMov();
             acoes.setForm(codigo);

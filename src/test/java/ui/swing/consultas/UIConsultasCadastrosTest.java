@@ -133,13 +133,13 @@ class UIConsultasCadastrosTest {
 
     private static int imagens;
 
-    private static <T extends UIConsultaJasper> T abrir(T tela) throws Exception {
+    static <T extends UIConsultaJasper> T abrir(T tela) throws Exception {
         Telas.naTela(() -> GerenciadorAcoesDesktop.exibir(tela));
         return tela;
     }
 
     /** Runs the report as the Visualizar button does and gives the texts it shows. */
-    private static List<String> visualizar(UIConsultaJasper tela) throws Exception {
+    static List<String> visualizar(UIConsultaJasper tela) throws Exception {
         Telas.clicar(tela, "BotaoVisualizar");
         JRViewer viewer = Telas.componente(tela, JRViewer.class, "Relatorio");
         Field campo = JRViewer.class.getDeclaredField("viewerContext");
