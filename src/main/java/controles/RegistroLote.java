@@ -5,6 +5,7 @@ import br.com.codigocerto.bancodados.TabelaBD;
 import br.com.codigocerto.controles.Registro;
 import br.com.codigocerto.controles.RegistroTerceiro;
 import br.com.codigocerto.controles.RegistroUnidadeMedida;
+import br.com.codigocerto.modelos.Terceiro;
 
 import java.math.BigDecimal;
 import java.sql.Connection;
@@ -110,6 +111,39 @@ public class RegistroLote extends Registro<Lote>
             return null;
         }
         return getDados(LerCampo.getLong(tabela.getColuna("cc_lotes_id")));
+    }
+
+    /**
+     * The product's lots bought from a supplier that have not entered the stock yet (no stock
+     * movement), the newest first; null when there are none.
+     */
+    public Lote[] getLotesEmAberto(br.com.codigocerto.modelos.Produto produto)
+    {
+        return lotes(consulta("select cc_lotes_id from cc_lotes where cc_lotes_produtos_id = ? and cc_lotes_terceiros_id is not null"
+            + " and not exists (select 1 from cc_estoquemovimentos where cc_estoquemovimentos_lotes_id = cc_lotes_id)"
+            + " order by cc_lotes_id desc", produto.getId()));
+    }
+
+    /**
+     * The product's lots from the supplier that name the invoice number among their entry
+     * invoices (cc_lotesnotas) or have not entered the stock yet, the newest first; null when
+     * there are none.
+     */
+    public Lote[] getLotesNotas(br.com.codigocerto.modelos.Produto produto, Terceiro terceiro, String numero)
+    {
+        return lotes(consulta("select cc_lotes_id from cc_lotes where cc_lotes_produtos_id = ? and cc_lotes_terceiros_id = ?"
+            + " and (exists (select 1 from cc_lotesnotas where cc_lotesnotas_lotes_id = cc_lotes_id and cc_lotesnotas_numero = ?)"
+            + " or not exists (select 1 from cc_estoquemovimentos where cc_estoquemovimentos_lotes_id = cc_lotes_id))"
+            + " order by cc_lotes_id desc", produto.getId(), terceiro.getId(), numero == null ? null : numero.trim()));
+    }
+
+    private Lote[] lotes(TabelaBD tabela)
+    {
+        java.util.ArrayList<Lote> lotes = new java.util.ArrayList<Lote>();
+        for (boolean ha = tabela != null && tabela.primeiro(); ha; ha = tabela.proximo()) {
+            lotes.add(getDados(LerCampo.getLong(tabela.getColuna("cc_lotes_id"))));
+        }
+        return lotes.isEmpty() ? null : lotes.toArray(new Lote[0]);
     }
 
     /**

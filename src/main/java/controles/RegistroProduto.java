@@ -111,6 +111,20 @@ public class RegistroProduto extends Registro<Produto>
         return produto;
     }
 
+    /**
+     * The product whose code at the third party (cc_produtoscodigos) is the one given, null when
+     * none has it.
+     */
+    public Produto getDados(String codigo, long idTerceiro)
+    {
+        TabelaBD tabela = consulta("select cc_produtoscodigos_produtos_id from cc_produtoscodigos"
+            + " where cc_produtoscodigos_codigo = ? and cc_produtoscodigos_terceiros_id = ?", codigo, idTerceiro);
+        if (tabela == null || !tabela.primeiro()) {
+            return null;
+        }
+        return getDados(LerCampo.getLong(tabela.getColuna("cc_produtoscodigos_produtos_id")));
+    }
+
     @Override
     protected void inserir(Connection conexao, Produto produto) throws SQLException
     {

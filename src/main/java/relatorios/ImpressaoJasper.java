@@ -20,13 +20,14 @@ import net.sf.jasperreports.swing.JRViewer;
 
 /**
  * A printout made with JasperReports: gerar loads relatorios/NAME.jrxml, compiles it and fills it
- * from the database; exibir shows what gerar filled in a viewer window on the desktop, from which
- * it can be printed or saved.
+ * from the database with its parameters; exibir shows what gerar filled in a viewer window on the
+ * desktop, from which it can be printed or saved.
  */
 abstract class ImpressaoJasper
 {
     private final String _arquivo;
     private final String _titulo;
+    private final HashMap<String, Object> _parametros = new HashMap<>();
     private JasperPrint _relatorio;
 
     /**
@@ -36,6 +37,14 @@ abstract class ImpressaoJasper
     {
         _arquivo = arquivo;
         _titulo = titulo;
+    }
+
+    /**
+     * A parameter of the report ($P{nome}).
+     */
+    protected void adicionaParametro(String nome, Object valor)
+    {
+        _parametros.put(nome, valor);
     }
 
     /**
@@ -49,7 +58,7 @@ abstract class ImpressaoJasper
                 throw new IllegalStateException("Relatório " + _arquivo + " não encontrado.");
             }
             JasperReport compilado = JasperCompileManager.compileReport(JRXmlLoader.load(in));
-            _relatorio = JasperFillManager.fillReport(compilado, new HashMap<String, Object>(), ServidorBD.getConexao());
+            _relatorio = JasperFillManager.fillReport(compilado, new HashMap<>(_parametros), ServidorBD.getConexao());
         }
         catch (Exception e) {
             Logger.getLogger(getClass().getName()).log(Level.SEVERE, _arquivo, e);

@@ -166,9 +166,10 @@ public class CCPesquisaProdutoMarca extends javax.swing.JPanel {
     }
 
     public void setId(Produto produto) {
-        // A null product leaves the id at 0 and the field empty. _produto and _escolhido are left
-        // unchanged.
+        // A null product leaves the id at 0 and the field empty. The product shown is the one
+        // getModelo gives; _escolhido is left unchanged.
         _id = 0;
+        _produto = produto;
 
         ccTextFormatadoProcura.setText("");
         if (produto != null) {

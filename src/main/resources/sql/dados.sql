@@ -19,3 +19,6 @@ INSERT IGNORE INTO cc_almoxarifados (cc_almoxarifados_id, cc_almoxarifados_nome)
 (1, 'Atacado'), (2, 'Varejo'), (3, 'Reserva'), (4, 'Envazamento');
 INSERT IGNORE INTO cc_unidadesmedida (cc_unidadesmedida_id, cc_unidadesmedida_nome, cc_unidadesmedida_sigla) VALUES
 (2, 'Quilograma', 'KG'), (3, 'Litro', 'L');
+
+-- The foreign currency the quotations are made in (id 1).
+INSERT IGNORE INTO cc_moedas (cc_moedas_id, cc_moedas_nome) VALUES (1, 'Dólar');

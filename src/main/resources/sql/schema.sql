@@ -338,8 +338,9 @@ CREATE TABLE IF NOT EXISTS cc_funcionarios (
   cc_funcionarios_nome VARCHAR(60) NOT NULL
 );
 
--- Received invoices (their supplier, number, series, issue and entry dates) and their items
--- (product, unit, quantity), as the Polícia Federal map reads them.
+-- Received invoices (their supplier, number, series, issue and entry dates, fiscal operation,
+-- totals and the NF-e file read) and their items (product, unit, quantity, values, taxes, the
+-- centre entered and the cost); their installments and lots are in the purchases block below.
 CREATE TABLE IF NOT EXISTS cc_notasfiscaisrecebidas (
   cc_notasfiscaisrecebidas_id BIGINT AUTO_INCREMENT PRIMARY KEY,
   cc_notasfiscaisrecebidas_terceiros_id BIGINT NOT NULL,
@@ -347,6 +348,20 @@ CREATE TABLE IF NOT EXISTS cc_notasfiscaisrecebidas (
   cc_notasfiscaisrecebidas_serie VARCHAR(3),
   cc_notasfiscaisrecebidas_emissao DATE,
   cc_notasfiscaisrecebidas_entrada DATE,
+  cc_notasfiscaisrecebidas_operacoesfiscais_id BIGINT,
+  cc_notasfiscaisrecebidas_natureza VARCHAR(60),
+  cc_notasfiscaisrecebidas_icmsbase DECIMAL(15,2),
+  cc_notasfiscaisrecebidas_icmsvalor DECIMAL(15,2),
+  cc_notasfiscaisrecebidas_icmsstbase DECIMAL(15,2),
+  cc_notasfiscaisrecebidas_icmsstvalor DECIMAL(15,2),
+  cc_notasfiscaisrecebidas_valorprodutos DECIMAL(15,2),
+  cc_notasfiscaisrecebidas_valorfrete DECIMAL(15,2),
+  cc_notasfiscaisrecebidas_valorseguro DECIMAL(15,2),
+  cc_notasfiscaisrecebidas_outrasdespesas DECIMAL(15,2),
+  cc_notasfiscaisrecebidas_valoripi DECIMAL(15,2),
+  cc_notasfiscaisrecebidas_valortotal DECIMAL(15,2),
+  cc_notasfiscaisrecebidas_arquivo VARCHAR(255),
+  KEY (cc_notasfiscaisrecebidas_terceiros_id, cc_notasfiscaisrecebidas_numero),
   FOREIGN KEY (cc_notasfiscaisrecebidas_terceiros_id) REFERENCES cc_terceiros (cc_terceiros_id)
 );
 
@@ -356,6 +371,24 @@ CREATE TABLE IF NOT EXISTS cc_notasfiscaisrecebidasprodutos (
   cc_notasfiscaisrecebidasprodutos_produtos_id BIGINT NOT NULL,
   cc_notasfiscaisrecebidasprodutos_unidadesmedida_id BIGINT NOT NULL,
   cc_notasfiscaisrecebidasprodutos_quantidade DECIMAL(15,3) NOT NULL,
+  cc_notasfiscaisrecebidasprodutos_codigo VARCHAR(60),
+  cc_notasfiscaisrecebidasprodutos_descricao VARCHAR(120),
+  cc_notasfiscaisrecebidasprodutos_operacoesfiscais_id BIGINT,
+  cc_notasfiscaisrecebidasprodutos_situacaotributaria VARCHAR(3),
+  cc_notasfiscaisrecebidasprodutos_valorunitario DECIMAL(15,4),
+  cc_notasfiscaisrecebidasprodutos_valortotal DECIMAL(15,2),
+  cc_notasfiscaisrecebidasprodutos_icmsbase DECIMAL(15,2),
+  cc_notasfiscaisrecebidasprodutos_icmspercentual DECIMAL(5,2),
+  cc_notasfiscaisrecebidasprodutos_icmsvalor DECIMAL(15,2),
+  cc_notasfiscaisrecebidasprodutos_icmsstbase DECIMAL(15,2),
+  cc_notasfiscaisrecebidasprodutos_icmsstpercentual DECIMAL(5,2),
+  cc_notasfiscaisrecebidasprodutos_icmsstvalor DECIMAL(15,2),
+  cc_notasfiscaisrecebidasprodutos_ipipercentual DECIMAL(15,2),
+  cc_notasfiscaisrecebidasprodutos_ipivalor DECIMAL(15,2),
+  cc_notasfiscaisrecebidasprodutos_almoxarifados_id BIGINT,
+  cc_notasfiscaisrecebidasprodutos_frete DECIMAL(15,4),
+  cc_notasfiscaisrecebidasprodutos_precocusto DECIMAL(15,4),
+  cc_notasfiscaisrecebidasprodutos_precocustofinal DECIMAL(15,4),
   FOREIGN KEY (cc_notasfiscaisrecebidasprodutos_notasfiscaisrecebidas_id) REFERENCES cc_notasfiscaisrecebidas (cc_notasfiscaisrecebidas_id) ON DELETE CASCADE,
   FOREIGN KEY (cc_notasfiscaisrecebidasprodutos_produtos_id) REFERENCES cc_produtos (cc_produtos_id),
   FOREIGN KEY (cc_notasfiscaisrecebidasprodutos_unidadesmedida_id) REFERENCES cc_unidadesmedida (cc_unidadesmedida_id)
@@ -634,3 +667,213 @@ CREATE OR REPLACE VIEW cc_view_produtosmarcas AS
 SELECT cc_produtos_id, cc_produtos_nome, cc_produtos_descricaotecnica, cc_produtosmarcas_id, cc_produtosmarcas_origem,
   cc_produtosmarcas_marca
 FROM cc_produtos LEFT JOIN cc_produtosmarcas ON cc_produtosmarcas_produtos_id = cc_produtos_id;
+
+-- Purchases (compras), received invoices: the CFOPs and fiscal operations, the payables (títulos a
+-- pagar: supplier, number and installment, issue, species, origin, due type and date, value), the
+-- installments of the received invoices with their payables, the lots each item entered, and the
+-- invoices' search.
+CREATE TABLE IF NOT EXISTS cc_cfops (
+  cc_cfops_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_cfops_codigo VARCHAR(5) NOT NULL,
+  cc_cfops_nome VARCHAR(120),
+  UNIQUE KEY (cc_cfops_codigo)
+);
+
+CREATE TABLE IF NOT EXISTS cc_operacoesfiscais (
+  cc_operacoesfiscais_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_operacoesfiscais_nome VARCHAR(60) NOT NULL,
+  cc_operacoesfiscais_cfops_id BIGINT,
+  cc_operacoesfiscais_dentroestado BOOLEAN NOT NULL DEFAULT TRUE,
+  FOREIGN KEY (cc_operacoesfiscais_cfops_id) REFERENCES cc_cfops (cc_cfops_id)
+);
+
+CREATE TABLE IF NOT EXISTS cc_titulosapagar (
+  cc_titulosapagar_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_titulosapagar_terceiros_id BIGINT,
+  cc_titulosapagar_numero VARCHAR(20),
+  cc_titulosapagar_parcela INT NOT NULL DEFAULT 1,
+  cc_titulosapagar_emissao DATE,
+  cc_titulosapagar_especie VARCHAR(5),
+  cc_titulosapagar_origem VARCHAR(3),
+  cc_titulosapagar_vencimentotipo CHAR(1),
+  cc_titulosapagar_vencimentodata DATE,
+  cc_titulosapagar_valor DECIMAL(15,2),
+  KEY (cc_titulosapagar_terceiros_id),
+  KEY (cc_titulosapagar_vencimentodata),
+  FOREIGN KEY (cc_titulosapagar_terceiros_id) REFERENCES cc_terceiros (cc_terceiros_id)
+);
+
+CREATE TABLE IF NOT EXISTS cc_notasfiscaisrecebidasparcelas (
+  cc_notasfiscaisrecebidasparcelas_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_notasfiscaisrecebidasparcelas_notasfiscaisrecebidas_id BIGINT NOT NULL,
+  cc_notasfiscaisrecebidasparcelas_numero INT NOT NULL,
+  cc_notasfiscaisrecebidasparcelas_valor DECIMAL(15,2),
+  cc_notasfiscaisrecebidasparcelas_titulosapagar_id BIGINT,
+  FOREIGN KEY (cc_notasfiscaisrecebidasparcelas_notasfiscaisrecebidas_id) REFERENCES cc_notasfiscaisrecebidas (cc_notasfiscaisrecebidas_id) ON DELETE CASCADE,
+  FOREIGN KEY (cc_notasfiscaisrecebidasparcelas_titulosapagar_id) REFERENCES cc_titulosapagar (cc_titulosapagar_id)
+);
+
+CREATE TABLE IF NOT EXISTS cc_notasfiscaisrecebidaslotes (
+  cc_notasfiscaisrecebidaslotes_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_notasfiscaisrecebidaslotes_notasfiscaisrecebidasprodutos_id BIGINT NOT NULL,
+  cc_notasfiscaisrecebidaslotes_lotes_id BIGINT NOT NULL,
+  FOREIGN KEY (cc_notasfiscaisrecebidaslotes_notasfiscaisrecebidasprodutos_id) REFERENCES cc_notasfiscaisrecebidasprodutos (cc_notasfiscaisrecebidasprodutos_id) ON DELETE CASCADE,
+  FOREIGN KEY (cc_notasfiscaisrecebidaslotes_lotes_id) REFERENCES cc_lotes (cc_lotes_id)
+);
+
+-- The received invoices as their search lists them: "number/series supplier" and the issue date.
+CREATE OR REPLACE VIEW cc_view_notasfiscaisrecebidas AS
+SELECT cc_notasfiscaisrecebidas_id,
+  CONCAT(cc_notasfiscaisrecebidas_numero, '/', IFNULL(cc_notasfiscaisrecebidas_serie, ''), ' ', cc_terceiros_nome)
+    AS cc_notasfiscaisrecebidas_nome,
+  cc_notasfiscaisrecebidas_emissao
+FROM cc_notasfiscaisrecebidas LEFT JOIN cc_terceiros ON cc_terceiros_id = cc_notasfiscaisrecebidas_terceiros_id;
+
+-- Purchases (compras), quotations and orders: the IPI rate and ICMS situation (CST) of a tax group,
+-- the currencies and the foreign currency's rates, the suppliers' quotations, the purchase orders
+-- with their items and installments, and the carriers (third parties of tipo 3).
+CREATE TABLE IF NOT EXISTS cc_grupostributariosimpostos (
+  cc_grupostributariosimpostos_grupostributarios_id BIGINT PRIMARY KEY,
+  cc_grupostributariosimpostos_ipialiquota DECIMAL(5,2),
+  cc_grupostributariosimpostos_icmscst CHAR(2),
+  FOREIGN KEY (cc_grupostributariosimpostos_grupostributarios_id) REFERENCES cc_grupostributarios (cc_grupostributarios_id) ON DELETE CASCADE
+);
+
+CREATE TABLE IF NOT EXISTS cc_moedas (
+  cc_moedas_id BIGINT PRIMARY KEY,
+  cc_moedas_nome VARCHAR(60) NOT NULL
+);
+
+CREATE TABLE IF NOT EXISTS cc_moedascotacoes (
+  cc_moedascotacoes_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_moedascotacoes_moedas_id BIGINT NOT NULL,
+  cc_moedascotacoes_data DATE NOT NULL,
+  cc_moedascotacoes_valor DECIMAL(15,4) NOT NULL,
+  FOREIGN KEY (cc_moedascotacoes_moedas_id) REFERENCES cc_moedas (cc_moedas_id)
+);
+
+CREATE TABLE IF NOT EXISTS cc_cotacoes (
+  cc_cotacoes_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_cotacoes_data DATE NOT NULL,
+  cc_cotacoes_produtos_id BIGINT NOT NULL,
+  cc_cotacoes_produtosmarcas_id BIGINT,
+  cc_cotacoes_terceiros_id BIGINT NOT NULL,
+  cc_cotacoes_unidadesmedida_id BIGINT NOT NULL,
+  cc_cotacoes_valor DECIMAL(15,4),
+  cc_cotacoes_custo DECIMAL(15,4),
+  cc_cotacoes_frete VARCHAR(3),
+  cc_cotacoes_condicao VARCHAR(40),
+  cc_cotacoes_observacao TEXT,
+  cc_cotacoes_moedas_id BIGINT,
+  cc_cotacoes_moedaestrangeiravalor DECIMAL(15,4),
+  cc_cotacoes_moedaestrangeirataxa DECIMAL(15,4),
+  cc_cotacoes_taxafornecedor BOOLEAN NOT NULL DEFAULT FALSE,
+  KEY (cc_cotacoes_produtos_id),
+  KEY (cc_cotacoes_terceiros_id),
+  FOREIGN KEY (cc_cotacoes_produtos_id) REFERENCES cc_produtos (cc_produtos_id),
+  FOREIGN KEY (cc_cotacoes_produtosmarcas_id) REFERENCES cc_produtosmarcas (cc_produtosmarcas_id),
+  FOREIGN KEY (cc_cotacoes_terceiros_id) REFERENCES cc_terceiros (cc_terceiros_id),
+  FOREIGN KEY (cc_cotacoes_unidadesmedida_id) REFERENCES cc_unidadesmedida (cc_unidadesmedida_id),
+  FOREIGN KEY (cc_cotacoes_moedas_id) REFERENCES cc_moedas (cc_moedas_id)
+);
+
+CREATE TABLE IF NOT EXISTS cc_ordenscompra (
+  cc_ordenscompra_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_ordenscompra_terceiros_id BIGINT NOT NULL,
+  cc_ordenscompra_emissao DATE NOT NULL,
+  cc_ordenscompra_faturamento DATE,
+  cc_ordenscompra_entrega DATE,
+  cc_ordenscompra_fretetipo VARCHAR(3),
+  cc_ordenscompra_fretesomartotal BOOLEAN NOT NULL DEFAULT FALSE,
+  cc_ordenscompra_terceirostransportador_id BIGINT,
+  cc_ordenscompra_fretevalor DECIMAL(15,2),
+  cc_ordenscompra_valorprodutos DECIMAL(15,2),
+  cc_ordenscompra_valorseguro DECIMAL(15,2),
+  cc_ordenscompra_valortotal DECIMAL(15,2),
+  cc_ordenscompra_situacao VARCHAR(8) NOT NULL DEFAULT 'PENDENTE',
+  cc_ordenscompra_observacao TEXT,
+  cc_ordenscompra_comentario TEXT,
+  cc_ordenscompra_contato VARCHAR(60),
+  cc_ordenscompra_usuario VARCHAR(60),
+  KEY (cc_ordenscompra_situacao, cc_ordenscompra_terceiros_id),
+  FOREIGN KEY (cc_ordenscompra_terceiros_id) REFERENCES cc_terceiros (cc_terceiros_id),
+  FOREIGN KEY (cc_ordenscompra_terceirostransportador_id) REFERENCES cc_terceiros (cc_terceiros_id)
+);
+
+CREATE TABLE IF NOT EXISTS cc_ordenscompraprodutos (
+  cc_ordenscompraprodutos_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_ordenscompraprodutos_ordenscompra_id BIGINT NOT NULL,
+  cc_ordenscompraprodutos_produtos_id BIGINT NOT NULL,
+  cc_ordenscompraprodutos_produtosmarcas_id BIGINT,
+  cc_ordenscompraprodutos_unidadesmedida_id BIGINT NOT NULL,
+  cc_ordenscompraprodutos_quantidade DECIMAL(15,4) NOT NULL,
+  cc_ordenscompraprodutos_quantidadeatendida DECIMAL(15,4) NOT NULL DEFAULT 0,
+  cc_ordenscompraprodutos_valorunitario DECIMAL(15,4) NOT NULL,
+  cc_ordenscompraprodutos_valortotal DECIMAL(15,4) NOT NULL,
+  cc_ordenscompraprodutos_icmspercentual DECIMAL(5,2),
+  cc_ordenscompraprodutos_icmsvalor DECIMAL(15,4),
+  cc_ordenscompraprodutos_ipipercentual DECIMAL(5,2),
+  cc_ordenscompraprodutos_ipivalor DECIMAL(15,2),
+  cc_ordenscompraprodutos_embalagens_id BIGINT,
+  cc_ordenscompraprodutos_embalagemcapacidade DECIMAL(15,3),
+  cc_ordenscompraprodutos_precocusto DECIMAL(15,4),
+  FOREIGN KEY (cc_ordenscompraprodutos_ordenscompra_id) REFERENCES cc_ordenscompra (cc_ordenscompra_id) ON DELETE CASCADE,
+  FOREIGN KEY (cc_ordenscompraprodutos_produtos_id) REFERENCES cc_produtos (cc_produtos_id),
+  FOREIGN KEY (cc_ordenscompraprodutos_produtosmarcas_id) REFERENCES cc_produtosmarcas (cc_produtosmarcas_id),
+  FOREIGN KEY (cc_ordenscompraprodutos_unidadesmedida_id) REFERENCES cc_unidadesmedida (cc_unidadesmedida_id),
+  FOREIGN KEY (cc_ordenscompraprodutos_embalagens_id) REFERENCES cc_embalagens (cc_embalagens_id)
+);
+
+CREATE TABLE IF NOT EXISTS cc_ordenscompraparcelas (
+  cc_ordenscompraparcelas_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_ordenscompraparcelas_ordenscompra_id BIGINT NOT NULL,
+  cc_ordenscompraparcelas_numero INT NOT NULL,
+  cc_ordenscompraparcelas_prazo INT NOT NULL,
+  cc_ordenscompraparcelas_valor DECIMAL(15,2) NOT NULL,
+  FOREIGN KEY (cc_ordenscompraparcelas_ordenscompra_id) REFERENCES cc_ordenscompra (cc_ordenscompra_id) ON DELETE CASCADE
+);
+
+CREATE OR REPLACE VIEW cc_view_transportadoras AS
+SELECT * FROM cc_terceiros LEFT JOIN cc_terceirosdocumentos ON cc_terceirosdocumentos_terceiros_id = cc_terceiros_id
+WHERE cc_terceiros_tipo = 3;
+
+-- Purchases (compras), freight bills: the freight bills (conhecimentos) received from a carrier,
+-- the received invoices whose freight each one charges, and its installments with the títulos a
+-- pagar of the carrier they became; the search lists them as "number carrier".
+CREATE TABLE IF NOT EXISTS cc_conhecimentosrecebidos (
+  cc_conhecimentosrecebidos_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_conhecimentosrecebidos_terceiros_id BIGINT NOT NULL,
+  cc_conhecimentosrecebidos_numero BIGINT NOT NULL,
+  cc_conhecimentosrecebidos_operacoesfiscais_id BIGINT,
+  cc_conhecimentosrecebidos_emissao DATE,
+  cc_conhecimentosrecebidos_entrada DATE,
+  cc_conhecimentosrecebidos_icmsbase DECIMAL(15,2),
+  cc_conhecimentosrecebidos_icmsaliquota DECIMAL(5,2),
+  cc_conhecimentosrecebidos_icmsvalor DECIMAL(15,2),
+  cc_conhecimentosrecebidos_valortotal DECIMAL(15,2),
+  FOREIGN KEY (cc_conhecimentosrecebidos_terceiros_id) REFERENCES cc_terceiros (cc_terceiros_id),
+  FOREIGN KEY (cc_conhecimentosrecebidos_operacoesfiscais_id) REFERENCES cc_operacoesfiscais (cc_operacoesfiscais_id)
+);
+
+CREATE TABLE IF NOT EXISTS cc_conhecimentosrecebidosnotas (
+  cc_conhecimentosrecebidosnotas_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_conhecimentosrecebidosnotas_conhecimentosrecebidos_id BIGINT NOT NULL,
+  cc_conhecimentosrecebidosnotas_notasfiscaisrecebidas_id BIGINT NOT NULL,
+  FOREIGN KEY (cc_conhecimentosrecebidosnotas_conhecimentosrecebidos_id) REFERENCES cc_conhecimentosrecebidos (cc_conhecimentosrecebidos_id) ON DELETE CASCADE,
+  FOREIGN KEY (cc_conhecimentosrecebidosnotas_notasfiscaisrecebidas_id) REFERENCES cc_notasfiscaisrecebidas (cc_notasfiscaisrecebidas_id) ON DELETE CASCADE
+);
+
+CREATE TABLE IF NOT EXISTS cc_conhecimentosrecebidosparcelas (
+  cc_conhecimentosrecebidosparcelas_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_conhecimentosrecebidosparcelas_conhecimentosrecebidos_id BIGINT NOT NULL,
+  cc_conhecimentosrecebidosparcelas_numero INT NOT NULL,
+  cc_conhecimentosrecebidosparcelas_valor DECIMAL(15,2),
+  cc_conhecimentosrecebidosparcelas_titulosapagar_id BIGINT,
+  FOREIGN KEY (cc_conhecimentosrecebidosparcelas_conhecimentosrecebidos_id) REFERENCES cc_conhecimentosrecebidos (cc_conhecimentosrecebidos_id) ON DELETE CASCADE,
+  FOREIGN KEY (cc_conhecimentosrecebidosparcelas_titulosapagar_id) REFERENCES cc_titulosapagar (cc_titulosapagar_id)
+);
+
+CREATE OR REPLACE VIEW cc_view_conhecimentosrecebidos AS
+SELECT cc_conhecimentosrecebidos_id, CONCAT(cc_conhecimentosrecebidos_numero, ' ', cc_terceiros_nome) AS cc_conhecimentosrecebidos_nome,
+  cc_conhecimentosrecebidos_emissao
+FROM cc_conhecimentosrecebidos JOIN cc_terceiros ON cc_terceiros_id = cc_conhecimentosrecebidos_terceiros_id;

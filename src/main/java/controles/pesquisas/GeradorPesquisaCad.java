@@ -13,6 +13,7 @@ import controles.RegistroGrupo;
 import controles.RegistroGrupoRisco;
 import controles.RegistroPais;
 import controles.RegistroProduto;
+import controles.RegistroTerceiro;
 import controles.faturamento.RegistroRegiaoVenda;
 import controles.faturamento.RegistroRepresentante;
 import controles.faturamento.RegistroSegmento;
@@ -67,6 +68,9 @@ public class GeradorPesquisaCad {
                 return new ModeloPesquisaCad("Segmentos", "cc_segmentos", RegistroSegmento::new);
             case 12:
                 return new ModeloPesquisaCad("Países", "cc_paises", RegistroPais::new);
+            case 15:
+                // The third party of any type who issued a received invoice.
+                return new ModeloPesquisaCad("Terceiros", "cc_terceiros", RegistroTerceiro::new);
             case 16:
                 return new ModeloPesquisaCad("Representantes", "cc_representantes", RegistroRepresentante::new);
             case 17:

@@ -25,11 +25,16 @@ public class UnidadeMedidaConversao
     private BigDecimal _quantidade;
     private String _descricaoErro;
 
-    public void setEntrada(Produto produto, UnidadeMedida unidade, BigDecimal quantidade)
+    /**
+     * False, with getDescricaoErro, when the unit is missing.
+     */
+    public boolean setEntrada(Produto produto, UnidadeMedida unidade, BigDecimal quantidade)
     {
         _produto = produto;
         _entrada = unidade;
         _quantidadeEntrada = quantidade;
+        _descricaoErro = unidade == null ? "Unidade não informada!" : null;
+        return unidade != null;
     }
 
     /**

@@ -86,9 +86,9 @@ public class UIInventario extends CCInternalFrame {
         adicionar(campos, 6, "Unidade", ccPesquisaUnidade);
 
         JPanel botoes = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        botoes.add(botao("Limpar", "BotaoLimpar"));
-        botoes.add(botao("Gravar", "BotaoGravar"));
-        botoes.add(botao("Fechar", "BotaoFechar"));
+        botoes.add(botao("Limpar", "BotaoLimpar", this::limparDados));
+        botoes.add(botao("Gravar", "BotaoGravar", this::gravar));
+        botoes.add(botao("Fechar", "BotaoFechar", this::fechar));
         getContentPane().add(campos, BorderLayout.CENTER);
         getContentPane().add(botoes, BorderLayout.SOUTH);
     }
@@ -109,20 +109,10 @@ public class UIInventario extends CCInternalFrame {
         painel.add(campo, c);
     }
 
-    private JButton botao(String texto, String nome) {
+    private static JButton botao(String texto, String nome, Runnable acao) {
         JButton botao = new JButton(texto);
         botao.setName(nome);
-        botao.addActionListener(evt -> {
-            if ("BotaoGravar".equals(nome)) {
-                gravar();
-            }
-            else if ("BotaoLimpar".equals(nome)) {
-                limparDados();
-            }
-            else {
-                fechar();
-            }
-        });
+        botao.addActionListener(evt -> acao.run());
         return botao;
     }
 

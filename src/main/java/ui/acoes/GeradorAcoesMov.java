@@ -6,9 +6,13 @@ import br.com.codigocerto.swing.GerenciadorAcoesDesktop;
 
 import java.awt.event.ActionListener;
 
+import ui.swing.movimentos.UIConhecimento;
 import ui.swing.movimentos.UICorrecaoEstoque;
+import ui.swing.movimentos.UICotacoes;
 import ui.swing.movimentos.UIEnvazamento;
 import ui.swing.movimentos.UIMovimentoLote;
+import ui.swing.movimentos.UINotaFiscalRecebida;
+import ui.swing.movimentos.UIOrdensCompra;
 import ui.swing.movimentos.UIProducao;
 import ui.swing.movimentos.UITransferencia;
 
@@ -53,6 +57,14 @@ public class GeradorAcoesMov
                 return new UITransferencia();
             case 5:
                 return new UICorrecaoEstoque();
+            case 8:
+                return new UICotacoes();
+            case 9:
+                return new UIOrdensCompra();
+            case 10:
+                return new UINotaFiscalRecebida();
+            case 11:
+                return new UIConhecimento();
             default:
                 return null;
         }

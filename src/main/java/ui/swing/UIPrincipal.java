@@ -70,7 +70,7 @@ public class UIPrincipal extends JFrame {
      * One item per movement screen of ui.acoes.GeradorAcoesMov, by its code.
      */
     private JMenu menuMovimentos() {
-        Object[][] movimentos = {{1, "Lotes"}, {2, "Produção"}, {3, "Envazamento"}, {4, "Transferência"}, {5, "Correção de Estoque"}};
+        Object[][] movimentos = {{1, "Lotes"}, {2, "Produção"}, {3, "Envazamento"}, {4, "Transferência"}, {5, "Correção de Estoque"}, {8, "Cotações"}, {9, "Ordens de Compra"}, {10, "Notas Fiscais Recebidas"}, {11, "Conhecimentos"}};
         return menu("Movimentos", 'M', movimentos, codigo -> {
             GeradorAcoesMov acoes = new GeradorAcoesMov();
             acoes.setForm(codigo);

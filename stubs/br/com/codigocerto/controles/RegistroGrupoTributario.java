@@ -1,11 +1,14 @@
 // Replacement of the framework class br.com.codigocerto.controles.RegistroGrupoTributario, written
-// from this project's callers: the tax groups in cc_grupostributarios.
+// from this project's callers: the tax groups in cc_grupostributarios, read with their IPI rate and
+// ICMS situation (cc_grupostributariosimpostos); the screen edits the name.
 package br.com.codigocerto.controles;
 
 import br.com.codigocerto.bancodados.LerCampo;
 import br.com.codigocerto.bancodados.TabelaBD;
 import br.com.codigocerto.modelos.GrupoTributario;
+import br.com.codigocerto.modelos.TributacaoIcms;
 
+import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.SQLException;
 
@@ -27,6 +30,12 @@ public class RegistroGrupoTributario extends Registro<GrupoTributario>
         GrupoTributario grupo = new GrupoTributario();
         grupo.setId(LerCampo.getLong(tabela.getColuna("cc_grupostributarios_id")));
         grupo.setNome((String) tabela.getColuna("cc_grupostributarios_nome"));
+        TabelaBD impostos = consulta("select * from cc_grupostributariosimpostos"
+            + " where cc_grupostributariosimpostos_grupostributarios_id = ?", id);
+        if (impostos != null && impostos.primeiro()) {
+            grupo.setIpiAliquota((BigDecimal) impostos.getColuna("cc_grupostributariosimpostos_ipialiquota"));
+            grupo.setTributacaoIcms(new TributacaoIcms((String) impostos.getColuna("cc_grupostributariosimpostos_icmscst")));
+        }
         return grupo;
     }
 

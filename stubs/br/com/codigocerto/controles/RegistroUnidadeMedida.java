@@ -31,6 +31,27 @@ public class RegistroUnidadeMedida extends Registro<UnidadeMedida>
         return unidade;
     }
 
+    /**
+     * The unit of that abbreviation (as "KG"), null when none has it.
+     */
+    public UnidadeMedida getDados(String sigla)
+    {
+        TabelaBD tabela = consulta("select cc_unidadesmedida_id from cc_unidadesmedida where cc_unidadesmedida_sigla = ?", sigla);
+        if (tabela == null || !tabela.primeiro()) {
+            return null;
+        }
+        return getDados(LerCampo.getLong(tabela.getColuna("cc_unidadesmedida_id")));
+    }
+
+    /**
+     * The smallest unit id, 0 when there is none.
+     */
+    public long buscarPrimeiro()
+    {
+        TabelaBD tabela = consulta("select min(cc_unidadesmedida_id) as primeiro from cc_unidadesmedida");
+        return tabela != null && tabela.primeiro() ? LerCampo.getLong(tabela.getColuna("primeiro")) : 0;
+    }
+
     @Override
     protected void inserir(Connection conexao, UnidadeMedida unidade) throws SQLException
     {

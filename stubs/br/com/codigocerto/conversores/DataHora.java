@@ -37,6 +37,23 @@ public class DataHora
         return _data;
     }
 
+    /**
+     * Reads a date of the NF-e, written yyyy-MM-dd, alone (dVenc) or as the start of a date and
+     * time (dhEmi, 2024-03-15T10:30:00-03:00); null when the text is not such a date.
+     */
+    public Date setDataNFe(String texto)
+    {
+        SimpleDateFormat formato = new SimpleDateFormat("yyyy-MM-dd");
+        formato.setLenient(false);
+        try {
+            _data = formato.parse(texto.length() > 10 ? texto.substring(0, 10) : texto);
+        }
+        catch (ParseException | NullPointerException e) {
+            _data = null;
+        }
+        return _data;
+    }
+
     public Date getData()
     {
         return _data;

@@ -9,6 +9,7 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.text.ParseException;
 
 import javax.swing.JTextField;
 import javax.swing.text.AbstractDocument;
@@ -109,9 +110,34 @@ public class CCTextNumerico extends JTextField
     }
 
     /**
-     * The value, with the decimals of the mask; zero when the field is empty.
+     * The value, with the decimals of the mask; zero when the field is empty or not a number.
      */
     public BigDecimal getDecimalValue()
+    {
+        try {
+            return ler();
+        }
+        catch (NumberFormatException e) {
+            return BigDecimal.ZERO.setScale(decimais());
+        }
+    }
+
+    /**
+     * The value as a whole number, zero when the field is empty.
+     *
+     * @throws ParseException when the text is not a number
+     */
+    public long getLongValue() throws ParseException
+    {
+        try {
+            return ler().longValue();
+        }
+        catch (NumberFormatException e) {
+            throw new ParseException(getText(), 0);
+        }
+    }
+
+    private BigDecimal ler()
     {
         String texto = getText().trim();
         if (texto.indexOf(',') >= 0) {
@@ -120,19 +146,8 @@ public class CCTextNumerico extends JTextField
         else if (texto.indexOf('.') != texto.lastIndexOf('.')) {
             texto = texto.replace(".", "");
         }
-        BigDecimal valor;
-        try {
-            valor = texto.isEmpty() || texto.equals("-") ? BigDecimal.ZERO : new BigDecimal(texto);
-        }
-        catch (NumberFormatException e) {
-            valor = BigDecimal.ZERO;
-        }
+        BigDecimal valor = texto.isEmpty() || texto.equals("-") ? BigDecimal.ZERO : new BigDecimal(texto);
         return valor.setScale(decimais(), RoundingMode.HALF_UP);
-    }
-
-    public long getLongValue()
-    {
-        return getDecimalValue().longValue();
     }
 
     private int decimais()

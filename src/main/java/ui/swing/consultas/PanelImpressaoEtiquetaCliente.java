@@ -72,7 +72,7 @@ public class PanelImpressaoEtiquetaCliente extends JPanel {
     }
 
     public Integer getNumeroVias() {
-        return (int) ccTextNumericoVias.getLongValue();
+        return ccTextNumericoVias.getDecimalValue().intValue();
     }
 
     public boolean isPular() {

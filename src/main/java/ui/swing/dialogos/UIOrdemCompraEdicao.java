@@ -133,7 +133,7 @@ public class UIOrdemCompraEdicao extends CCDialogoInternoOkCancelar
 		
 		// produtos da ordem
 		OrdemCompraProduto[] produtos = _panel.getProdutos();
-		if (produtos.length > 0)
+		if (produtos != null && produtos.length > 0)
 		{
 			for (int i = 0; i < produtos.length; i++)
 				_ordem.adicionaItem(produtos[i]);
@@ -141,7 +141,6 @@ public class UIOrdemCompraEdicao extends CCDialogoInternoOkCancelar
 		
 		// parcelas
 		Parcela[] parcelas = _panel.getParcelas();
-		// Only the parcel array is null-checked; the product array is assumed to be non-null.
 		if (parcelas != null && parcelas.length > 0)
 		{
 			for (int i = 0; i < parcelas.length; i++)

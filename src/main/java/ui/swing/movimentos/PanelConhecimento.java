@@ -627,13 +627,13 @@ public class PanelConhecimento extends JPanel {
 	 * item's cost, since the total weight the freight is spread over has changed.
 	 */
 	private void excluirNota(int indice) {
-		long idNota = _listaNotas.get(indice).getId();
+		NotaFiscalRecebida notaExcluida = _listaNotas.get(indice);
 		int i = 0;
 		while (i < _listaProdutos.size()) {
-			// Items are matched to the note by comparing the item's own getId with the note's id.
+			// Items are matched to the note by the note holding them (an item's getId is its own).
 			// The index is not advanced after a removal, because the next element shifts into
 			// position i.
-			if (_listaProdutos.get(i).getId() == idNota) {
+			if (pertenceNota(notaExcluida, _listaProdutos.get(i))) {
 				_listaProdutos.remove(i);
 			} else {
 				i++;
@@ -646,6 +646,15 @@ public class PanelConhecimento extends JPanel {
 		_listaNotas.remove(indice);
 		atualizarTabelaNotas();
 		atualizarTabelaProdutos(true);
+	}
+
+	private boolean pertenceNota(NotaFiscalRecebida nota, NotaFiscalRecebidaProduto item) {
+		for (int j = 0; j < nota.getNumeroItens(); j++) {
+			if (nota.getItem(j) == item) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**

@@ -257,11 +257,12 @@ public class UINotaFiscalRecebida extends UIMovimento
 
     /**
      * Installments and items live only in the panel, so they are cleared here as well as the base
-     * form fields.
+     * form fields; the id of a note shown before is dropped, so the new one is inserted anew.
      */
     protected void criarNovo()
     {
         super.criarNovo();
+        _id = 0;
         _panel.setParcelas( null);
         _panel.setProdutos( null);
     }

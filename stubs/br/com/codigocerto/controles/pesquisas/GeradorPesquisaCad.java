@@ -42,8 +42,12 @@ public class GeradorPesquisaCad
                 return new ModeloPesquisaCad("Clientes", "cc_view_clientes", "cc_terceiros_id", "cc_terceiros_nome", RegistroTerceiro::new);
             case 12:
                 return new ModeloPesquisaCad("Fornecedores", "cc_view_fornecedores", "cc_terceiros_id", "cc_terceiros_nome", RegistroTerceiro::new);
+            case 13:
+                return new ModeloPesquisaCad("Transportadoras", "cc_view_transportadoras", "cc_terceiros_id", "cc_terceiros_nome", RegistroTerceiro::new);
             case 18:
                 return new ModeloPesquisaCad("Funcionários", "cc_funcionarios", RegistroFuncionario::new);
+            case 20:
+                return new ModeloPesquisaCad("Operações Fiscais", "cc_operacoesfiscais", br.com.codigocerto.controles.RegistroOperacaoFiscal::new);
             case 14:
                 return new ModeloPesquisaCad("Terceiros", "cc_view_terceiros", "cc_terceiros_id", "cc_terceiros_nome", RegistroTerceiro::new);
             default:

@@ -7,6 +7,7 @@ import br.com.codigocerto.swing.CCInternalFrame;
 import br.com.codigocerto.swing.GerenciadorAcoesDesktop;
 import br.com.codigocerto.ui.swing.cadastros.UICadastroFuncionario;
 import br.com.codigocerto.ui.swing.cadastros.UICadastroGrupoTributario;
+import br.com.codigocerto.ui.swing.cadastros.UICadastroTransportadora;
 import br.com.codigocerto.ui.swing.cadastros.UICadastroUnidadeMedida;
 
 import java.awt.event.ActionListener;
@@ -49,8 +50,12 @@ public class GeradorAcoes
             case 12:
                 // The suppliers' registration is the project's own screen
                 return new ui.swing.cadastros.UICadastroFornecedor();
+            case 13:
+                return new UICadastroTransportadora();
             case 18:
                 return new UICadastroFuncionario();
+            case 20:
+                return new br.com.codigocerto.ui.swing.cadastros.UICadastroOperacaoFiscal();
             default:
                 return null;
         }

@@ -83,7 +83,7 @@ public class PanelLoteNumero extends JPanel
      */
     public long getNumero()
     {
-        return ccTextNumericoNumero.getLongValue();
+        return ccTextNumericoNumero.getDecimalValue().longValue();
     }
 
     /**
