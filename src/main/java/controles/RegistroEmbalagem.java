@@ -66,6 +66,24 @@ public class RegistroEmbalagem extends Registro<Embalagem>
         return embalagem;
     }
 
+    /**
+     * The smallest package id, 0 when there is none.
+     */
+    public long buscarPrimeiro()
+    {
+        TabelaBD tabela = consulta("select min(cc_embalagens_id) as primeiro from cc_embalagens");
+        return tabela != null && tabela.primeiro() ? LerCampo.getLong(tabela.getColuna("primeiro")) : 0;
+    }
+
+    /**
+     * The next package id after that one, 0 when there is none.
+     */
+    public long buscarProximo(long id)
+    {
+        TabelaBD tabela = consulta("select min(cc_embalagens_id) as proximo from cc_embalagens where cc_embalagens_id > ?", id);
+        return tabela != null && tabela.primeiro() ? LerCampo.getLong(tabela.getColuna("proximo")) : 0;
+    }
+
     @Override
     protected void inserir(Connection conexao, Embalagem embalagem) throws SQLException
     {

@@ -286,6 +286,14 @@ public class Produto extends br.com.codigocerto.modelos.Produto
         _gtSaida.add(grupo);
     }
 
+    /**
+     * Whether the company makes the product: it has a composition (components).
+     */
+    public boolean isFabricacao()
+    {
+        return getNumeroComponentes() > 0;
+    }
+
     public int getNumeroComponentes()
     {
         return _componentes.size();

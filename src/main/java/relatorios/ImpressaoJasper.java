@@ -67,6 +67,14 @@ abstract class ImpressaoJasper
     }
 
     /**
+     * The report that gerar filled, null when it failed.
+     */
+    protected JasperPrint getRelatorio()
+    {
+        return _relatorio;
+    }
+
+    /**
      * Shows the filled report in a window on the desktop.
      */
     public void exibir()

@@ -22,3 +22,18 @@ INSERT IGNORE INTO cc_unidadesmedida (cc_unidadesmedida_id, cc_unidadesmedida_no
 
 -- The foreign currency the quotations are made in (id 1).
 INSERT IGNORE INTO cc_moedas (cc_moedas_id, cc_moedas_nome) VALUES (1, 'Dólar');
+
+-- The states of the federation (id 1 is the company's, RS, which the price formation names).
+INSERT IGNORE INTO cc_estados (cc_estados_id, cc_estados_nome, cc_estados_sigla) VALUES
+(1, 'Rio Grande do Sul', 'RS'), (2, 'Acre', 'AC'), (3, 'Alagoas', 'AL'), (4, 'Amapá', 'AP'), (5, 'Amazonas', 'AM'),
+(6, 'Bahia', 'BA'), (7, 'Ceará', 'CE'), (8, 'Distrito Federal', 'DF'), (9, 'Espírito Santo', 'ES'), (10, 'Goiás', 'GO'),
+(11, 'Maranhão', 'MA'), (12, 'Mato Grosso', 'MT'), (13, 'Mato Grosso do Sul', 'MS'), (14, 'Minas Gerais', 'MG'),
+(15, 'Pará', 'PA'), (16, 'Paraíba', 'PB'), (17, 'Paraná', 'PR'), (18, 'Pernambuco', 'PE'), (19, 'Piauí', 'PI'),
+(20, 'Rio de Janeiro', 'RJ'), (21, 'Rio Grande do Norte', 'RN'), (22, 'Rondônia', 'RO'), (23, 'Roraima', 'RR'),
+(24, 'Santa Catarina', 'SC'), (25, 'São Paulo', 'SP'), (26, 'Sergipe', 'SE'), (27, 'Tocantins', 'TO');
+
+-- The company's base data (in RS, the state the order screens treat as home) and how orders are
+-- printed: on the system's default printer (none named), in two copies.
+INSERT IGNORE INTO cc_empresas (cc_empresas_id, cc_empresas_nome, cc_empresas_uf) VALUES (1, 'Empresa', 'RS');
+INSERT IGNORE INTO cc_pedidosimpressoes (cc_pedidosimpressoes_id, cc_pedidosimpressoes_impressora, cc_pedidosimpressoes_vias)
+VALUES (1, NULL, 2);

@@ -877,3 +877,178 @@ CREATE OR REPLACE VIEW cc_view_conhecimentosrecebidos AS
 SELECT cc_conhecimentosrecebidos_id, CONCAT(cc_conhecimentosrecebidos_numero, ' ', cc_terceiros_nome) AS cc_conhecimentosrecebidos_nome,
   cc_conhecimentosrecebidos_emissao
 FROM cc_conhecimentosrecebidos JOIN cc_terceiros ON cc_terceiros_id = cc_conhecimentosrecebidos_terceiros_id;
+
+-- Sales force: the states of the federation (1 is the company's, RS), the regions each supervisor
+-- (a third party) oversees, and the cities of each region, by name as the addresses keep them.
+CREATE TABLE IF NOT EXISTS cc_estados (
+  cc_estados_id BIGINT PRIMARY KEY,
+  cc_estados_nome VARCHAR(60) NOT NULL,
+  cc_estados_sigla CHAR(2) NOT NULL
+);
+
+CREATE TABLE IF NOT EXISTS cc_regioesvendedor (
+  cc_regioesvendedor_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_regioesvendedor_vendedor_id BIGINT NOT NULL,
+  cc_regioesvendedor_regioesvenda_id BIGINT NOT NULL,
+  FOREIGN KEY (cc_regioesvendedor_vendedor_id) REFERENCES cc_terceiros (cc_terceiros_id) ON DELETE CASCADE,
+  FOREIGN KEY (cc_regioesvendedor_regioesvenda_id) REFERENCES cc_regioesvenda (cc_regioesvenda_id) ON DELETE CASCADE
+);
+
+CREATE TABLE IF NOT EXISTS cc_regioesvendacidades (
+  cc_regioesvendacidades_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_regioesvendacidades_regioesvenda_id BIGINT NOT NULL,
+  cc_regioesvendacidades_cidade VARCHAR(60) NOT NULL,
+  FOREIGN KEY (cc_regioesvendacidades_regioesvenda_id) REFERENCES cc_regioesvenda (cc_regioesvenda_id) ON DELETE CASCADE
+);
+
+-- Price lists: each list's validity, the sale price of each product in it (whether its cost is the
+-- calculated average cost or in foreign currency), its prices per brand (no brand: the product's
+-- default price) and per brand and packaging: cost, cost with ST and margin (percent).
+CREATE TABLE IF NOT EXISTS cc_listasprecos (
+  cc_listasprecos_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_listasprecos_datainicial DATE NOT NULL,
+  cc_listasprecos_datafinal DATE
+);
+
+CREATE TABLE IF NOT EXISTS cc_listasprecosvendas (
+  cc_listasprecosvendas_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_listasprecosvendas_listasprecos_id BIGINT NOT NULL,
+  cc_listasprecosvendas_produtos_id BIGINT NOT NULL,
+  cc_listasprecosvendas_utilizarmedio BOOLEAN NOT NULL DEFAULT FALSE,
+  cc_listasprecosvendas_utilizarmoedaestrangeira BOOLEAN NOT NULL DEFAULT FALSE,
+  UNIQUE KEY (cc_listasprecosvendas_listasprecos_id, cc_listasprecosvendas_produtos_id),
+  FOREIGN KEY (cc_listasprecosvendas_listasprecos_id) REFERENCES cc_listasprecos (cc_listasprecos_id) ON DELETE CASCADE,
+  FOREIGN KEY (cc_listasprecosvendas_produtos_id) REFERENCES cc_produtos (cc_produtos_id)
+);
+
+CREATE TABLE IF NOT EXISTS cc_listasprecosvendasmarcas (
+  cc_listasprecosvendasmarcas_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_listasprecosvendasmarcas_listasprecosvendas_id BIGINT NOT NULL,
+  cc_listasprecosvendasmarcas_produtosmarcas_id BIGINT,
+  cc_listasprecosvendasmarcas_precocusto DECIMAL(15,4),
+  cc_listasprecosvendasmarcas_precocustost DECIMAL(15,4),
+  cc_listasprecosvendasmarcas_margem DECIMAL(15,4),
+  FOREIGN KEY (cc_listasprecosvendasmarcas_listasprecosvendas_id) REFERENCES cc_listasprecosvendas (cc_listasprecosvendas_id) ON DELETE CASCADE,
+  FOREIGN KEY (cc_listasprecosvendasmarcas_produtosmarcas_id) REFERENCES cc_produtosmarcas (cc_produtosmarcas_id) ON DELETE CASCADE
+);
+
+CREATE TABLE IF NOT EXISTS cc_listasprecosvendasembalagens (
+  cc_listasprecosvendasembalagens_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_listasprecosvendasembalagens_listasprecosvendasmarcas_id BIGINT NOT NULL,
+  cc_listasprecosvendasembalagens_embalagens_id BIGINT,
+  cc_listasprecosvendasembalagens_capacidade DECIMAL(15,4),
+  cc_listasprecosvendasembalagens_margem DECIMAL(15,4),
+  cc_listasprecosvendasembalagens_precocusto DECIMAL(15,4),
+  cc_listasprecosvendasembalagens_precocustost DECIMAL(15,4),
+  FOREIGN KEY (cc_listasprecosvendasembalagens_listasprecosvendasmarcas_id) REFERENCES cc_listasprecosvendasmarcas (cc_listasprecosvendasmarcas_id) ON DELETE CASCADE,
+  FOREIGN KEY (cc_listasprecosvendasembalagens_embalagens_id) REFERENCES cc_embalagens (cc_embalagens_id)
+);
+
+-- Orders: the company's base data and how orders are printed (one row each, id 1), the ICMS data
+-- of the tax groups and the substitution margins (MVA) per NCM, the orders (situação 0 orçamento,
+-- 1 aberto, 2 liberado, 3 cancelado, 4 expedido, 5 parcial, 6 atendido; origem 1 atacado, 2 varejo)
+-- with their items, and the third parties' history.
+CREATE TABLE IF NOT EXISTS cc_empresas (
+  cc_empresas_id BIGINT PRIMARY KEY,
+  cc_empresas_nome VARCHAR(60),
+  cc_empresas_uf CHAR(2)
+);
+
+CREATE TABLE IF NOT EXISTS cc_pedidosimpressoes (
+  cc_pedidosimpressoes_id BIGINT PRIMARY KEY,
+  cc_pedidosimpressoes_impressora VARCHAR(255),
+  cc_pedidosimpressoes_vias INT NOT NULL DEFAULT 1
+);
+
+CREATE TABLE IF NOT EXISTS cc_grupostributariosicms (
+  cc_grupostributariosicms_grupostributarios_id BIGINT PRIMARY KEY,
+  cc_grupostributariosicms_aliquota DECIMAL(5,2),
+  cc_grupostributariosicms_reducaobase DECIMAL(5,2),
+  cc_grupostributariosicms_basecalculost DECIMAL(5,2),
+  cc_grupostributariosicms_stmargem DECIMAL(5,2),
+  cc_grupostributariosicms_stmargemfe DECIMAL(5,2),
+  cc_grupostributariosicms_infoadicional VARCHAR(255),
+  FOREIGN KEY (cc_grupostributariosicms_grupostributarios_id) REFERENCES cc_grupostributarios (cc_grupostributarios_id) ON DELETE CASCADE
+);
+
+CREATE TABLE IF NOT EXISTS cc_margensst (
+  cc_margensst_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_margensst_ncm VARCHAR(8) NOT NULL UNIQUE,
+  cc_margensst_margem DECIMAL(7,2),
+  cc_margensst_margemfe DECIMAL(7,2)
+);
+
+CREATE TABLE IF NOT EXISTS cc_pedidos (
+  cc_pedidos_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_pedidos_terceiros_id BIGINT NOT NULL,
+  cc_pedidos_data DATETIME NOT NULL,
+  cc_pedidos_faturamento DATE,
+  cc_pedidos_situacao INT NOT NULL,
+  cc_pedidos_origem INT NOT NULL,
+  cc_pedidos_representante BIGINT,
+  cc_pedidos_valorfrete DECIMAL(15,2),
+  cc_pedidos_valordesconto DECIMAL(15,2),
+  cc_pedidos_despesas DECIMAL(15,2),
+  cc_pedidos_icmsst DECIMAL(15,2),
+  cc_pedidos_valorprodutos DECIMAL(15,2),
+  cc_pedidos_valortotal DECIMAL(15,2),
+  cc_pedidos_amostra BOOLEAN NOT NULL DEFAULT FALSE,
+  cc_pedidos_vendaaordem_id BIGINT,
+  cc_pedidos_obs TEXT,
+  cc_pedidos_motivocancelamento TEXT,
+  KEY (cc_pedidos_data),
+  FOREIGN KEY (cc_pedidos_terceiros_id) REFERENCES cc_terceiros (cc_terceiros_id),
+  FOREIGN KEY (cc_pedidos_vendaaordem_id) REFERENCES cc_terceiros (cc_terceiros_id)
+);
+
+CREATE OR REPLACE VIEW cc_view_pedidos AS
+SELECT cc_pedidos.*, cc_terceiros_nome FROM cc_pedidos JOIN cc_terceiros ON cc_terceiros_id = cc_pedidos_terceiros_id;
+
+CREATE TABLE IF NOT EXISTS cc_pedidositens (
+  cc_pedidositens_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_pedidositens_pedidos_id BIGINT NOT NULL,
+  cc_pedidositens_produtos_id BIGINT NOT NULL,
+  cc_pedidositens_produtosmarcas_id BIGINT,
+  cc_pedidositens_descricao VARCHAR(120),
+  cc_pedidositens_quantidade DECIMAL(15,3) NOT NULL,
+  cc_pedidositens_unidadesmedida_id BIGINT NOT NULL,
+  cc_pedidositens_unidadeconversao_id BIGINT,
+  cc_pedidositens_unidadealterada BOOLEAN NOT NULL DEFAULT FALSE,
+  cc_pedidositens_valorunitario DECIMAL(15,4),
+  cc_pedidositens_precolista DECIMAL(15,4),
+  cc_pedidositens_precocusto DECIMAL(15,4),
+  cc_pedidositens_precocustooriginal DECIMAL(15,4),
+  cc_pedidositens_precocustogranel DECIMAL(15,4),
+  cc_pedidositens_margem DECIMAL(15,4),
+  cc_pedidositens_grupostributarios_id BIGINT,
+  cc_pedidositens_embalagens_id BIGINT,
+  cc_pedidositens_capacidade DECIMAL(15,3),
+  cc_pedidositens_volumes DECIMAL(15,3),
+  cc_pedidositens_modembalagens INT NOT NULL DEFAULT 3,
+  cc_pedidositens_operacao INT NOT NULL DEFAULT 0,
+  cc_pedidositens_pisisento BOOLEAN NOT NULL DEFAULT FALSE,
+  cc_pedidositens_cofinsisento BOOLEAN NOT NULL DEFAULT FALSE,
+  cc_pedidositens_aliquotaicms DECIMAL(5,2),
+  cc_pedidositens_mva DECIMAL(7,2),
+  cc_pedidositens_valorst DECIMAL(15,2),
+  cc_pedidositens_obs TEXT,
+  FOREIGN KEY (cc_pedidositens_pedidos_id) REFERENCES cc_pedidos (cc_pedidos_id) ON DELETE CASCADE,
+  FOREIGN KEY (cc_pedidositens_produtos_id) REFERENCES cc_produtos (cc_produtos_id),
+  FOREIGN KEY (cc_pedidositens_produtosmarcas_id) REFERENCES cc_produtosmarcas (cc_produtosmarcas_id),
+  FOREIGN KEY (cc_pedidositens_unidadesmedida_id) REFERENCES cc_unidadesmedida (cc_unidadesmedida_id),
+  FOREIGN KEY (cc_pedidositens_unidadeconversao_id) REFERENCES cc_unidadesmedida (cc_unidadesmedida_id),
+  FOREIGN KEY (cc_pedidositens_grupostributarios_id) REFERENCES cc_grupostributarios (cc_grupostributarios_id),
+  FOREIGN KEY (cc_pedidositens_embalagens_id) REFERENCES cc_embalagens (cc_embalagens_id)
+);
+
+CREATE TABLE IF NOT EXISTS cc_historicos (
+  cc_historicos_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_historicos_terceiros_id BIGINT NOT NULL,
+  cc_historicos_data DATE NOT NULL,
+  cc_historicos_hora CHAR(4),
+  cc_historicos_usuarios_id BIGINT,
+  cc_historicos_tipo VARCHAR(20) NOT NULL,
+  cc_historicos_texto TEXT,
+  FOREIGN KEY (cc_historicos_terceiros_id) REFERENCES cc_terceiros (cc_terceiros_id) ON DELETE CASCADE,
+  FOREIGN KEY (cc_historicos_usuarios_id) REFERENCES cc_usuarios (cc_usuarios_id)
+);

@@ -38,4 +38,13 @@ public class RegistroEstoqueSaldo
         saldo.setQuantidade(total);
         return new EstoqueSaldo[] {saldo};
     }
+
+    /**
+     * The product's stock per brand. The balances are not kept per brand, so these are the
+     * product's balances (getSaldos), under the brand the product has in use.
+     */
+    public EstoqueSaldo[] getSaldosMarca(Produto produto)
+    {
+        return getSaldos(produto);
+    }
 }

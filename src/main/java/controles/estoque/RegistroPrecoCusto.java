@@ -12,6 +12,7 @@ import java.sql.SQLException;
 import java.util.Date;
 
 import modelos.Produto;
+import modelos.ProdutoMarca;
 import modelos.estoque.PrecoCusto;
 
 /**
@@ -43,16 +44,24 @@ public class RegistroPrecoCusto extends Registro<PrecoCusto>
     }
 
     /**
-     * The product's latest average cost (of its last dated cost price), null when it has none.
+     * The product's latest average cost (of its last dated cost price), zero when it has none (the
+     * price formation adds to it and compares it).
      */
     public BigDecimal getCustoMedio(Produto produto)
     {
         TabelaBD tabela = consulta("select cc_precoscusto_customedio from cc_precoscusto where cc_precoscusto_produtos_id = ?"
             + " order by cc_precoscusto_data desc, cc_precoscusto_id desc limit 1", produto.getId());
-        if (tabela == null || !tabela.primeiro()) {
-            return null;
-        }
-        return (BigDecimal) tabela.getColuna("cc_precoscusto_customedio");
+        BigDecimal custo = tabela == null || !tabela.primeiro() ? null : (BigDecimal) tabela.getColuna("cc_precoscusto_customedio");
+        return custo == null ? BigDecimal.ZERO : custo;
+    }
+
+    /**
+     * The latest average cost of the product when sold under that brand: the costs are kept per
+     * product, so it is the product's (getCustoMedio(produto)).
+     */
+    public BigDecimal getCustoMedio(Produto produto, ProdutoMarca marca)
+    {
+        return getCustoMedio(produto);
     }
 
     @Override

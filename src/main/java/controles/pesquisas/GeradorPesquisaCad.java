@@ -8,7 +8,6 @@ import controles.RegistroCaracteristicaProduto;
 import controles.RegistroComponente;
 import controles.RegistroDespesaPadrao;
 import controles.RegistroEmbalagem;
-import controles.RegistroFornecedor;
 import controles.RegistroGrupo;
 import controles.RegistroGrupoRisco;
 import controles.RegistroPais;
@@ -61,7 +60,9 @@ public class GeradorPesquisaCad {
             case 8:
                 return new ModeloPesquisaCad("Grupos de Risco", "cc_gruposrisco", RegistroGrupoRisco::new);
             case 9:
-                return new ModeloPesquisaCad("Fornecedores", "cc_view_fornecedores", "cc_terceiros_id", "cc_terceiros_nome", RegistroFornecedor::new);
+                // Third parties of any type: the callers pick a lot's supplier, an expense's third
+                // party, an invoice's or an order's client with it.
+                return new ModeloPesquisaCad("Terceiros", "cc_terceiros", RegistroTerceiro::new);
             case 10:
                 return new ModeloPesquisaCad("Almoxarifados", "cc_almoxarifados", RegistroAlmoxarifado::new);
             case 11:

@@ -18,4 +18,17 @@ public class RegiaoVenda extends Modelo
     {
         _representante = representante;
     }
+
+    /**
+     * The name must be given.
+     */
+    @Override
+    public boolean getDadosConsistentes()
+    {
+        if (getNome() == null || getNome().trim().isEmpty()) {
+            setDescricaoErro("Informe o nome da região.");
+            return false;
+        }
+        return true;
+    }
 }

@@ -10,7 +10,12 @@ import ui.swing.movimentos.UIConhecimento;
 import ui.swing.movimentos.UICorrecaoEstoque;
 import ui.swing.movimentos.UICotacoes;
 import ui.swing.movimentos.UIEnvazamento;
+import ui.swing.movimentos.UIForcaVenda;
+import ui.swing.movimentos.UIFormacaoPreco;
+import ui.swing.movimentos.UIMapaPoliciaFederal;
+import ui.swing.movimentos.UIMovimentoListaPrecos;
 import ui.swing.movimentos.UIMovimentoLote;
+import ui.swing.movimentos.UIMovimentoPedido;
 import ui.swing.movimentos.UINotaFiscalRecebida;
 import ui.swing.movimentos.UIOrdensCompra;
 import ui.swing.movimentos.UIProducao;
@@ -57,6 +62,8 @@ public class GeradorAcoesMov
                 return new UITransferencia();
             case 5:
                 return new UICorrecaoEstoque();
+            case 6:
+                return new UIMapaPoliciaFederal();
             case 8:
                 return new UICotacoes();
             case 9:
@@ -65,6 +72,15 @@ public class GeradorAcoesMov
                 return new UINotaFiscalRecebida();
             case 11:
                 return new UIConhecimento();
+            case 12:
+                // The orders of the wholesale (origem 1, Atacado), as the screen's default.
+                return new UIMovimentoPedido(1);
+            case 13:
+                return new UIMovimentoListaPrecos();
+            case 14:
+                return new UIFormacaoPreco();
+            case 15:
+                return new UIForcaVenda();
             default:
                 return null;
         }

@@ -70,7 +70,8 @@ public class UIPrincipal extends JFrame {
      * One item per movement screen of ui.acoes.GeradorAcoesMov, by its code.
      */
     private JMenu menuMovimentos() {
-        Object[][] movimentos = {{1, "Lotes"}, {2, "Produção"}, {3, "Envazamento"}, {4, "Transferência"}, {5, "Correção de Estoque"}, {8, "Cotações"}, {9, "Ordens de Compra"}, {10, "Notas Fiscais Recebidas"}, {11, "Conhecimentos"}};
+        Object[][] movimentos = {{1, "Lotes"}, {2, "Produção"}, {3, "Envazamento"}, {4, "Transferência"}, {5, "Correção de Estoque"}, {6, "Mapa Polícia Federal"},
+            {8, "Cotações"}, {9, "Ordens de Compra"}, {10, "Notas Fiscais Recebidas"}, {11, "Conhecimentos"}, {12, "Pedidos"}, {13, "Lista de Preços"}, {14, "Formação de Preço"}, {15, "Força de Vendas"}};
         return menu("Movimentos", 'M', movimentos, codigo -> {
             GeradorAcoesMov acoes = new GeradorAcoesMov();
             acoes.setForm(codigo);

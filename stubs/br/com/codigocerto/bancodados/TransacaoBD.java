@@ -2,20 +2,34 @@
 // project's callers: a database transaction on a connection of its own.
 package br.com.codigocerto.bancodados;
 
+import java.lang.ref.Cleaner;
 import java.sql.Connection;
 import java.sql.SQLException;
 
 /**
- * A transaction: what runs through it is kept only by commit.
+ * A transaction: what runs through it is kept only by commit. A transaction that its caller
+ * leaves without closing (some only read through one) has its connection closed once it is no
+ * longer reachable.
  */
 public class TransacaoBD
 {
+    private static final Cleaner LIMPEZA = Cleaner.create();
+
     private final Connection _conexao;
+    private final Cleaner.Cleanable _limpeza;
 
     TransacaoBD(Connection conexao) throws SQLException
     {
         _conexao = conexao;
         _conexao.setAutoCommit(false);
+        _limpeza = LIMPEZA.register(this, () -> {
+            try {
+                conexao.close();
+            }
+            catch (SQLException e) {
+                // the connection is gone already
+            }
+        });
     }
 
     public Connection getConexao()
@@ -48,11 +62,6 @@ public class TransacaoBD
      */
     public void fechar()
     {
-        try {
-            _conexao.close();
-        }
-        catch (SQLException e) {
-            throw new IllegalStateException(e.getMessage(), e);
-        }
+        _limpeza.clean();
     }
 }

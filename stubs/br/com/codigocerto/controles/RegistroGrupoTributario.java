@@ -1,6 +1,7 @@
 // Replacement of the framework class br.com.codigocerto.controles.RegistroGrupoTributario, written
 // from this project's callers: the tax groups in cc_grupostributarios, read with their IPI rate and
-// ICMS situation (cc_grupostributariosimpostos); the screen edits the name.
+// ICMS situation (cc_grupostributariosimpostos) and ICMS data (cc_grupostributariosicms); the screen
+// edits the name.
 package br.com.codigocerto.controles;
 
 import br.com.codigocerto.bancodados.LerCampo;
@@ -35,6 +36,15 @@ public class RegistroGrupoTributario extends Registro<GrupoTributario>
         if (impostos != null && impostos.primeiro()) {
             grupo.setIpiAliquota((BigDecimal) impostos.getColuna("cc_grupostributariosimpostos_ipialiquota"));
             grupo.setTributacaoIcms(new TributacaoIcms((String) impostos.getColuna("cc_grupostributariosimpostos_icmscst")));
+        }
+        TabelaBD icms = consulta("select * from cc_grupostributariosicms where cc_grupostributariosicms_grupostributarios_id = ?", id);
+        if (icms != null && icms.primeiro()) {
+            grupo.setIcms((BigDecimal) icms.getColuna("cc_grupostributariosicms_aliquota"),
+                (BigDecimal) icms.getColuna("cc_grupostributariosicms_reducaobase"),
+                (BigDecimal) icms.getColuna("cc_grupostributariosicms_basecalculost"),
+                (BigDecimal) icms.getColuna("cc_grupostributariosicms_stmargem"),
+                (BigDecimal) icms.getColuna("cc_grupostributariosicms_stmargemfe"),
+                (String) icms.getColuna("cc_grupostributariosicms_infoadicional"));
         }
         return grupo;
     }

@@ -4,4 +4,16 @@ package br.com.codigocerto.modelos;
 
 public class Cidade extends Modelo
 {
+    /**
+     * The name must be given.
+     */
+    @Override
+    public boolean getDadosConsistentes()
+    {
+        if (getNome() == null || getNome().trim().isEmpty()) {
+            setDescricaoErro("Informe a cidade.");
+            return false;
+        }
+        return true;
+    }
 }

@@ -4,6 +4,7 @@ package br.com.codigocerto.modelos;
 
 import br.com.codigocerto.modelos.financeiro.ContaBancaria;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,6 +113,39 @@ public class Terceiro extends Modelo
         return _enderecos.isEmpty() ? null : _enderecos.get(0);
     }
 
+    /**
+     * The main address: the commercial one (see getEnderecoComercial); null when there is none.
+     */
+    public Endereco getEndereco()
+    {
+        return getEnderecoComercial();
+    }
+
+    /**
+     * The first address of tipo E (entrega), or the main address when none is.
+     */
+    public Endereco getEnderecoEntrega()
+    {
+        for (Endereco endereco : _enderecos) {
+            if ("E".equals(endereco.getTipo())) {
+                return endereco;
+            }
+        }
+        return getEndereco();
+    }
+
+    /**
+     * The ICMS rate, in percent, of a sale to this third party: its state's (Estado.getICMSVenda),
+     * the internal 17.00 when it has no address or state.
+     */
+    public BigDecimal aliquotaICMS()
+    {
+        if (getEndereco() != null && getEndereco().getEstado() != null) {
+            return getEndereco().getEstado().getICMSVenda();
+        }
+        return new BigDecimal("17.00");
+    }
+
     public void adicionaContato(Contato contato)
     {
         _contatos.add(contato);
@@ -140,5 +174,18 @@ public class Terceiro extends Modelo
     public ContaBancaria getContaBancaria(int indice)
     {
         return _contas.get(indice);
+    }
+
+    /**
+     * The name must be given.
+     */
+    @Override
+    public boolean getDadosConsistentes()
+    {
+        if (getNome() == null || getNome().trim().isEmpty()) {
+            setDescricaoErro("Informe o nome do terceiro.");
+            return false;
+        }
+        return true;
     }
 }

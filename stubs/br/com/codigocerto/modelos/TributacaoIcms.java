@@ -29,6 +29,14 @@ public class TributacaoIcms
         return "40".equals(_cst);
     }
 
+    /**
+     * Whether the ICMS was already charged earlier by substitution (CST 60).
+     */
+    public boolean getSubsAnterior()
+    {
+        return "60".equals(_cst);
+    }
+
     public boolean getNaoTributado()
     {
         return "41".equals(_cst);

@@ -19,16 +19,8 @@ public class CCDialogoInternoOkCancelar extends CCInternalDialog
     {
         _origem = origem;
         PanelOkCancelar botoes = new PanelOkCancelar();
-        botoes.botaoOk().addActionListener(e -> {
-            if (verificarOk()) {
-                _ok = true;
-                fechar();
-            }
-        });
-        botoes.botaoCancelar().addActionListener(e -> {
-            _ok = false;
-            fechar();
-        });
+        botoes.botaoOk().addActionListener(e -> sair());
+        botoes.botaoCancelar().addActionListener(e -> cancelar());
         getContentPane().add(botoes, BorderLayout.SOUTH);
     }
 
@@ -57,5 +49,25 @@ public class CCDialogoInternoOkCancelar extends CCInternalDialog
     protected boolean verificarOk()
     {
         return true;
+    }
+
+    /**
+     * What Ok does: closes the dialog, confirmed, when verificarOk accepts what was filled in.
+     */
+    public void sair()
+    {
+        if (verificarOk()) {
+            _ok = true;
+            fechar();
+        }
+    }
+
+    /**
+     * What Cancelar does: closes the dialog, not confirmed.
+     */
+    protected void cancelar()
+    {
+        _ok = false;
+        fechar();
     }
 }

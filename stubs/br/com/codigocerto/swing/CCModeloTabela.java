@@ -56,4 +56,14 @@ public class CCModeloTabela extends AbstractTableModel
         String[] celulas = _conteudo[linha];
         return celulas == null || coluna >= celulas.length ? null : celulas[coluna];
     }
+
+    /**
+     * Puts the text in the cell (the screens write their rows; the user does not edit them).
+     */
+    @Override
+    public void setValueAt(Object valor, int linha, int coluna)
+    {
+        _conteudo[linha][coluna] = valor == null ? null : valor.toString();
+        fireTableCellUpdated(linha, coluna);
+    }
 }

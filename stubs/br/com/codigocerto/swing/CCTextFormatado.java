@@ -10,7 +10,7 @@ import javax.swing.text.DocumentFilter;
 
 /**
  * A text field with an edit mask for what the user types: each position of the mask takes '#' a
- * digit, '?' a letter or digit, '*' any character; any other mask character is written as it
+ * digit, '?' a letter or digit, '*' or 'X' any character; any other mask character is written as it
  * stands. The mask also limits the length, and so does setTamanho. Text set by the program (as a
  * formatted document) is shown as it is.
  */
@@ -71,7 +71,7 @@ public class CCTextFormatado extends JTextField
     public String getTextoPlano()
     {
         String texto = getText();
-        if (_mascara == null || _mascara.indexOf('*') >= 0) {
+        if (_mascara == null || _mascara.indexOf('*') >= 0 || _mascara.indexOf('X') >= 0) {
             return texto;
         }
         return texto.replaceAll("[^\\p{L}\\p{N}]", "");
@@ -88,6 +88,7 @@ public class CCTextFormatado extends JTextField
             case '?':
                 return Character.isLetterOrDigit(c);
             case '*':
+            case 'X':
                 return true;
             default:
                 return c == _mascara.charAt(posicao);
@@ -128,7 +129,7 @@ public class CCTextFormatado extends JTextField
             int posicao = offset;
             for (char c : texto.toCharArray()) {
                 while (_mascara != null && posicao < _mascara.length() && aceito.length() < livre
-                    && "#?*".indexOf(_mascara.charAt(posicao)) < 0 && c != _mascara.charAt(posicao)) {
+                    && "#?*X".indexOf(_mascara.charAt(posicao)) < 0 && c != _mascara.charAt(posicao)) {
                     aceito.append(_mascara.charAt(posicao));
                     posicao++;
                 }

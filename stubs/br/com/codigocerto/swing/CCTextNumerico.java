@@ -143,7 +143,8 @@ public class CCTextNumerico extends JTextField
         if (texto.indexOf(',') >= 0) {
             texto = texto.replace(".", "").replace(',', '.');
         }
-        else if (texto.indexOf('.') != texto.lastIndexOf('.')) {
+        else if (decimais() == 0 || texto.indexOf('.') != texto.lastIndexOf('.')) {
+            // 14.128 shown in a whole-number field is 14128
             texto = texto.replace(".", "");
         }
         BigDecimal valor = texto.isEmpty() || texto.equals("-") ? BigDecimal.ZERO : new BigDecimal(texto);

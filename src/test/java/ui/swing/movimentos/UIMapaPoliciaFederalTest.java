@@ -3,11 +3,11 @@ package ui.swing.movimentos;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import br.com.codigocerto.acesso.UsuarioAtivo;
 import br.com.codigocerto.bancodados.LerCampo;
 import br.com.codigocerto.bancodados.ServidorBD;
 import br.com.codigocerto.bancodados.TabelaBD;
 import br.com.codigocerto.swing.CCDataField;
-import br.com.codigocerto.swing.GerenciadorAcoesDesktop;
 
 import java.awt.Component;
 import java.math.BigDecimal;
@@ -24,6 +24,7 @@ import javax.swing.JButton;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import ui.acoes.GeradorAcoesMov;
 import ui.swing.Telas;
 
 /**
@@ -40,6 +41,7 @@ class UIMapaPoliciaFederalTest {
     @BeforeAll
     static void entrar() throws Exception {
         Telas.desktop();
+        UsuarioAtivo.login("admin", "admin");
         _unidade = inserir("cc_unidadesmedida", "insert into cc_unidadesmedida values (?, 'Quilo teste', 'KG')");
         _grupoTributario = inserir("cc_grupostributarios", "insert into cc_grupostributarios values (?, 'Tributado teste')");
         _fornecedor = inserir("cc_terceiros", "insert into cc_terceiros (cc_terceiros_id, cc_terceiros_nome,"
@@ -59,7 +61,9 @@ class UIMapaPoliciaFederalTest {
         item(nota2, controlado, "2");
         item(nota3, foraPeriodo, "7");
 
-        Telas.naTela(() -> GerenciadorAcoesDesktop.exibir(new UIMapaPoliciaFederal()));
+        GeradorAcoesMov acoes = new GeradorAcoesMov();
+        acoes.setForm(6);
+        Telas.naTela(() -> acoes.getAcaoExibirForm().actionPerformed(null));
         UIMapaPoliciaFederal tela = Telas.esperarFrame(UIMapaPoliciaFederal.class);
         PanelMapaPoliciaFederal painel = Telas.componente(tela, PanelMapaPoliciaFederal.class, null);
         List<Component> campos = List.of(painel.getComponents());

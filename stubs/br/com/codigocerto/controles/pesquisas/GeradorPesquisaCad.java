@@ -38,6 +38,10 @@ public class GeradorPesquisaCad
                 return new ModeloPesquisaCad("Unidades de Medida", "cc_unidadesmedida", RegistroUnidadeMedida::new);
             case 6:
                 return new ModeloPesquisaCad("Produtos", "cc_produtos", controles.RegistroProduto::new);
+            case 7:
+                // The price lists, by their initial date.
+                return new ModeloPesquisaCad("Listas de Preços", "cc_listasprecos", "cc_listasprecos_id",
+                    "cc_listasprecos_datainicial", controles.faturamento.RegistroListaPrecos::new, "cc_listasprecos_datafinal");
             case 11:
                 return new ModeloPesquisaCad("Clientes", "cc_view_clientes", "cc_terceiros_id", "cc_terceiros_nome", RegistroTerceiro::new);
             case 12:

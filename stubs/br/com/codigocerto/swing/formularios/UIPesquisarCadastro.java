@@ -119,6 +119,10 @@ public class UIPesquisarCadastro extends CCDialogoOkCancelar
     {
         _id = 0;
         _escolhido = null;
+        if (_modelo == null) {
+            // a window with no search chooses nothing
+            return;
+        }
         setTitle(_modelo.getTitulo());
         String[] titulos = new String[2 + _modelo.getOutrasColunas().length];
         titulos[0] = "Código";
