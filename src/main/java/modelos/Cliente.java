@@ -33,6 +33,16 @@ public class Cliente extends Terceiro
         setTipo(1);
     }
 
+    /**
+     * Whether the customer is a company's head office: its CNPJ's branch is 0001.
+     */
+    public boolean isMatriz()
+    {
+        return getDocumentos() != null && getDocumentos().getCNPJ() != null
+            && getDocumentos().getCNPJ().getDocumento().length() == 14
+            && getDocumentos().getCNPJ().getDocumento().substring(8, 12).equals("0001");
+    }
+
     public String getEmailNFe()
     {
         return _emailNFe;

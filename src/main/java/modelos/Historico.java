@@ -13,11 +13,11 @@ import java.util.Date;
 public class Historico extends Modelo
 {
     /**
-     * The kind of entry: Sistema is written by the program itself.
+     * The kind of entry: Sistema is written by the program itself, Livre is typed by a user.
      */
     public enum Tipo
     {
-        Sistema
+        Sistema, Livre
     }
 
     private Date _data;
@@ -84,5 +84,18 @@ public class Historico extends Modelo
     public void setTexto(String texto)
     {
         _texto = texto;
+    }
+
+    /**
+     * An entry needs its text.
+     */
+    @Override
+    public boolean getDadosConsistentes()
+    {
+        if (_texto == null || _texto.trim().isEmpty()) {
+            setDescricaoErro("Comentário não informado!");
+            return false;
+        }
+        return true;
     }
 }

@@ -37,3 +37,8 @@ INSERT IGNORE INTO cc_estados (cc_estados_id, cc_estados_nome, cc_estados_sigla)
 INSERT IGNORE INTO cc_empresas (cc_empresas_id, cc_empresas_nome, cc_empresas_uf) VALUES (1, 'Empresa', 'RS');
 INSERT IGNORE INTO cc_pedidosimpressoes (cc_pedidosimpressoes_id, cc_pedidosimpressoes_impressora, cc_pedidosimpressoes_vias)
 VALUES (1, NULL, 2);
+
+-- The holders (portadores) the open receivables' summary names by id.
+INSERT IGNORE INTO cc_portadores (cc_portadores_id, cc_portadores_nome) VALUES
+(1, 'Banrisul'), (2, 'Banco do Brasil'), (4, 'Jurídico'), (5, 'Endosso'), (7, 'Cheques'), (8, 'Carteira'),
+(9, 'Transferência ICMS'), (11, 'Protestados'), (12, 'Embalagens'), (13, 'Duplicata');

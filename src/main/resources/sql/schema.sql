@@ -530,15 +530,51 @@ CREATE TABLE IF NOT EXISTS cc_inventarios (
   FOREIGN KEY (cc_inventarios_unidadesmedida_id) REFERENCES cc_unidadesmedida (cc_unidadesmedida_id)
 );
 
--- Issued invoices (faturamento), as far as the report of lots that left (Saída de Lotes) reads
--- them: number, issue date and customer; and the lots each invoice took out, with the quantity.
+-- Issued invoices (faturamento): series and number, issue date, customer, the order it bills,
+-- the fiscal operation with its nature and type (0 entrada, 1 saída), situação (0 emitida,
+-- 1 cancelada), totals and taxes, the carrier (registered or typed) and the additional
+-- information; its products, installments and volumes are in the faturamento block below. And the
+-- lots each invoice took out, with the quantity (read by the report Saída de Lotes).
 CREATE TABLE IF NOT EXISTS cc_notasfiscais (
   cc_notasfiscais_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_notasfiscais_serie VARCHAR(3) NOT NULL DEFAULT '1',
   cc_notasfiscais_numero BIGINT NOT NULL,
   cc_notasfiscais_emissao DATE NOT NULL,
   cc_notasfiscais_terceiros_id BIGINT NOT NULL,
+  cc_notasfiscais_pedidos_id BIGINT,
+  cc_notasfiscais_operacoesfiscais_id BIGINT,
+  cc_notasfiscais_natureza VARCHAR(60),
+  cc_notasfiscais_tipooperacao CHAR(1) NOT NULL DEFAULT '1',
+  cc_notasfiscais_situacao INT NOT NULL DEFAULT 0,
+  cc_notasfiscais_notareferente VARCHAR(20),
+  cc_notasfiscais_icmsbase DECIMAL(15,2),
+  cc_notasfiscais_icmsvalor DECIMAL(15,2),
+  cc_notasfiscais_icmsstbase DECIMAL(15,2),
+  cc_notasfiscais_icmsstvalor DECIMAL(15,2),
+  cc_notasfiscais_valorprodutos DECIMAL(15,2),
+  cc_notasfiscais_valorfrete DECIMAL(15,2),
+  cc_notasfiscais_valorseguro DECIMAL(15,2),
+  cc_notasfiscais_outrasdespesas DECIMAL(15,2),
+  cc_notasfiscais_valoripi DECIMAL(15,2),
+  cc_notasfiscais_valortotal DECIMAL(15,2),
+  cc_notasfiscais_transportador_id BIGINT,
+  cc_notasfiscais_transportadorfrete INT NOT NULL DEFAULT 0,
+  cc_notasfiscais_transportadornome VARCHAR(60),
+  cc_notasfiscais_transportadorie VARCHAR(20),
+  cc_notasfiscais_transportadoruf CHAR(2),
+  cc_notasfiscais_transportadorendereco VARCHAR(60),
+  cc_notasfiscais_transportadormunicipio VARCHAR(60),
+  cc_notasfiscais_transportadorcnpj VARCHAR(14),
+  cc_notasfiscais_transportadorcpf VARCHAR(11),
+  cc_notasfiscais_transportadorplaca VARCHAR(7),
+  cc_notasfiscais_transportadorplacauf_id BIGINT,
+  cc_notasfiscais_infoadicional TEXT,
+  cc_notasfiscais_infofisco TEXT,
   KEY (cc_notasfiscais_emissao),
-  FOREIGN KEY (cc_notasfiscais_terceiros_id) REFERENCES cc_terceiros (cc_terceiros_id)
+  KEY (cc_notasfiscais_serie, cc_notasfiscais_numero),
+  KEY (cc_notasfiscais_pedidos_id),
+  FOREIGN KEY (cc_notasfiscais_terceiros_id) REFERENCES cc_terceiros (cc_terceiros_id),
+  FOREIGN KEY (cc_notasfiscais_transportador_id) REFERENCES cc_terceiros (cc_terceiros_id)
 );
 
 CREATE TABLE IF NOT EXISTS cc_notasfiscaislotes (
@@ -698,6 +734,9 @@ CREATE TABLE IF NOT EXISTS cc_titulosapagar (
   cc_titulosapagar_vencimentotipo CHAR(1),
   cc_titulosapagar_vencimentodata DATE,
   cc_titulosapagar_valor DECIMAL(15,2),
+  cc_titulosapagar_portadores_id BIGINT,
+  cc_titulosapagar_situacao VARCHAR(10) NOT NULL DEFAULT 'Aberto',
+  cc_titulosapagar_situacaodata DATE,
   KEY (cc_titulosapagar_terceiros_id),
   KEY (cc_titulosapagar_vencimentodata),
   FOREIGN KEY (cc_titulosapagar_terceiros_id) REFERENCES cc_terceiros (cc_terceiros_id)
@@ -996,6 +1035,7 @@ CREATE TABLE IF NOT EXISTS cc_pedidos (
   cc_pedidos_vendaaordem_id BIGINT,
   cc_pedidos_obs TEXT,
   cc_pedidos_motivocancelamento TEXT,
+  cc_pedidos_expedicao INT NOT NULL DEFAULT 1,
   KEY (cc_pedidos_data),
   FOREIGN KEY (cc_pedidos_terceiros_id) REFERENCES cc_terceiros (cc_terceiros_id),
   FOREIGN KEY (cc_pedidos_vendaaordem_id) REFERENCES cc_terceiros (cc_terceiros_id)
@@ -1051,4 +1091,323 @@ CREATE TABLE IF NOT EXISTS cc_historicos (
   cc_historicos_texto TEXT,
   FOREIGN KEY (cc_historicos_terceiros_id) REFERENCES cc_terceiros (cc_terceiros_id) ON DELETE CASCADE,
   FOREIGN KEY (cc_historicos_usuarios_id) REFERENCES cc_usuarios (cc_usuarios_id)
+);
+
+-- Shipping (expedição): the lots each order item is shipped from and the order's volumes, saved
+-- with the order (RegistroPedido). cc_pedidos_expedicao (above) is the shipment list the order is
+-- in; the ALTER gives it to databases made before it.
+ALTER TABLE cc_pedidos ADD COLUMN IF NOT EXISTS cc_pedidos_expedicao INT NOT NULL DEFAULT 1;
+
+CREATE TABLE IF NOT EXISTS cc_pedidositenslotes (
+  cc_pedidositenslotes_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_pedidositenslotes_pedidositens_id BIGINT NOT NULL,
+  cc_pedidositenslotes_lotes_id BIGINT NOT NULL,
+  cc_pedidositenslotes_quantidade DECIMAL(15,3) NOT NULL,
+  FOREIGN KEY (cc_pedidositenslotes_pedidositens_id) REFERENCES cc_pedidositens (cc_pedidositens_id) ON DELETE CASCADE,
+  FOREIGN KEY (cc_pedidositenslotes_lotes_id) REFERENCES cc_lotes (cc_lotes_id)
+);
+
+CREATE TABLE IF NOT EXISTS cc_pedidosvolumes (
+  cc_pedidosvolumes_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_pedidosvolumes_pedidos_id BIGINT NOT NULL,
+  cc_pedidosvolumes_quantidade INT NOT NULL,
+  cc_pedidosvolumes_especie VARCHAR(60),
+  cc_pedidosvolumes_marca VARCHAR(60),
+  cc_pedidosvolumes_numeracao VARCHAR(60),
+  cc_pedidosvolumes_pesobruto DECIMAL(15,3),
+  cc_pedidosvolumes_pesoliquido DECIMAL(15,3),
+  FOREIGN KEY (cc_pedidosvolumes_pedidos_id) REFERENCES cc_pedidos (cc_pedidos_id) ON DELETE CASCADE
+);
+
+-- Issued NF-e (notas fiscais emitidas): each authorized note read from its file (*-procNFe.xml) by
+-- its access key (chave, 44 digits), with the file's name and XML text, the e-mail it was last sent
+-- to, its situation (null while it stands, 'Cancelada') and total (its value, vNF, while it stands;
+-- 0 once cancelled); its data as the reports read it (series, number, issue date, nature, value and
+-- the receiver with its address) and its items. The settings of the NF-e e-mail (SMTP server, port,
+-- user, password).
+CREATE TABLE IF NOT EXISTS cc_notasfiscaisemitidas (
+  cc_notasfiscaisemitidas_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_notasfiscaisemitidas_chave VARCHAR(44) NOT NULL,
+  cc_notasfiscaisemitidas_arquivo VARCHAR(255) NOT NULL,
+  cc_notasfiscaisemitidas_xml LONGTEXT NOT NULL,
+  cc_notasfiscaisemitidas_email VARCHAR(255),
+  cc_notasfiscaisemitidas_situacao VARCHAR(20),
+  cc_notasfiscaisemitidas_total DECIMAL(15,2) NOT NULL DEFAULT 0,
+  UNIQUE KEY (cc_notasfiscaisemitidas_chave),
+  KEY (cc_notasfiscaisemitidas_arquivo)
+);
+
+CREATE TABLE IF NOT EXISTS cc_notasfiscaisemitidasinfo (
+  cc_notasfiscaisemitidasinfo_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_notasfiscaisemitidasinfo_notasfiscaisemitidas_id BIGINT NOT NULL,
+  cc_notasfiscaisemitidasinfo_serie VARCHAR(3),
+  cc_notasfiscaisemitidasinfo_numero INT,
+  cc_notasfiscaisemitidasinfo_emissao DATE,
+  cc_notasfiscaisemitidasinfo_naturezaoperacao VARCHAR(60),
+  cc_notasfiscaisemitidasinfo_valortotal DECIMAL(15,2),
+  cc_notasfiscaisemitidasinfo_destinatariocnpj VARCHAR(14),
+  cc_notasfiscaisemitidasinfo_destinatariocpf VARCHAR(11),
+  cc_notasfiscaisemitidasinfo_destinatarionome VARCHAR(60),
+  cc_notasfiscaisemitidasinfo_destinatariologradouro VARCHAR(60),
+  cc_notasfiscaisemitidasinfo_destinatarionumero VARCHAR(60),
+  cc_notasfiscaisemitidasinfo_destinatariocomplemento VARCHAR(60),
+  cc_notasfiscaisemitidasinfo_destinatariomunicipionome VARCHAR(60),
+  cc_notasfiscaisemitidasinfo_destinatariomunicipiocodigo INT,
+  cc_notasfiscaisemitidasinfo_destinatariofone VARCHAR(14),
+  KEY (cc_notasfiscaisemitidasinfo_emissao),
+  FOREIGN KEY (cc_notasfiscaisemitidasinfo_notasfiscaisemitidas_id) REFERENCES cc_notasfiscaisemitidas (cc_notasfiscaisemitidas_id) ON DELETE CASCADE
+);
+
+CREATE TABLE IF NOT EXISTS cc_notasfiscaisemitidasitem (
+  cc_notasfiscaisemitidasitem_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_notasfiscaisemitidasitem_notasfiscaisemitidasinfo_id BIGINT NOT NULL,
+  cc_notasfiscaisemitidasitem_codigo VARCHAR(60),
+  cc_notasfiscaisemitidasitem_descricao VARCHAR(120),
+  cc_notasfiscaisemitidasitem_cfop VARCHAR(4),
+  cc_notasfiscaisemitidasitem_unidade VARCHAR(6),
+  cc_notasfiscaisemitidasitem_quantidade DECIMAL(15,4),
+  cc_notasfiscaisemitidasitem_valorunitario DECIMAL(21,10),
+  cc_notasfiscaisemitidasitem_valortotal DECIMAL(15,2),
+  FOREIGN KEY (cc_notasfiscaisemitidasitem_notasfiscaisemitidasinfo_id) REFERENCES cc_notasfiscaisemitidasinfo (cc_notasfiscaisemitidasinfo_id) ON DELETE CASCADE
+);
+
+CREATE TABLE IF NOT EXISTS cc_nfeenviosemail (
+  cc_nfeenviosemail_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_nfeenviosemail_servidorsmtp VARCHAR(100),
+  cc_nfeenviosemail_porta VARCHAR(5),
+  cc_nfeenviosemail_usuario VARCHAR(100),
+  cc_nfeenviosemail_senha VARCHAR(100)
+);
+
+-- Faturamento (billing): the cities with their IBGE codes; the fiscal operations a sales invoice
+-- is issued under (one row, id 1: sale, sale with ICMS substitution and free sample, within the
+-- issuer's state and out of it, FE); what a fiscal operation means to an invoice (movement E/S,
+-- whether it gives rise to títulos and to ICMS, its message); the receivables (títulos a receber)
+-- the invoices' installments become; and the invoices' products (with their packagings),
+-- installments and volumes (cc_notasfiscais is above, with the lots it took out); an invoice's
+-- product is a product or, in an invoice of packagings, a packaging.
+CREATE TABLE IF NOT EXISTS cc_cidades (
+  cc_cidades_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_cidades_nome VARCHAR(60) NOT NULL,
+  cc_cidades_codigoibge BIGINT,
+  KEY (cc_cidades_codigoibge)
+);
+
+CREATE TABLE IF NOT EXISTS cc_cfopsemissao (
+  cc_cfopsemissao_id BIGINT PRIMARY KEY,
+  cc_cfopsemissao_venda BIGINT,
+  cc_cfopsemissao_vendafe BIGINT,
+  cc_cfopsemissao_vendast BIGINT,
+  cc_cfopsemissao_vendastfe BIGINT,
+  cc_cfopsemissao_amostra BIGINT,
+  cc_cfopsemissao_amostrafe BIGINT
+);
+
+ALTER TABLE cc_operacoesfiscais ADD COLUMN IF NOT EXISTS cc_operacoesfiscais_movimento CHAR(1) NOT NULL DEFAULT 'S';
+ALTER TABLE cc_operacoesfiscais ADD COLUMN IF NOT EXISTS cc_operacoesfiscais_gerafinanceiro BOOLEAN NOT NULL DEFAULT TRUE;
+ALTER TABLE cc_operacoesfiscais ADD COLUMN IF NOT EXISTS cc_operacoesfiscais_geraicms BOOLEAN NOT NULL DEFAULT TRUE;
+ALTER TABLE cc_operacoesfiscais ADD COLUMN IF NOT EXISTS cc_operacoesfiscais_infoadicional TEXT;
+
+CREATE TABLE IF NOT EXISTS cc_titulosareceber (
+  cc_titulosareceber_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_titulosareceber_terceiros_id BIGINT,
+  cc_titulosareceber_numero VARCHAR(20),
+  cc_titulosareceber_serie VARCHAR(3),
+  cc_titulosareceber_parcela INT NOT NULL DEFAULT 1,
+  cc_titulosareceber_emissao DATE,
+  cc_titulosareceber_especie VARCHAR(5),
+  cc_titulosareceber_origem VARCHAR(3),
+  cc_titulosareceber_vencimentotipo CHAR(1),
+  cc_titulosareceber_vencimentodata DATE,
+  cc_titulosareceber_valor DECIMAL(15,2),
+  cc_titulosareceber_situacao VARCHAR(10) NOT NULL DEFAULT 'Aberto',
+  cc_titulosareceber_situacaodata DATE,
+  cc_titulosareceber_portadores_id BIGINT,
+  cc_titulosareceber_praca VARCHAR(60),
+  cc_titulosareceber_enderecosacado VARCHAR(120),
+  cc_titulosareceber_cidadesacado VARCHAR(60),
+  cc_titulosareceber_ufsacado CHAR(2),
+  cc_titulosareceber_cepsacado VARCHAR(9),
+  cc_titulosareceber_valorjuros DECIMAL(15,2),
+  cc_titulosareceber_valormulta DECIMAL(15,2),
+  cc_titulosareceber_valordesconto DECIMAL(15,2),
+  KEY (cc_titulosareceber_terceiros_id),
+  KEY (cc_titulosareceber_emissao),
+  KEY (cc_titulosareceber_portadores_id),
+  KEY (cc_titulosareceber_vencimentodata),
+  FOREIGN KEY (cc_titulosareceber_terceiros_id) REFERENCES cc_terceiros (cc_terceiros_id)
+);
+
+CREATE TABLE IF NOT EXISTS cc_notasfiscaisprodutos (
+  cc_notasfiscaisprodutos_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_notasfiscaisprodutos_notasfiscais_id BIGINT NOT NULL,
+  cc_notasfiscaisprodutos_produtos_id BIGINT,
+  cc_notasfiscaisprodutos_embalagens_id BIGINT,
+  cc_notasfiscaisprodutos_codigo VARCHAR(20),
+  cc_notasfiscaisprodutos_descricao VARCHAR(120),
+  cc_notasfiscaisprodutos_operacoesfiscais_id BIGINT,
+  cc_notasfiscaisprodutos_unidadesmedida_id BIGINT,
+  cc_notasfiscaisprodutos_ncm VARCHAR(10),
+  cc_notasfiscaisprodutos_situacaotributaria VARCHAR(3),
+  cc_notasfiscaisprodutos_quantidade DECIMAL(15,3),
+  cc_notasfiscaisprodutos_valorunitario DECIMAL(15,4),
+  cc_notasfiscaisprodutos_valortotal DECIMAL(15,2),
+  cc_notasfiscaisprodutos_frete DECIMAL(15,2),
+  cc_notasfiscaisprodutos_icmsbase DECIMAL(15,2),
+  cc_notasfiscaisprodutos_icmspercentual DECIMAL(5,2),
+  cc_notasfiscaisprodutos_icmsvalor DECIMAL(15,2),
+  cc_notasfiscaisprodutos_icmsstbase DECIMAL(15,2),
+  cc_notasfiscaisprodutos_icmsstpercentual DECIMAL(5,2),
+  cc_notasfiscaisprodutos_icmsstvalor DECIMAL(15,2),
+  cc_notasfiscaisprodutos_icmsstmva DECIMAL(7,2),
+  cc_notasfiscaisprodutos_ipibase DECIMAL(15,2),
+  cc_notasfiscaisprodutos_ipipercentual DECIMAL(5,2),
+  cc_notasfiscaisprodutos_ipivalor DECIMAL(15,2),
+  cc_notasfiscaisprodutos_pisbase DECIMAL(15,2),
+  cc_notasfiscaisprodutos_pispercentual DECIMAL(5,2),
+  cc_notasfiscaisprodutos_pisvalor DECIMAL(15,2),
+  cc_notasfiscaisprodutos_cofinsbase DECIMAL(15,2),
+  cc_notasfiscaisprodutos_cofinspercentual DECIMAL(5,2),
+  cc_notasfiscaisprodutos_cofinsvalor DECIMAL(15,2),
+  cc_notasfiscaisprodutos_iibase DECIMAL(15,2),
+  cc_notasfiscaisprodutos_iivalor DECIMAL(15,2),
+  cc_notasfiscaisprodutos_iiiof DECIMAL(15,2),
+  cc_notasfiscaisprodutos_iidespesasaduaneiras DECIMAL(15,2),
+  cc_notasfiscaisprodutos_info TEXT,
+  FOREIGN KEY (cc_notasfiscaisprodutos_notasfiscais_id) REFERENCES cc_notasfiscais (cc_notasfiscais_id) ON DELETE CASCADE,
+  FOREIGN KEY (cc_notasfiscaisprodutos_produtos_id) REFERENCES cc_produtos (cc_produtos_id),
+  FOREIGN KEY (cc_notasfiscaisprodutos_embalagens_id) REFERENCES cc_embalagens (cc_embalagens_id),
+  FOREIGN KEY (cc_notasfiscaisprodutos_operacoesfiscais_id) REFERENCES cc_operacoesfiscais (cc_operacoesfiscais_id),
+  FOREIGN KEY (cc_notasfiscaisprodutos_unidadesmedida_id) REFERENCES cc_unidadesmedida (cc_unidadesmedida_id)
+);
+
+CREATE TABLE IF NOT EXISTS cc_notasfiscaisprodutosembalagens (
+  cc_notasfiscaisprodutosembalagens_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_notasfiscaisprodutosembalagens_notasfiscaisprodutos_id BIGINT NOT NULL,
+  cc_notasfiscaisprodutosembalagens_embalagens_id BIGINT NOT NULL,
+  cc_notasfiscaisprodutosembalagens_capacidade DECIMAL(15,3),
+  cc_notasfiscaisprodutosembalagens_quantidade DECIMAL(15,3),
+  FOREIGN KEY (cc_notasfiscaisprodutosembalagens_notasfiscaisprodutos_id) REFERENCES cc_notasfiscaisprodutos (cc_notasfiscaisprodutos_id) ON DELETE CASCADE,
+  FOREIGN KEY (cc_notasfiscaisprodutosembalagens_embalagens_id) REFERENCES cc_embalagens (cc_embalagens_id)
+);
+
+CREATE TABLE IF NOT EXISTS cc_notasfiscaisparcelas (
+  cc_notasfiscaisparcelas_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_notasfiscaisparcelas_notasfiscais_id BIGINT NOT NULL,
+  cc_notasfiscaisparcelas_numero INT NOT NULL,
+  cc_notasfiscaisparcelas_valor DECIMAL(15,2),
+  cc_notasfiscaisparcelas_titulosareceber_id BIGINT,
+  FOREIGN KEY (cc_notasfiscaisparcelas_notasfiscais_id) REFERENCES cc_notasfiscais (cc_notasfiscais_id) ON DELETE CASCADE,
+  FOREIGN KEY (cc_notasfiscaisparcelas_titulosareceber_id) REFERENCES cc_titulosareceber (cc_titulosareceber_id)
+);
+
+CREATE TABLE IF NOT EXISTS cc_notasfiscaisvolumes (
+  cc_notasfiscaisvolumes_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_notasfiscaisvolumes_notasfiscais_id BIGINT NOT NULL,
+  cc_notasfiscaisvolumes_quantidade DECIMAL(15,3),
+  cc_notasfiscaisvolumes_especie VARCHAR(60),
+  cc_notasfiscaisvolumes_marca VARCHAR(60),
+  cc_notasfiscaisvolumes_numeracao VARCHAR(60),
+  cc_notasfiscaisvolumes_pesobruto DECIMAL(15,3),
+  cc_notasfiscaisvolumes_pesoliquido DECIMAL(15,3),
+  FOREIGN KEY (cc_notasfiscaisvolumes_notasfiscais_id) REFERENCES cc_notasfiscais (cc_notasfiscais_id) ON DELETE CASCADE
+);
+
+-- Finance (receivables): the holders (portadores) a título is left with; the payments (Quitado,
+-- Parcial, Baixa, Devolucao settle value, Estorno reverses it) and history lines of the títulos a
+-- receber and a pagar, replaced with their título on every save; the open receivables (situação
+-- Aberto: nothing or a part paid) by due date.
+CREATE TABLE IF NOT EXISTS cc_portadores (
+  cc_portadores_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_portadores_nome VARCHAR(60) NOT NULL
+);
+
+CREATE TABLE IF NOT EXISTS cc_titulosareceberpagamentos (
+  cc_titulosareceberpagamentos_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_titulosareceberpagamentos_titulosareceber_id BIGINT NOT NULL,
+  cc_titulosareceberpagamentos_data DATE,
+  cc_titulosareceberpagamentos_valor DECIMAL(15,2),
+  cc_titulosareceberpagamentos_juros DECIMAL(15,2),
+  cc_titulosareceberpagamentos_forma VARCHAR(60),
+  cc_titulosareceberpagamentos_tipo VARCHAR(10),
+  KEY (cc_titulosareceberpagamentos_data),
+  FOREIGN KEY (cc_titulosareceberpagamentos_titulosareceber_id) REFERENCES cc_titulosareceber (cc_titulosareceber_id) ON DELETE CASCADE
+);
+
+CREATE TABLE IF NOT EXISTS cc_titulosareceberhistoricos (
+  cc_titulosareceberhistoricos_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_titulosareceberhistoricos_titulosareceber_id BIGINT NOT NULL,
+  cc_titulosareceberhistoricos_data DATE,
+  cc_titulosareceberhistoricos_descricao TEXT,
+  cc_titulosareceberhistoricos_chave VARCHAR(40),
+  FOREIGN KEY (cc_titulosareceberhistoricos_titulosareceber_id) REFERENCES cc_titulosareceber (cc_titulosareceber_id) ON DELETE CASCADE
+);
+
+CREATE TABLE IF NOT EXISTS cc_titulosapagarpagamentos (
+  cc_titulosapagarpagamentos_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_titulosapagarpagamentos_titulosapagar_id BIGINT NOT NULL,
+  cc_titulosapagarpagamentos_data DATE,
+  cc_titulosapagarpagamentos_valor DECIMAL(15,2),
+  cc_titulosapagarpagamentos_juros DECIMAL(15,2),
+  cc_titulosapagarpagamentos_forma VARCHAR(60),
+  cc_titulosapagarpagamentos_tipo VARCHAR(10),
+  KEY (cc_titulosapagarpagamentos_data),
+  FOREIGN KEY (cc_titulosapagarpagamentos_titulosapagar_id) REFERENCES cc_titulosapagar (cc_titulosapagar_id) ON DELETE CASCADE
+);
+
+CREATE TABLE IF NOT EXISTS cc_titulosapagarhistoricos (
+  cc_titulosapagarhistoricos_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_titulosapagarhistoricos_titulosapagar_id BIGINT NOT NULL,
+  cc_titulosapagarhistoricos_data DATE,
+  cc_titulosapagarhistoricos_descricao TEXT,
+  cc_titulosapagarhistoricos_chave VARCHAR(20),
+  FOREIGN KEY (cc_titulosapagarhistoricos_titulosapagar_id) REFERENCES cc_titulosapagar (cc_titulosapagar_id) ON DELETE CASCADE
+);
+
+CREATE OR REPLACE VIEW cc_view_titulosareceberemaberto AS
+  SELECT * FROM cc_titulosareceber WHERE cc_titulosareceber_situacao = 'Aberto'
+  ORDER BY cc_titulosareceber_vencimentodata, cc_titulosareceber_numero, cc_titulosareceber_parcela;
+
+-- Finance (payables): the expenses (despesas) of a third party, with their installments, each with
+-- the título a pagar (origem DSP) it became; the expenses as their search lists them ("document
+-- third party") with the issue date.
+CREATE TABLE IF NOT EXISTS cc_despesas (
+  cc_despesas_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_despesas_terceiros_id BIGINT NOT NULL,
+  cc_despesas_documento VARCHAR(20),
+  cc_despesas_descricao VARCHAR(80),
+  cc_despesas_emissao DATE,
+  cc_despesas_entrada DATE,
+  cc_despesas_previsao BOOLEAN NOT NULL DEFAULT FALSE,
+  cc_despesas_valortotal DECIMAL(15,2),
+  cc_despesas_valortotalmoedaestrangeira DECIMAL(15,2),
+  KEY (cc_despesas_emissao),
+  FOREIGN KEY (cc_despesas_terceiros_id) REFERENCES cc_terceiros (cc_terceiros_id)
+);
+
+CREATE TABLE IF NOT EXISTS cc_despesasparcelas (
+  cc_despesasparcelas_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_despesasparcelas_despesas_id BIGINT NOT NULL,
+  cc_despesasparcelas_numero INT NOT NULL,
+  cc_despesasparcelas_valor DECIMAL(15,2),
+  cc_despesasparcelas_titulosapagar_id BIGINT,
+  FOREIGN KEY (cc_despesasparcelas_despesas_id) REFERENCES cc_despesas (cc_despesas_id) ON DELETE CASCADE,
+  FOREIGN KEY (cc_despesasparcelas_titulosapagar_id) REFERENCES cc_titulosapagar (cc_titulosapagar_id)
+);
+
+CREATE OR REPLACE VIEW cc_view_despesas AS
+SELECT cc_despesas_id, CONCAT(IFNULL(cc_despesas_documento, ''), ' ', cc_terceiros_nome) AS cc_despesas_nome, cc_despesas_emissao
+FROM cc_despesas JOIN cc_terceiros ON cc_terceiros_id = cc_despesas_terceiros_id;
+
+-- Bank remittances: the batches of receivables sent to a bank, numbered from 1 for each bank and
+-- day, one row per título sent.
+CREATE TABLE IF NOT EXISTS cc_remessasbancariaslotes (
+  cc_remessasbancariaslotes_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cc_remessasbancariaslotes_bancos_id BIGINT NOT NULL,
+  cc_remessasbancariaslotes_data DATE NOT NULL,
+  cc_remessasbancariaslotes_lote INT NOT NULL,
+  cc_remessasbancariaslotes_titulosareceber_id BIGINT NOT NULL,
+  KEY (cc_remessasbancariaslotes_bancos_id, cc_remessasbancariaslotes_data, cc_remessasbancariaslotes_lote),
+  FOREIGN KEY (cc_remessasbancariaslotes_bancos_id) REFERENCES cc_bancos (cc_bancos_id),
+  FOREIGN KEY (cc_remessasbancariaslotes_titulosareceber_id) REFERENCES cc_titulosareceber (cc_titulosareceber_id) ON DELETE CASCADE
 );

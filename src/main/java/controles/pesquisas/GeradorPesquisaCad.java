@@ -69,6 +69,10 @@ public class GeradorPesquisaCad {
                 return new ModeloPesquisaCad("Segmentos", "cc_segmentos", RegistroSegmento::new);
             case 12:
                 return new ModeloPesquisaCad("Países", "cc_paises", RegistroPais::new);
+            case 14:
+                // The supervisors and sellers of the commission report (third parties of tipo 4).
+                return new ModeloPesquisaCad("Vendedores", "cc_view_terceiros", "cc_terceiros_id", "cc_terceiros_nome",
+                    RegistroTerceiro::new);
             case 15:
                 // The third party of any type who issued a received invoice.
                 return new ModeloPesquisaCad("Terceiros", "cc_terceiros", RegistroTerceiro::new);

@@ -40,6 +40,9 @@ public class Pedido extends Modelo implements Cloneable
     private String _motivoCancelamento;
     private ArrayList<PedidoItem> _itens = new ArrayList<PedidoItem>();
     private ArrayList<Parcela> _parcelas = new ArrayList<Parcela>();
+    private int _transportadorResponsavel;
+    private int _expedicao = 1;
+    private ArrayList<PedidoVolume> _volumes = new ArrayList<PedidoVolume>();
 
     public Terceiro getCliente()
     {
@@ -204,6 +207,53 @@ public class Pedido extends Modelo implements Cloneable
         return _itens.get(posicao);
     }
 
+    /**
+     * The shipment (expedição 1 or 2) whose list the order is in.
+     */
+    public int getExpedicao()
+    {
+        return _expedicao;
+    }
+
+    public void setExpedicao(int expedicao)
+    {
+        _expedicao = expedicao;
+    }
+
+    public void adicionaVolume(PedidoVolume volume)
+    {
+        _volumes.add(volume);
+    }
+
+    public void alteraVolume(int posicao, PedidoVolume volume)
+    {
+        _volumes.set(posicao, volume);
+    }
+
+    public void eliminaVolume(int posicao)
+    {
+        _volumes.remove(posicao);
+    }
+
+    public int getNumeroVolumes()
+    {
+        return _volumes.size();
+    }
+
+    public PedidoVolume getVolume(int posicao)
+    {
+        return _volumes.get(posicao);
+    }
+
+    /**
+     * Who answers for the exchange packagings in transport (2 the carrier); no screen sets it, so
+     * it is 0.
+     */
+    public int getTransportadorResponsavel()
+    {
+        return _transportadorResponsavel;
+    }
+
     public int getNumeroParcelas()
     {
         return _parcelas.size();
@@ -365,7 +415,7 @@ public class Pedido extends Modelo implements Cloneable
     }
 
     /**
-     * A copy with copies of the items and installments, so that editing it leaves this one as it
+     * A copy with copies of the items, volumes and installments, so that editing it leaves this one as it
      * is.
      */
     @Override
@@ -379,6 +429,10 @@ public class Pedido extends Modelo implements Cloneable
                 copia._itens.add((PedidoItem) item.clone());
             }
             copia._parcelas = (ArrayList<Parcela>) _parcelas.clone();
+            copia._volumes = new ArrayList<PedidoVolume>();
+            for (PedidoVolume volume : _volumes) {
+                copia._volumes.add((PedidoVolume) volume.clone());
+            }
             return copia;
         }
         catch (CloneNotSupportedException e) {

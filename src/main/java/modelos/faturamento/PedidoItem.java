@@ -6,6 +6,7 @@ import br.com.codigocerto.modelos.UnidadeMedida;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.ArrayList;
 
 import modelos.Embalagem;
 import modelos.Produto;
@@ -48,6 +49,7 @@ public class PedidoItem extends Modelo implements Cloneable
     private BigDecimal _aliquotaICMS;
     private BigDecimal _mva;
     private BigDecimal _valorST;
+    private ArrayList<PedidoItemLote> _lotes = new ArrayList<PedidoItemLote>();
 
     /**
      * The product and the description the item is shown and printed with.
@@ -400,6 +402,34 @@ public class PedidoItem extends Modelo implements Cloneable
         return _valorST;
     }
 
+    /**
+     * The lots the item is shipped from.
+     */
+    public void adicionaLote(PedidoItemLote lote)
+    {
+        _lotes.add(lote);
+    }
+
+    public void alteraLote(int posicao, PedidoItemLote lote)
+    {
+        _lotes.set(posicao, lote);
+    }
+
+    public void eliminaLote(int posicao)
+    {
+        _lotes.remove(posicao);
+    }
+
+    public int getNumeroLotes()
+    {
+        return _lotes.size();
+    }
+
+    public PedidoItemLote getLote(int posicao)
+    {
+        return _lotes.get(posicao);
+    }
+
     @Override
     public boolean getDadosConsistentes()
     {
@@ -418,11 +448,19 @@ public class PedidoItem extends Modelo implements Cloneable
         return true;
     }
 
+    /**
+     * A copy with copies of the lots.
+     */
     @Override
     public Object clone()
     {
         try {
-            return super.clone();
+            PedidoItem copia = (PedidoItem) super.clone();
+            copia._lotes = new ArrayList<PedidoItemLote>();
+            for (PedidoItemLote lote : _lotes) {
+                copia._lotes.add((PedidoItemLote) lote.clone());
+            }
+            return copia;
         }
         catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);

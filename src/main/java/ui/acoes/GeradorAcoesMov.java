@@ -6,19 +6,37 @@ import br.com.codigocerto.swing.GerenciadorAcoesDesktop;
 
 import java.awt.event.ActionListener;
 
+import ui.swing.movimentos.UIAlterarPortador;
 import ui.swing.movimentos.UIConhecimento;
+import ui.swing.movimentos.UIContasAReceber;
 import ui.swing.movimentos.UICorrecaoEstoque;
 import ui.swing.movimentos.UICotacoes;
+import ui.swing.movimentos.UICredito;
+import ui.swing.movimentos.UIDespesa;
+import ui.swing.movimentos.UIExpedicao;
 import ui.swing.movimentos.UIEnvazamento;
+import ui.swing.movimentos.UIFaturamento;
 import ui.swing.movimentos.UIForcaVenda;
 import ui.swing.movimentos.UIFormacaoPreco;
 import ui.swing.movimentos.UIMapaPoliciaFederal;
 import ui.swing.movimentos.UIMovimentoListaPrecos;
 import ui.swing.movimentos.UIMovimentoLote;
+import ui.swing.movimentos.UIMovimentoNotasFiscais;
 import ui.swing.movimentos.UIMovimentoPedido;
+import ui.swing.movimentos.UINotaFiscalEmitida;
 import ui.swing.movimentos.UINotaFiscalRecebida;
+import ui.swing.movimentos.UINotasFiscaisEmitidas;
 import ui.swing.movimentos.UIOrdensCompra;
+import ui.swing.movimentos.UIPagamento;
+import ui.swing.movimentos.UIPagamentos;
 import ui.swing.movimentos.UIProducao;
+import ui.swing.movimentos.UIRemessaBancaria;
+import ui.swing.movimentos.UIRetornoBancario;
+import ui.swing.movimentos.UISituacaoCliente;
+import ui.swing.movimentos.UISituacaoFornecedor;
+import ui.swing.movimentos.UITituloPagarEdicao;
+import ui.swing.movimentos.UITituloReceberDividir;
+import ui.swing.movimentos.UITituloReceberEdicao;
 import ui.swing.movimentos.UITransferencia;
 
 /**
@@ -81,6 +99,42 @@ public class GeradorAcoesMov
                 return new UIFormacaoPreco();
             case 15:
                 return new UIForcaVenda();
+            case 17:
+                return new UIExpedicao();
+            case 16:
+                return new UIFaturamento();
+            case 18:
+                return new UINotasFiscaisEmitidas();
+            case 19:
+                return new UINotaFiscalEmitida();
+            case 20:
+                return new UIMovimentoNotasFiscais();
+            case 21:
+                return new UIContasAReceber();
+            case 22:
+                return new UITituloReceberEdicao();
+            case 23:
+                return new UITituloReceberDividir();
+            case 24:
+                return new UIAlterarPortador();
+            case 28:
+                return new UICredito();
+            case 30:
+                return new UISituacaoCliente();
+            case 7:
+                return new UITituloPagarEdicao();
+            case 25:
+                return new UIPagamento();
+            case 27:
+                return new UIPagamentos();
+            case 29:
+                return new UIDespesa();
+            case 31:
+                return new UISituacaoFornecedor();
+            case 33:
+                return new UIRemessaBancaria();
+            case 34:
+                return new UIRetornoBancario();
             default:
                 return null;
         }

@@ -3,6 +3,7 @@ package ui.swing;
 import br.com.codigocerto.acesso.UsuarioAtivo;
 import br.com.codigocerto.bancodados.ServidorBD;
 import br.com.codigocerto.swing.CCDesktop;
+import br.com.codigocerto.swing.GerenciadorAcoesDesktop;
 import br.com.codigocerto.swing.formularios.Avisos;
 import br.com.codigocerto.ui.swing.seguranca.UILoginUsuario;
 
@@ -13,7 +14,10 @@ import java.sql.SQLException;
 import java.util.function.IntFunction;
 
 import ui.acoes.GeradorAcoes;
+import ui.acoes.GeradorAcoesCon;
 import ui.acoes.GeradorAcoesMov;
+import ui.swing.consultas.UIRelatorioNotasSaidaCFOP;
+import ui.swing.consultas.UIRelatorioNotasSaidaProduto;
 import ui.swing.menus.MenuFerramentas;
 
 import javax.swing.JFrame;
@@ -46,6 +50,7 @@ public class UIPrincipal extends JFrame {
         JMenuBar menus = new JMenuBar();
         menus.add(menuCadastros());
         menus.add(menuMovimentos());
+        menus.add(menuConsultas());
         menus.add(new MenuFerramentas(_desktop).getMenu());
         return menus;
     }
@@ -71,12 +76,45 @@ public class UIPrincipal extends JFrame {
      */
     private JMenu menuMovimentos() {
         Object[][] movimentos = {{1, "Lotes"}, {2, "Produção"}, {3, "Envazamento"}, {4, "Transferência"}, {5, "Correção de Estoque"}, {6, "Mapa Polícia Federal"},
-            {8, "Cotações"}, {9, "Ordens de Compra"}, {10, "Notas Fiscais Recebidas"}, {11, "Conhecimentos"}, {12, "Pedidos"}, {13, "Lista de Preços"}, {14, "Formação de Preço"}, {15, "Força de Vendas"}};
+            {8, "Cotações"}, {9, "Ordens de Compra"}, {10, "Notas Fiscais Recebidas"}, {11, "Conhecimentos"}, {12, "Pedidos"}, {13, "Lista de Preços"}, {14, "Formação de Preço"}, {15, "Força de Vendas"}, {16, "Faturamento"}, {17, "Expedição"}, {18, "Notas Fiscais Emitidas"}, {19, "Consulta Nota Emitida"}, {20, "Controle de Notas Fiscais"},
+            {21, "Contas a Receber"}, {22, "Título a Receber"}, {23, "Dividir Título"}, {24, "Alterar Portador"}, {28, "Crédito"}, {30, "Situação Cliente"},
+            {7, "Título a Pagar"}, {25, "Pagamento"}, {27, "Efetuar Pagamentos"}, {29, "Despesas"}, {31, "Situação Fornecedor"},
+            {33, "Remessa Bancária"}, {34, "Retorno Bancário"}};
         return menu("Movimentos", 'M', movimentos, codigo -> {
             GeradorAcoesMov acoes = new GeradorAcoesMov();
             acoes.setForm(codigo);
             return acoes.getAcaoExibirForm();
         });
+    }
+
+    /**
+     * One item per query and report screen of ui.acoes.GeradorAcoesCon, by its code, and the two
+     * reports that no code opens.
+     */
+    private JMenu menuConsultas() {
+        Object[][] consultas = {
+            {1, "Consulta de Produtos"}, {2, "Lotes Com Saldo em Aberto"}, {3, "Posição de Estoque por Produto"},
+            {4, "Posição de Estoque"}, {5, "Posição de Estoque Contábil"}, {6, "Notas Fiscais de Saída"},
+            {7, "Relação de Pedidos"}, {8, "Etiqueta Lote"}, {9, "Consulta de Terceiros"}, {10, "Portadores Em Aberto"},
+            {11, "Pendências Contas A Receber"}, {12, "Ordem de Fabricação"}, {13, "Relatório da Remessa Bancária"},
+            {14, "Análise de Vendas"}, {15, "Pendências Contas A Receber com Conceito"},
+            {16, "Notas Fiscais por Período"}, {17, "Pendências Contas A Pagar"}, {18, "Pagamentos Efetuados"},
+            {19, "Ficha Lote"}, {20, "Fluxo de Caixa"}, {21, "Diário Auxiliar Cliente"}, {22, "DANFE"},
+            {23, "Lotes por Validade"}, {25, "Etiqueta Cliente"}, {26, "Comissão de Vendas"}, {27, "NF-e Arquivos"},
+            {28, "Duplicatas"}, {29, "Relação de Clientes"}, {30, "Saída de Lotes"}, {31, "Etiqueta Saída de Lotes"},
+            {32, "Ficha de Transporte"}, {33, "Notas Fiscais Recebidas por CFOP"}};
+        JMenu menu = menu("Consultas", 'o', consultas, codigo -> {
+            GeradorAcoesCon acoes = new GeradorAcoesCon();
+            acoes.setForm(codigo);
+            return acoes.getAcaoExibirForm();
+        });
+        JMenuItem saidaCFOP = new JMenuItem("Notas Fiscais de Saída por CFOP");
+        saidaCFOP.addActionListener(e -> GerenciadorAcoesDesktop.exibir(new UIRelatorioNotasSaidaCFOP()));
+        menu.add(saidaCFOP);
+        JMenuItem saidaProduto = new JMenuItem("Notas Fiscais de Saída por Produto");
+        saidaProduto.addActionListener(e -> GerenciadorAcoesDesktop.exibir(new UIRelatorioNotasSaidaProduto()));
+        menu.add(saidaProduto);
+        return menu;
     }
 
     /**

@@ -47,7 +47,16 @@ public class RegistroOperacaoFiscal extends Registro<OperacaoFiscal>
         operacao.setCFOP(new RegistroCFOP().getDados(LerCampo.getLong(tabela.getColuna("cc_operacoesfiscais_cfops_id"))));
         Object dentro = tabela.getColuna("cc_operacoesfiscais_dentroestado");
         operacao.setDentroEstado(dentro instanceof Boolean ? (Boolean) dentro : LerCampo.getLong(dentro) != 0);
+        operacao.setMovimento((String) tabela.getColuna("cc_operacoesfiscais_movimento"));
+        operacao.setGeraFinanceiro(verdade(tabela.getColuna("cc_operacoesfiscais_gerafinanceiro")));
+        operacao.setGeraICMS(verdade(tabela.getColuna("cc_operacoesfiscais_geraicms")));
+        operacao.setInfoAdicional((String) tabela.getColuna("cc_operacoesfiscais_infoadicional"));
         return operacao;
+    }
+
+    private static boolean verdade(Object valor)
+    {
+        return valor instanceof Boolean ? (Boolean) valor : LerCampo.getLong(valor) != 0;
     }
 
     /**
@@ -58,8 +67,10 @@ public class RegistroOperacaoFiscal extends Registro<OperacaoFiscal>
     protected void inserir(Connection conexao, OperacaoFiscal operacao) throws SQLException
     {
         long id = comando(conexao, "insert into cc_operacoesfiscais (cc_operacoesfiscais_nome, cc_operacoesfiscais_cfops_id,"
-            + " cc_operacoesfiscais_dentroestado, cc_operacoesfiscais_id) values (?, ?, ?, ?)", operacao.getNome(),
-            gravarCFOP(conexao, operacao.getCFOP()), operacao.isDentroEstado(), operacao.getId() == 0 ? null : operacao.getId());
+            + " cc_operacoesfiscais_dentroestado, cc_operacoesfiscais_movimento, cc_operacoesfiscais_gerafinanceiro,"
+            + " cc_operacoesfiscais_geraicms, cc_operacoesfiscais_infoadicional, cc_operacoesfiscais_id) values (?, ?, ?, ?, ?, ?, ?, ?)",
+            operacao.getNome(), gravarCFOP(conexao, operacao.getCFOP()), operacao.isDentroEstado(), operacao.getMovimento(),
+            operacao.isGeraFinanceiro(), operacao.isGeraICMS(), operacao.getInfoAdicional(), operacao.getId() == 0 ? null : operacao.getId());
         if (operacao.getId() == 0) {
             operacao.setId(id);
         }
@@ -69,8 +80,10 @@ public class RegistroOperacaoFiscal extends Registro<OperacaoFiscal>
     protected void alterar(Connection conexao, OperacaoFiscal operacao) throws SQLException
     {
         comando(conexao, "update cc_operacoesfiscais set cc_operacoesfiscais_nome = ?, cc_operacoesfiscais_cfops_id = ?,"
-            + " cc_operacoesfiscais_dentroestado = ? where cc_operacoesfiscais_id = ?", operacao.getNome(),
-            gravarCFOP(conexao, operacao.getCFOP()), operacao.isDentroEstado(), operacao.getId());
+            + " cc_operacoesfiscais_dentroestado = ?, cc_operacoesfiscais_movimento = ?, cc_operacoesfiscais_gerafinanceiro = ?,"
+            + " cc_operacoesfiscais_geraicms = ?, cc_operacoesfiscais_infoadicional = ? where cc_operacoesfiscais_id = ?",
+            operacao.getNome(), gravarCFOP(conexao, operacao.getCFOP()), operacao.isDentroEstado(), operacao.getMovimento(),
+            operacao.isGeraFinanceiro(), operacao.isGeraICMS(), operacao.getInfoAdicional(), operacao.getId());
     }
 
     /**

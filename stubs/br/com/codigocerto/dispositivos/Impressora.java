@@ -66,4 +66,38 @@ public class Impressora
             exportador.exportReport();
         }
     }
+
+    /**
+     * Writes the text: to the file of the port when it is a path (as UTF-8), else to the printer
+     * of that name (none: the default one) as plain text. False, after logging, when it fails.
+     */
+    public boolean imprimirTexto(String texto)
+    {
+        byte[] bytes = (texto == null ? "" : texto).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        try {
+            if (_porta != null && (_porta.contains("/") || _porta.contains("\\") || _porta.contains("."))) {
+                java.nio.file.Files.write(java.nio.file.Paths.get(_porta), bytes);
+                return true;
+            }
+            PrintService servico = PrintServiceLookup.lookupDefaultPrintService();
+            if (_porta != null && !_porta.trim().isEmpty()) {
+                servico = null;
+                for (PrintService s : PrintServiceLookup.lookupPrintServices(null, null)) {
+                    if (s.getName().equalsIgnoreCase(_porta.trim())) {
+                        servico = s;
+                    }
+                }
+            }
+            if (servico == null) {
+                throw new java.io.IOException("Impressora " + (_porta == null ? "padrão" : _porta) + " não encontrada.");
+            }
+            servico.createPrintJob().print(new javax.print.SimpleDoc(new java.io.ByteArrayInputStream(bytes),
+                javax.print.DocFlavor.INPUT_STREAM.AUTOSENSE, null), null);
+            return true;
+        }
+        catch (java.io.IOException | javax.print.PrintException | RuntimeException e) {
+            java.util.logging.Logger.getLogger(Impressora.class.getName()).log(java.util.logging.Level.SEVERE, _porta, e);
+            return false;
+        }
+    }
 }

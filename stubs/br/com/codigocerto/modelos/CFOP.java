@@ -18,4 +18,20 @@ public class CFOP extends Modelo
     {
         _codigo = codigo;
     }
+
+    /**
+     * The code's first digit, the kind of operation (as "5" of "5102").
+     */
+    public String getCodigoOperacao()
+    {
+        return _codigo.substring(0, 1);
+    }
+
+    /**
+     * The code without its first digit, the operation's detail (as "102" of "5102").
+     */
+    public String getCodigoDetalhe()
+    {
+        return _codigo.substring(1);
+    }
 }

@@ -47,6 +47,22 @@ public class CNPJ
     }
 
     /**
+     * The digits of the head office's CNPJ: the same root with branch 0001 and its check digits;
+     * a text that is not fourteen digits is given as it is.
+     */
+    public String getMatriz()
+    {
+        if (_documento.length() != 14) {
+            return _documento;
+        }
+        CNPJ matriz = new CNPJ();
+        matriz._documento = _documento.substring(0, 8) + "0001";
+        matriz._documento += matriz.digito(12);
+        matriz._documento += matriz.digito(13);
+        return matriz._documento;
+    }
+
+    /**
      * The check digit that follows the first n digits.
      */
     private int digito(int n)

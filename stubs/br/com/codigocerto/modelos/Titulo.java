@@ -22,6 +22,14 @@ public class Titulo extends Modelo
         NFE, NFR, CNH, DSP, ND
     }
 
+    /**
+     * Aberto while value is owed; Liquidado once paid in full, Baixado once written off.
+     */
+    public enum Situacao
+    {
+        Aberto, Liquidado, Baixado
+    }
+
     private String _numero;
     private int _parcela;
     private Date _emissao;

@@ -85,7 +85,8 @@ public class GerenciadorAcoesDesktop
         if (frame.getParent() == null) {
             _desktop.add(frame, camada);
         }
-        if (frame.getWidth() == 0) {
+        // a title set before gives the frame a width, not a height
+        if (frame.getWidth() == 0 || frame.getHeight() == 0) {
             frame.pack();
         }
         Dimension area = _desktop.getSize();

@@ -1,6 +1,7 @@
 // Replacement of the framework class br.com.codigocerto.xml.GeradorXML, written from this
 // project's callers: reads the XML of an NF-e (PanelNFeRecebida) into the classes that name its
-// elements by XStream annotations.
+// elements by XStream annotations; reads the authorized and cancellation files of the issued
+// notes (PanelFaturamento, RegistroNotaFiscalEmitida).
 package br.com.codigocerto.xml;
 
 import com.thoughtworks.xstream.XStream;
@@ -31,6 +32,26 @@ public class GeradorXML
     {
         _xstream.processAnnotations(classe);
         _xstream.allowTypesByWildcard(new String[] {classe.getPackage().getName() + ".*"});
+    }
+
+    /**
+     * Skips the element so named (an XML name, or the field's own name) inside the class's
+     * element when reading.
+     */
+    public void omitirField(Class<?> classe, String elemento)
+    {
+        _xstream.processAnnotations(classe);
+        _xstream.omitField(classe, _xstream.getMapper().realMember(classe, elemento));
+    }
+
+    /**
+     * The object read from the XML text, of the class whose XML name (processarAnnotations) its
+     * root element has. Text that is not XML, or whose root names no such class, throws
+     * XStreamException.
+     */
+    public Object xml2Object(String texto)
+    {
+        return _xstream.fromXML(texto);
     }
 
     /**

@@ -420,7 +420,6 @@ extends JPanel
     alterarPedido(pedido);
 
     CCModeloTabelaSimples modeloTabela = (CCModeloTabelaSimples) ccTabelaPedidos.getModel();
-    _pedidosAbertos.remove(ccTabelaPedidos.getSelectedRow());
     modeloTabela.removeRow(ccTabelaPedidos.getSelectedRow());
     
   }

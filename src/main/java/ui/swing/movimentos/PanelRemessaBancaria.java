@@ -630,8 +630,8 @@ public class PanelRemessaBancaria extends JPanel
   {
     String _BB = "001";
     String _BANRISUL = "041";
-    final long _PORTADOR_BB = 3; // id do portador na base de dados
-    final long _PORTADOR_BANRISUL = 2; // id do portador na base de dados
+    final long _PORTADOR_BB = 2; // id do portador na base de dados
+    final long _PORTADOR_BANRISUL = 1; // id do portador na base de dados
     if (ccPesquisaBanco.isEscolhido())
     {
       RegistroRemessaBancariaLote regLote = new RegistroRemessaBancariaLote();

@@ -109,6 +109,7 @@ public class UIContasAReceber extends CCInternalFrame {
                 // Each slot is filled by reading the id column and loading the full title through
                 // the register by that id.
                 titulos[i] = regTitulos.getDados(LerCampo.getLong(tabela.getColuna("cc_titulosareceber_id")));
+                tabela.proximo();
             }
             _panel.exibirTitulos(titulos);
             // The table is closed only after the titles are shown, and only when the query

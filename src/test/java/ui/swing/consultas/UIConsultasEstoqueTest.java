@@ -91,7 +91,8 @@ class UIConsultasEstoqueTest {
         assertTrue(new RegistroEstoqueMovimento().setDadosInsercao(movimento(TipoMovimento.SAI, "15", null)));
 
         long cliente = inserir("cc_terceiros", "insert into cc_terceiros values (?, 'Cliente saida consultas', null, 1)");
-        long nota = inserir("cc_notasfiscais", "insert into cc_notasfiscais values (?, 7788, '2030-07-01', " + cliente + ")");
+        long nota = inserir("cc_notasfiscais", "insert into cc_notasfiscais (cc_notasfiscais_id, cc_notasfiscais_numero,"
+            + " cc_notasfiscais_emissao, cc_notasfiscais_terceiros_id) values (?, 7788, '2030-07-01', " + cliente + ")");
         inserir("cc_notasfiscaislotes", "insert into cc_notasfiscaislotes values (?, " + nota + ", " + _lote.getId() + ", 15)");
     }
 

@@ -6,4 +6,11 @@ import br.com.codigocerto.modelos.Modelo;
 
 public class Banco extends Modelo
 {
+    /**
+     * The bank's number (its id) with three digits, as "041".
+     */
+    public String getCodigo()
+    {
+        return String.format("%03d", getId());
+    }
 }

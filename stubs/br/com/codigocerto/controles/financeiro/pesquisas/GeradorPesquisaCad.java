@@ -4,6 +4,7 @@
 package br.com.codigocerto.controles.financeiro.pesquisas;
 
 import br.com.codigocerto.controles.financeiro.RegistroBanco;
+import br.com.codigocerto.controles.financeiro.RegistroPortador;
 import br.com.codigocerto.controles.pesquisas.IModeloPesquisaCad;
 import br.com.codigocerto.controles.pesquisas.ModeloPesquisaCad;
 
@@ -23,6 +24,8 @@ public class GeradorPesquisaCad
     public IModeloPesquisaCad getModeloPesquisa()
     {
         switch (_cadastro) {
+            case 23:
+                return new ModeloPesquisaCad("Portadores", "cc_portadores", RegistroPortador::new);
             case 24:
                 return new ModeloPesquisaCad("Bancos", "cc_bancos", RegistroBanco::new);
             default:
