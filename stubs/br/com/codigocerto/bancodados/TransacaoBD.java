@@ -3,13 +3,16 @@
 package br.com.codigocerto.bancodados;
 
 import java.lang.ref.Cleaner;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.SQLException;
 
 /**
  * A transaction: what runs through it is kept only by commit. A transaction that its caller
- * leaves without closing (some only read through one) has its connection closed once it is no
- * longer reachable.
+ * leaves without closing (some only read through one) has its connection closed once neither it
+ * nor the connection it gave is reachable.
  */
 public class TransacaoBD
 {
@@ -20,8 +23,11 @@ public class TransacaoBD
 
     TransacaoBD(Connection conexao) throws SQLException
     {
-        _conexao = conexao;
-        _conexao.setAutoCommit(false);
+        conexao.setAutoCommit(false);
+        TransacaoBD dona = this;
+        // the connection handed out keeps its transaction reachable while it is in use
+        _conexao = (Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(),
+            new Class<?>[] {Connection.class}, (proxy, metodo, argumentos) -> dona.delegar(conexao, metodo, argumentos));
         _limpeza = LIMPEZA.register(this, () -> {
             try {
                 conexao.close();
@@ -30,6 +36,16 @@ public class TransacaoBD
                 // the connection is gone already
             }
         });
+    }
+
+    private Object delegar(Connection conexao, Method metodo, Object[] argumentos) throws Throwable
+    {
+        try {
+            return metodo.invoke(conexao, argumentos);
+        }
+        catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
     }
 
     public Connection getConexao()
