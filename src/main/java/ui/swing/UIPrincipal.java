@@ -75,10 +75,17 @@ public class UIPrincipal extends JFrame {
      * One item per movement screen of ui.acoes.GeradorAcoesMov, by its code.
      */
     private JMenu menuMovimentos() {
-        Object[][] movimentos = {{1, "Lotes"}, {2, "Produção"}, {3, "Envazamento"}, {4, "Transferência"}, {5, "Correção de Estoque"}, {6, "Mapa Polícia Federal"},
-            {8, "Cotações"}, {9, "Ordens de Compra"}, {10, "Notas Fiscais Recebidas"}, {11, "Conhecimentos"}, {12, "Pedidos"}, {13, "Lista de Preços"}, {14, "Formação de Preço"}, {15, "Força de Vendas"}, {16, "Faturamento"}, {17, "Expedição"}, {18, "Notas Fiscais Emitidas"}, {19, "Consulta Nota Emitida"}, {20, "Controle de Notas Fiscais"},
-            {21, "Contas a Receber"}, {22, "Título a Receber"}, {23, "Dividir Título"}, {24, "Alterar Portador"}, {28, "Crédito"}, {30, "Situação Cliente"},
-            {7, "Título a Pagar"}, {25, "Pagamento"}, {27, "Efetuar Pagamentos"}, {29, "Despesas"}, {31, "Situação Fornecedor"},
+        Object[][] movimentos = {
+            {1, "Lotes"}, {2, "Produção"}, {3, "Envazamento"}, {4, "Transferência"}, {5, "Correção de Estoque"},
+            {6, "Mapa Polícia Federal"},
+            {8, "Cotações"}, {9, "Ordens de Compra"}, {10, "Notas Fiscais Recebidas"}, {11, "Conhecimentos"},
+            {12, "Pedidos"}, {13, "Lista de Preços"}, {14, "Formação de Preço"}, {15, "Força de Vendas"},
+            {16, "Faturamento"}, {17, "Expedição"}, {18, "Notas Fiscais Emitidas"}, {19, "Consulta Nota Emitida"},
+            {20, "Controle de Notas Fiscais"},
+            {21, "Contas a Receber"}, {22, "Título a Receber"}, {23, "Dividir Título"}, {24, "Alterar Portador"},
+            {28, "Crédito"}, {30, "Situação Cliente"},
+            {7, "Título a Pagar"}, {25, "Pagamento"}, {27, "Efetuar Pagamentos"}, {29, "Despesas"},
+            {31, "Situação Fornecedor"},
             {33, "Remessa Bancária"}, {34, "Retorno Bancário"}};
         return menu("Movimentos", 'M', movimentos, codigo -> {
             GeradorAcoesMov acoes = new GeradorAcoesMov();
