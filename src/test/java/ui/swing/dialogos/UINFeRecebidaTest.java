@@ -8,11 +8,17 @@ import br.com.codigocerto.acesso.UsuarioAtivo;
 import br.com.codigocerto.bancodados.LerCampo;
 import br.com.codigocerto.bancodados.ServidorBD;
 import br.com.codigocerto.bancodados.TabelaBD;
+import br.com.codigocerto.controles.RegistroOperacaoFiscal;
+import br.com.codigocerto.modelos.CFOP;
+import br.com.codigocerto.modelos.OperacaoFiscal;
 import br.com.codigocerto.modelos.faturamento.NotaFiscalEInfo;
 import br.com.codigocerto.modelos.faturamento.NotaFiscalEInfoItem;
+import br.com.codigocerto.swing.CCPesquisa;
+import br.com.codigocerto.ui.swing.cadastros.paineis.PanelTabelaFilhos;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -21,6 +27,7 @@ import java.sql.PreparedStatement;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTable;
 import javax.swing.text.JTextComponent;
 
 import modelos.NotaFiscalRecebidaProduto;
@@ -31,15 +38,20 @@ import org.junit.jupiter.api.io.TempDir;
 
 import ui.acoes.GeradorAcoesMov;
 import ui.swing.Telas;
+import ui.swing.dialogos.paineis.PanelNotaFiscalRecebidaItem;
 import ui.swing.movimentos.PanelNotaFiscalRecebida;
 import ui.swing.movimentos.UINotaFiscalRecebida;
 
 /**
  * The NF-e import of the received-invoice screen: a supplier's NF-e XML file, typed in the
  * dialog its NF-e button opens, is read (two items, two installments) and fills the screen; a
- * file that is not an NF-e shows its message and fills nothing.
+ * file that is not an NF-e shows its message and fills nothing. An NF-e whose item is mapped to
+ * one of our products, given the operation and the item's centre, is saved into the stock and the
+ * payables.
  */
 class UINFeRecebidaTest {
+
+    private static final int ATACADO = 1;
 
     @TempDir
     static Path _pasta;
@@ -87,6 +99,60 @@ class UINFeRecebidaTest {
         assertEquals(0, itens[1].getValorTotal().compareTo(new BigDecimal("45.00")));
         assertEquals(arquivo.toString(), painel.getArquivo());
         assertEquals("4321", Telas.componente(tela, JTextComponent.class, "Numero").getText().trim());
+        Telas.naTela(tela::dispose);
+    }
+
+    @Test
+    void nfeImportadaEGravadaEntraNoEstoqueENosTitulos() throws Exception {
+        long fornecedor = inserir("cc_terceiros", "insert into cc_terceiros (cc_terceiros_id, cc_terceiros_nome,"
+            + " cc_terceiros_tipo) values (?, 'Fornecedor NF-e gravada', 2)");
+        String cnpj = String.format("78%012d", fornecedor);
+        executar("insert into cc_terceirosdocumentos (cc_terceirosdocumentos_terceiros_id, cc_terceirosdocumentos_pessoa,"
+            + " cc_terceirosdocumentos_cnpj) values (" + fornecedor + ", 'J', '" + cnpj + "')");
+        long grupo = inserir("cc_grupostributarios", "insert into cc_grupostributarios values (?, 'Tributado NF-e gravada')");
+        long produto = inserir("cc_produtos", "insert into cc_produtos (cc_produtos_id, cc_produtos_nome,"
+            + " cc_produtos_unidadesmedida_id, cc_produtos_grupostributarios_id) values (?, 'Acido NF-e gravada', 2, " + grupo + ")");
+        // The supplier's code A-100 is our product.
+        executar("insert into cc_produtoscodigos (cc_produtoscodigos_produtos_id, cc_produtoscodigos_terceiros_id,"
+            + " cc_produtoscodigos_codigo) values (" + produto + ", " + fornecedor + ", 'A-100')");
+        CFOP cfop = new CFOP();
+        cfop.setCodigo("1102");
+        cfop.setNome("Compra para comercialização");
+        OperacaoFiscal operacao = new OperacaoFiscal();
+        operacao.setNome("Compra NF-e gravada");
+        operacao.setCFOP(cfop);
+        new RegistroOperacaoFiscal().setDadosInsercao(operacao);
+        Path arquivo = _pasta.resolve("compra-procNFe.xml");
+        Files.write(arquivo, nfeUmItem(cnpj).getBytes(StandardCharsets.UTF_8));
+
+        UINotaFiscalRecebida tela = abrirTela();
+        UINFeRecebida dialogo = abrirDialogo(tela, arquivo.toString());
+        Telas.clicar(dialogo, "BotaoOk");
+        PanelNotaFiscalRecebida painel = Telas.componente(tela, PanelNotaFiscalRecebida.class, null);
+        assertEquals(produto, painel.getProdutos()[0].getProduto().getId());
+        Telas.naTela(() -> this.<CCPesquisa>campo(painel, "ccPesquisaOperacao").setId(operacao.getId()));
+
+        // The item enters Atacado.
+        PanelTabelaFilhos itens = campo(painel, "panelTabelaFilhosItens");
+        Telas.naTela(() -> Telas.componente(itens, JTable.class, "Tabela").setRowSelectionInterval(0, 0));
+        Telas.clicar(itens, "BotaoEditar");
+        UINotaFiscalRecebidaItem item = Telas.esperarFrame(UINotaFiscalRecebidaItem.class);
+        PanelNotaFiscalRecebidaItem painelItem = Telas.componente(item, PanelNotaFiscalRecebidaItem.class, null);
+        Telas.naTela(() -> this.<CCPesquisa>campo(painelItem, "ccPesquisaDestino").setId(ATACADO));
+        Telas.clicar(item, "BotaoOk");
+
+        Telas.clicar(Telas.componente(tela, AbstractButton.class, "BotaoGravar"));
+        Telas.aguardar();
+
+        TabelaBD saldo = ServidorBD.executaQuery("select sum(cc_estoquesaldos_quantidade) as v from cc_estoquesaldos"
+            + " where cc_estoquesaldos_produtos_id = ? and cc_estoquesaldos_almoxarifados_id = ?", produto, ATACADO);
+        assertTrue(saldo.primeiro());
+        assertEquals(0, new BigDecimal("10").compareTo((BigDecimal) saldo.getColuna("v")));
+        TabelaBD titulos = ServidorBD.executaQuery("select group_concat(cc_titulosapagar_vencimentodata, ' ',"
+            + " cc_titulosapagar_valor order by cc_titulosapagar_vencimentodata) as v from cc_titulosapagar"
+            + " where cc_titulosapagar_terceiros_id = ? and cc_titulosapagar_numero = '5678'", fornecedor);
+        assertTrue(titulos.primeiro());
+        assertEquals("2024-04-20 27.50,2024-05-20 27.50", titulos.getColuna("v"));
         Telas.naTela(tela::dispose);
     }
 
@@ -165,6 +231,31 @@ class UINFeRecebidaTest {
             + "<dup><nDup>002</nDup><dVenc>2024-05-15</dVenc><vDup>51.38</vDup></dup></cobr>"
             + "</infNFe><Signature xmlns=\"http://www.w3.org/2000/09/xmldsig#\"><SignedInfo/></Signature></NFe>"
             + "<protNFe versao=\"4.00\"><infProt><cStat>100</cStat></infProt></protNFe></nfeProc>";
+    }
+
+    /** A supplier's NF-e of one item (10 kg of its code A-100 at 55.00, ICMS 18%) in two installments. */
+    private static String nfeUmItem(String cnpj) {
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+            + "<nfeProc xmlns=\"http://www.portalfiscal.inf.br/nfe\" versao=\"4.00\"><NFe xmlns=\"http://www.portalfiscal.inf.br/nfe\">"
+            + "<infNFe Id=\"NFe35240311444777000161550010000056781000056789\" versao=\"4.00\">"
+            + "<ide><natOp>Venda de mercadoria</natOp><mod>55</mod><serie>1</serie><nNF>5678</nNF>"
+            + "<dhEmi>2024-03-20T09:00:00-03:00</dhEmi><tpNF>1</tpNF></ide><emit><CNPJ>" + cnpj + "</CNPJ></emit>"
+            + "<det nItem=\"1\"><prod><cProd>A-100</cProd><xProd>Acido sulfurico</xProd><CFOP>5102</CFOP><uCom>KG</uCom>"
+            + "<qCom>10.0000</qCom><vUnCom>5.5000000000</vUnCom><vProd>55.00</vProd></prod><imposto><ICMS><ICMS00>"
+            + "<orig>0</orig><CST>00</CST><vBC>55.00</vBC><pICMS>18.00</pICMS><vICMS>9.90</vICMS></ICMS00></ICMS></imposto></det>"
+            + "<total><ICMSTot><vBC>55.00</vBC><vICMS>9.90</vICMS><vBCST>0.00</vBCST><vST>0.00</vST><vProd>55.00</vProd>"
+            + "<vFrete>0.00</vFrete><vSeg>0.00</vSeg><vDesc>0.00</vDesc><vIPI>0.00</vIPI><vOutro>0.00</vOutro>"
+            + "<vNF>55.00</vNF></ICMSTot></total>"
+            + "<cobr><dup><nDup>001</nDup><dVenc>2024-04-20</dVenc><vDup>27.50</vDup></dup>"
+            + "<dup><nDup>002</nDup><dVenc>2024-05-20</dVenc><vDup>27.50</vDup></dup></cobr>"
+            + "</infNFe></NFe><protNFe versao=\"4.00\"><infProt><cStat>100</cStat></infProt></protNFe></nfeProc>";
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> T campo(Object objeto, String nome) throws Exception {
+        Field campo = objeto.getClass().getDeclaredField(nome);
+        campo.setAccessible(true);
+        return (T) campo.get(objeto);
     }
 
     private static long notasGravadas() throws Exception {
