@@ -10,7 +10,8 @@ import java.util.Locale;
 
 /**
  * The masks are '#' (or '9') digits with an optional '.' before the decimals, as "######.##".
- * Values are written in the Brazilian way, "1.234,50", with as many decimals as the mask.
+ * Values are written in the Brazilian way, "1.234,50", with as many decimals as the mask; a mask
+ * without decimals (a number, a code) is written without thousands separators, "396961".
  */
 public class FormatoNumerico
 {
@@ -39,7 +40,7 @@ public class FormatoNumerico
             return "";
         }
         int decimais = casasDecimais(mascara);
-        StringBuilder padrao = new StringBuilder("#,##0");
+        StringBuilder padrao = new StringBuilder(decimais > 0 ? "#,##0" : "0");
         if (decimais > 0) {
             padrao.append('.');
             for (int i = 0; i < decimais; i++) {

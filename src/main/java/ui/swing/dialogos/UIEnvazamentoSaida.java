@@ -56,12 +56,6 @@ public class UIEnvazamentoSaida extends CCDialogoInternoOkCancelar
 		if( _item.getDadosConsistentes( ) )
 		{
 			ok = true;
-			if( _indice == -1 )
-			{
-				// Added before the multiple check, so a rejected quantity still leaves the new
-				// item in the stage.
-				_etapa.adicionaItem( _item );
-			}
 			if( _item.getEmbalagem( ) != null )
 			{
 				// With packaging, the quantity must be an exact multiple of the capacity. Example:
@@ -72,6 +66,11 @@ public class UIEnvazamentoSaida extends CCDialogoInternoOkCancelar
 					ok = false;
 					GerenciadorAcoesDesktop.exibirAviso( "Quantidade incorreta!" );
 				}
+			}
+			// Added only once it passes the multiple check.
+			if( ok && _indice == -1 )
+			{
+				_etapa.adicionaItem( _item );
 			}
 			((UIEnvazamento) getOrigem()).atualizarListas();
 		}

@@ -43,7 +43,7 @@ import ui.swing.dialogos.paineis.PanelEnvazamentoSaida;
 /**
  * Envazamento, opened from the Movimentos menu (code 3): 20 L of a lot's 100 L in bulk, taken in
  * the entry dialog, go into packages of 5 L entered in the output dialog; the lot's bulk balance
- * falls to 80 and its 5 L packages hold 20. Saved without a lot, it shows the model's message and
+ * falls to 80 and its 5 L packages hold 20; an output of 22 L is refused and not kept. Saved without a lot, it shows the model's message and
  * saves nothing.
  */
 class UIEnvazamentoTest {
@@ -103,8 +103,12 @@ class UIEnvazamentoTest {
             ((CCPesquisa) campo(painelSaida, "ccPesquisaEmbalagem")).setId(_embalagem);
             ((CCTextNumerico) campo(painelSaida, "ccTextNumericoCapacidade")).setText("5");
             ((CCPesquisa) campo(painelSaida, "ccPesquisaUnidade")).setId(3);
-            ((CCTextNumerico) campo(painelSaida, "ccTextNumericoQuantidade")).setText("20");
+            ((CCTextNumerico) campo(painelSaida, "ccTextNumericoQuantidade")).setText("22");
         });
+        // 22 L is no multiple of 5 L: refused, and not kept in the list.
+        Telas.clicar(Telas.componente(saida, AbstractButton.class, "BotaoOk"));
+        assertEquals("Quantidade incorreta!", Telas.fecharMensagem());
+        Telas.naTela(() -> ((CCTextNumerico) campo(painelSaida, "ccTextNumericoQuantidade")).setText("20"));
         Telas.clicar(saida, "BotaoOk");
 
         Telas.clicar(Telas.componente(tela, AbstractButton.class, "BotaoGravar"));

@@ -216,7 +216,8 @@ class UINotaFiscalRecebidaTest {
             this.<CCPesquisa>campo(painel, "ccPesquisaTerceiro").setId(_fornecedor);
             this.<CCPesquisa>campo(painel, "ccPesquisaOperacao").setId(_operacao.getId());
         });
-        Telas.digitar(tela, "Numero", String.valueOf(numero));
+        // Left as a user leaves it: a number shown with thousands separators was saved twice.
+        digitar(painel, "ccTextNumericoNumero", String.valueOf(numero));
         Telas.digitar(tela, "Serie", "1");
         Telas.digitar(tela, "Emissao", "05/01/2032");
         Telas.digitar(tela, "Entrada", "06/01/2032");
