@@ -6,6 +6,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
@@ -128,6 +129,32 @@ public final class Telas {
     /** Presses the button later on the event thread, since it may open a modal window. */
     public static void clicar(AbstractButton botao) {
         EventQueue.invokeLater(botao::doClick);
+    }
+
+    /**
+     * The list reader of the panel (its _leitor) once it has read the list as the screen opened
+     * and sleeps until the next reading.
+     */
+    public static Thread leitor(Object painel) throws Exception {
+        Field campo = painel.getClass().getDeclaredField("_leitor");
+        campo.setAccessible(true);
+        long fim = System.currentTimeMillis() + ESPERA_MS;
+        Thread leitor;
+        while ((leitor = (Thread) campo.get(painel)) == null || leitor.getState() != Thread.State.TIMED_WAITING) {
+            if (System.currentTimeMillis() > fim) {
+                throw new AssertionError("leitor da lista não iniciado");
+            }
+            Thread.sleep(20);
+        }
+        return leitor;
+    }
+
+    /** Closes the screen; true when its panel's list reader ends with it. */
+    public static boolean fecharComLeitor(JInternalFrame tela, Object painel) throws Exception {
+        Thread leitor = leitor(painel);
+        naTela(tela::dispose);
+        leitor.join(ESPERA_MS);
+        return !leitor.isAlive();
     }
 
     /** Lets a modal window that was closed give control back, then waits for the event thread. */

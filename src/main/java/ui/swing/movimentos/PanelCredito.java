@@ -11,6 +11,8 @@ import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 
 import javax.swing.JPanel;
+import javax.swing.event.InternalFrameAdapter;
+import javax.swing.event.InternalFrameEvent;
 import javax.swing.table.TableColumn;
 
 import modelos.faturamento.Pedido;
@@ -291,6 +293,14 @@ public class PanelCredito extends JPanel {
 
 	public void setOrigem(final CCInternalFrame origem) {
 		_origem = origem;
+		// Set up: the reader loads the lists, and stops when the window closes.
+		_leitor = new LeitorPedidosAbertos();
+		_origem.addInternalFrameListener(new InternalFrameAdapter() {
+			public void internalFrameClosed(InternalFrameEvent e) {
+				_leitor.interromper();
+				_leitor.interrupt();
+			}
+		});
 	}
 
 	private void configurar() {

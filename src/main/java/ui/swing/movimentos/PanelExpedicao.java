@@ -23,6 +23,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.LayoutStyle;
+import javax.swing.event.InternalFrameAdapter;
+import javax.swing.event.InternalFrameEvent;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumn;
 
@@ -316,6 +318,16 @@ extends JPanel
   public void setOrigem(CCInternalFrame origem)
   {
     _origem = origem;
+    // Set up: the reader loads the lists, and stops when the window closes.
+    _leitor = new LeitorPedidos();
+    _origem.addInternalFrameListener(new InternalFrameAdapter()
+    {
+      public void internalFrameClosed(InternalFrameEvent e)
+      {
+        _leitor.interromper();
+        _leitor.interrupt();
+      }
+    });
   }
 
   private void configurar()

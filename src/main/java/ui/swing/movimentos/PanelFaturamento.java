@@ -29,6 +29,8 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.LayoutStyle;
+import javax.swing.event.InternalFrameAdapter;
+import javax.swing.event.InternalFrameEvent;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumn;
 
@@ -308,6 +310,13 @@ public class PanelFaturamento extends JPanel {
     
     public void setOrigem(CCInternalFrame origem) {
     	_origem = origem;
+    	// Set up: the reader loads the list, and an interrupt stops it when the window closes.
+    	_leitor = new LeitorPedidos();
+    	_origem.addInternalFrameListener(new InternalFrameAdapter() {
+    		public void internalFrameClosed(InternalFrameEvent e) {
+    			_leitor.interrupt();
+    		}
+    	});
     }
     
     private void configurar() {

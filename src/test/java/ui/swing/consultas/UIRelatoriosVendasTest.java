@@ -13,14 +13,21 @@ import br.com.codigocerto.swing.CCPesquisa;
 import br.com.codigocerto.swing.CCRadioButton;
 import br.com.codigocerto.swing.formularios.UIConsultaJasper;
 
+import controles.RegistroCliente;
+import controles.faturamento.RegistroPedido;
+
 import java.lang.reflect.Field;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+
+import modelos.faturamento.Pedido;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -110,6 +117,24 @@ class UIRelatoriosVendasTest {
         assertTrue(textos.contains("Atendido") && textos.contains("Atacado"));
         Telas.naTela(() -> ((CCComboBox<?>) campo(painel, "ccComboBoxSituação")).setSelectedIndex(2));
         assertFalse(UIConsultasCadastrosTest.visualizar(tela).contains(String.valueOf(pedido)));
+    }
+
+    /** An order saved now, as Pedidos saves it, is listed for the period today to today. */
+    @Test
+    void pedidoDeHojeNaRelacaoDeHojeAHoje() throws Exception {
+        Pedido hoje = new Pedido();
+        hoje.setTerceiro(new RegistroCliente().getDados(cliente));
+        hoje.setOrigem(1);
+        assertTrue(new RegistroPedido().setDadosInsercao(hoje));
+        UIRelatorioPedidos tela = abrir(new UIRelatorioPedidos());
+        PanelRelatorioPedidos painel = Telas.componente(tela, PanelRelatorioPedidos.class, null);
+        String data = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+        Telas.naTela(() -> {
+            ((CCPesquisa) campo(painel, "ccPesquisaCliente")).setId(cliente);
+            ((CCDataField) campo(painel, "ccDataFieldEmissaoInicio")).setText(data);
+            ((CCDataField) campo(painel, "ccDataFieldEmissaoFim")).setText(data);
+        });
+        assertTrue(UIConsultasCadastrosTest.visualizar(tela).contains(String.valueOf(hoje.getId())));
     }
 
     @Test

@@ -66,7 +66,8 @@ class UICreditoTest {
 
         UICredito tela = abrir();
         PanelCredito credito = Telas.componente(tela, PanelCredito.class, null);
-        Telas.naTela(UISituacaoClienteTest.campo(credito, "jButton1", JButton.class)::doClick);
+        // The lists are read as the screen opens, without Atualizar.
+        Telas.leitor(credito);
         CCTabela abertos = UISituacaoClienteTest.campo(credito, "ccTabelaPedidos", CCTabela.class);
         CCTabela programados = UISituacaoClienteTest.campo(credito, "ccTabelaProgramados", CCTabela.class);
         int linha = linha(abertos, pedido);
@@ -115,7 +116,7 @@ class UICreditoTest {
         assertEquals(2, situacao(pedido));
         assertFalse(liberar.isShowing());
         assertEquals(-1, linha(abertos, pedido));
-        Telas.naTela(tela::dispose);
+        assertTrue(Telas.fecharComLeitor(tela, credito));
     }
 
     private static UICredito abrir() throws Exception {

@@ -212,7 +212,7 @@ class UIExpedicaoTest {
         assertEquals("1", valor("cc_pedidos_situacao", id));
         assertEquals("Pedido " + id + " reaberto. Cliente pediu prazo", texto("select cc_historicos_texto as v from cc_historicos"
             + " where cc_historicos_terceiros_id = ? and cc_historicos_texto like ?", _cliente, "Pedido " + id + " %"));
-        Telas.naTela(tela::dispose);
+        assertTrue(Telas.fecharComLeitor(tela, painel(tela)));
     }
 
     @Test
@@ -220,9 +220,9 @@ class UIExpedicaoTest {
         long id = pedido(_produtoSimples, 4, 1);
         UIFaturamento faturamento = new UIFaturamento();
         Telas.naTela(() -> GerenciadorAcoesDesktop.exibir(faturamento));
-        Telas.naTela(botao(faturamento, "Atualizar")::doClick);
         Field painel = UIFaturamento.class.getDeclaredField("_panel");
         painel.setAccessible(true);
+        Telas.leitor(painel.get(faturamento));
         Field campo = PanelFaturamento.class.getDeclaredField("ccTabelaPedidos");
         campo.setAccessible(true);
         CCTabela pedidos = (CCTabela) campo.get(painel.get(faturamento));
@@ -281,7 +281,8 @@ class UIExpedicaoTest {
         acoes.setForm(17);
         Telas.naTela(() -> acoes.getAcaoExibirForm().actionPerformed(null));
         UIExpedicao tela = Telas.esperarFrame(UIExpedicao.class);
-        Telas.naTela(botao(tela, "Atualizar")::doClick);
+        // The list is read as the screen opens, without Atualizar.
+        Telas.leitor(painel(tela));
         return tela;
     }
 
@@ -340,11 +341,15 @@ class UIExpedicaoTest {
 
     /** The list of open orders (the first-commit panel names none of its components). */
     private static CCTabela tabela(UIExpedicao tela) throws Exception {
-        Field painel = UIExpedicao.class.getDeclaredField("_panel");
-        painel.setAccessible(true);
         Field tabela = PanelExpedicao.class.getDeclaredField("ccTabelaPedidos");
         tabela.setAccessible(true);
-        return (CCTabela) tabela.get(painel.get(tela));
+        return (CCTabela) tabela.get(painel(tela));
+    }
+
+    private static PanelExpedicao painel(UIExpedicao tela) throws Exception {
+        Field painel = UIExpedicao.class.getDeclaredField("_panel");
+        painel.setAccessible(true);
+        return (PanelExpedicao) painel.get(tela);
     }
 
     private static AbstractButton botao(Container raiz, String texto) {

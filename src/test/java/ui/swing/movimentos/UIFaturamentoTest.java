@@ -100,7 +100,7 @@ class UIFaturamentoTest {
         UIFaturamento tela = abrir();
         PanelFaturamento painel = Telas.componente(tela, PanelFaturamento.class, null);
         CCTabela pedidos = Telas.componente(painel, CCTabela.class, null);
-        Telas.clicar(botao(painel, "Atualizar"));
+        // Listed as the screen opens, without Atualizar.
         esperar(() -> linha(pedidos, pedido.getId()) >= 0);
         Telas.naTela(() -> pedidos.setRowSelectionInterval(linha(pedidos, pedido.getId()), linha(pedidos, pedido.getId())));
 
@@ -162,6 +162,25 @@ class UIFaturamentoTest {
             texto.delete();
         }
         Telas.naTela(tela::dispose);
+    }
+
+    /** An order released elsewhere while the screen is open shows at the next reading, 30 s on. */
+    @Test
+    void pedidoLiberadoEmOutraTelaApareceNaReleitura() throws Exception {
+        String sufixo = String.valueOf(System.nanoTime() % 1000000);
+        Produto produto = produto("Soda FAT releitura " + sufixo);
+        UIFaturamento tela = abrir();
+        PanelFaturamento painel = Telas.componente(tela, PanelFaturamento.class, null);
+        CCTabela pedidos = Telas.componente(painel, CCTabela.class, null);
+        Telas.leitor(painel);
+        Pedido pedido = pedido(cliente("Cliente FAT releitura " + sufixo), produto, lote(produto, "10"), "10", "5");
+        assertEquals(-1, linha(pedidos, pedido.getId()));
+        long fim = System.currentTimeMillis() + 35000;
+        while (linha(pedidos, pedido.getId()) < 0 && System.currentTimeMillis() < fim) {
+            Thread.sleep(200);
+        }
+        assertTrue(linha(pedidos, pedido.getId()) >= 0);
+        assertTrue(Telas.fecharComLeitor(tela, painel));
     }
 
     @Test

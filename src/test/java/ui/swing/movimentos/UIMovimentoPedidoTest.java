@@ -208,6 +208,7 @@ class UIMovimentoPedidoTest {
         Telas.clicar(this.<JButton>campo(painel, "jButtonDiminui"));
         UIAlteraItemPedido altera = Telas.esperarJanela(UIAlteraItemPedido.class, d -> true);
         digitarNumero(campo(campo(altera, "_panel"), "ccTextNumericoQuantidade"), "8");
+        Telas.naTela(() -> this.<JTextComponent>campo(campo(altera, "_panel"), "ccTextAreaObs").setText("Entregar em bombonas"));
         Telas.clicar(Telas.componente(altera.getContentPane(), AbstractButton.class, "BotaoOk"));
         Telas.aguardar();
         Telas.clicar(this.<JButton>campo(painel, "jButtonGravar"));
@@ -217,9 +218,15 @@ class UIMovimentoPedidoTest {
             itensGravados(id));
         assertEquals("1000.45", valor("cc_pedidos_valortotal", id));
 
-        // Cancelled through its data, with the reason typed
+        // Cancelled through its data, with the reason typed; the item's note is shown again
         pesquisar(painel, id);
         escolher(campo(painel, "ccPesquisaCliente"), cliente);
+        Telas.naTela(() -> itens.setRowSelectionInterval(1, 1));
+        Telas.clicar(this.<JButton>campo(painel, "jButtonDiminui"));
+        UIAlteraItemPedido nota = Telas.esperarJanela(UIAlteraItemPedido.class, d -> true);
+        assertEquals("Entregar em bombonas", this.<JTextComponent>campo(campo(nota, "_panel"), "ccTextAreaObs").getText());
+        Telas.clicar(Telas.componente(nota.getContentPane(), AbstractButton.class, "BotaoCancelar"));
+        Telas.aguardar();
         Telas.clicar(this.<JButton>campo(painel, "jButtonDados"));
         UIPedidoInfo cancelar = Telas.esperarFrame(UIPedidoInfo.class);
         Telas.naTela(() -> Telas.componente(cancelar, JComboBox.class, "Situacao").setSelectedIndex(3));

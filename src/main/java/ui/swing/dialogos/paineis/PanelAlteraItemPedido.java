@@ -619,6 +619,7 @@ public class PanelAlteraItemPedido extends JPanel {
      * @return Produto
      */
     public PedidoItem getModelo() {
+        _modelo.setObs(ccTextAreaObs.getText());
         return _modelo;
     }
 
