@@ -1020,7 +1020,7 @@ CREATE TABLE IF NOT EXISTS cc_margensst (
 CREATE TABLE IF NOT EXISTS cc_pedidos (
   cc_pedidos_id BIGINT AUTO_INCREMENT PRIMARY KEY,
   cc_pedidos_terceiros_id BIGINT NOT NULL,
-  cc_pedidos_data DATETIME NOT NULL,
+  cc_pedidos_data DATE NOT NULL,
   cc_pedidos_faturamento DATE,
   cc_pedidos_situacao INT NOT NULL,
   cc_pedidos_origem INT NOT NULL,
@@ -1366,6 +1366,9 @@ CREATE TABLE IF NOT EXISTS cc_titulosapagarhistoricos (
 
 CREATE OR REPLACE VIEW cc_view_titulosareceberemaberto AS
   SELECT * FROM cc_titulosareceber WHERE cc_titulosareceber_situacao = 'Aberto'
+  ORDER BY cc_titulosareceber_vencimentodata, cc_titulosareceber_numero, cc_titulosareceber_parcela;
+CREATE OR REPLACE VIEW cc_view_titulosareceberpagos AS
+  SELECT * FROM cc_titulosareceber WHERE cc_titulosareceber_situacao = 'Liquidado'
   ORDER BY cc_titulosareceber_vencimentodata, cc_titulosareceber_numero, cc_titulosareceber_parcela;
 
 -- Finance (payables): the expenses (despesas) of a third party, with their installments, each with

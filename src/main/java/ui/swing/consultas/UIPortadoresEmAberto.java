@@ -2,6 +2,7 @@ package ui.swing.consultas;
 
 import br.com.codigocerto.controles.financeiro.RegistroTituloAReceber;
 import br.com.codigocerto.conversores.DataHora;
+import br.com.codigocerto.modelos.TituloPagamento;
 import br.com.codigocerto.modelos.financeiro.TituloAReceber;
 import br.com.codigocerto.swing.formularios.UIConsultaJasper;
 
@@ -248,10 +249,12 @@ public class UIPortadoresEmAberto extends UIConsultaJasper {
 		} else {
 			posicao = 4;
 		}
-		// verifica pagametos
+		// verifica pagametos: an estorno gives its value back, as in the detailed layout
 		BigDecimal valorTitulo = titulo.getValor();
 		for (int i = 0; i < titulo.getNumeroPagamentos(); i++) {
-			valorTitulo = valorTitulo.subtract(titulo.getPagamento(i).getValor());
+			valorTitulo = titulo.getPagamento(i).getTipo() == TituloPagamento.Tipo.Estorno
+					? valorTitulo.add(titulo.getPagamento(i).getValor())
+					: valorTitulo.subtract(titulo.getPagamento(i).getValor());
 		}
 		valor = lista.get(posicao);
 		valor = valor.add(valorTitulo);

@@ -544,7 +544,10 @@ public class PanelContasAReceber extends javax.swing.JPanel
                 // A null amount leaves its cell null rather than "0". RendererValor then builds a
                 // label with no text, so the cell shows blank.
                 if (tabela[i].getValor() != null)
+                {
                     conteudo[i][Colunas.COL_VALOR] = FormatoNumerico.aplicar(tabela[i].getValor().toString(), MASCARA_VALOR);
+                    total = total.add(tabela[i].getValor());
+                }
                //Verifica se há valor de juros.
                 if (tabela[i].getValorJuros() != null)
                     conteudo[i][Colunas.COL_JUROS] = FormatoNumerico.aplicar(tabela[i].getValorJuros().toString(), MASCARA_VALOR);

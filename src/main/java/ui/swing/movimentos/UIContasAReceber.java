@@ -7,6 +7,9 @@ import br.com.codigocerto.bancodados.ServidorBD;
 import br.com.codigocerto.bancodados.TabelaBD;
 import br.com.codigocerto.bancodados.TiposDadosQuery;
 import br.com.codigocerto.controles.financeiro.RegistroTituloAReceber;
+import br.com.codigocerto.conversores.FormatoNumerico;
+import br.com.codigocerto.modelos.TituloHistorico;
+import br.com.codigocerto.modelos.TituloPagamento;
 import br.com.codigocerto.modelos.financeiro.TituloAReceber;
 import br.com.codigocerto.swing.CCInternalFrame;
 
@@ -101,16 +104,7 @@ public class UIContasAReceber extends CCInternalFrame {
         }
         TabelaBD tabela = ServidorBD.executaQuery(query.getQuery());
         if (tabela != null) {
-            RegistroTituloAReceber regTitulos = new RegistroTituloAReceber();
-            // One slot per returned row; an empty result gives an empty array, which is still
-            // passed to the panel.
-            TituloAReceber[] titulos = new TituloAReceber[tabela.getTotalRegistros()];
-            for (int i=0; i < titulos.length; i++) {
-                // Each slot is filled by reading the id column and loading the full title through
-                // the register by that id.
-                titulos[i] = regTitulos.getDados(LerCampo.getLong(tabela.getColuna("cc_titulosareceber_id")));
-                tabela.proximo();
-            }
+            TituloAReceber[] titulos = montarLista(tabela);
             _panel.exibirTitulos(titulos);
             // The table is closed only after the titles are shown, and only when the query
             // returned one.
@@ -120,18 +114,60 @@ public class UIContasAReceber extends CCInternalFrame {
         alterarCursorNormal();
     }
     
+    /**
+     * The paid titles, searched as the open ones are, with the due-date range as parameters.
+     */
     public void buscarTitulosPagos() {
         alterarCursorOcupado();
+        SelectSqlBD query = new SelectSqlBD();
+        query.setTabela("cc_view_titulosareceberpagos");
+        TabelaBD tabela;
+        if (_filtrarVencimento) {
+            query.insereCondicao("cc_titulosareceber_vencimentodata >= ?");
+            query.insereCondicao("cc_titulosareceber_vencimentodata <= ?", "and");
+            tabela = ServidorBD.executaQuery(query.getQuery(), _vencimentoInicio, _vencimentoFim);
+        } else {
+            tabela = ServidorBD.executaQuery(query.getQuery());
+        }
+        if (tabela != null) {
+            _panel.exibirTitulos(montarLista(tabela));
+            tabela.fechar();
+        }
         alterarCursorNormal();
     }
     
+    /**
+     * The title at that row of the list is paid in full on the dialog's date, with its history
+     * line, and the open titles are searched again. No row, or the dialog cancelled: nothing.
+     */
     public void pagarTitulo(int pos) {
+        if (pos < 0) {
+            return;
+        }
         UIContasAReceberPagamento uiPagto = new UIContasAReceberPagamento();
         uiPagto.visualizar();    
+        if (uiPagto.isOk()) {
+            TituloAReceber titulo = _lista.get(pos);
+            TituloPagamento pagto = new TituloPagamento();
+            pagto.setData(uiPagto.getDataPagamento());
+            pagto.setTipo(TituloPagamento.Tipo.Quitado);
+            pagto.setValor(titulo.getValorEmAberto());
+            titulo.adicionaPagamento(pagto);
+            titulo.liquidar(pagto.getData());
+            TituloHistorico histo = new TituloHistorico();
+            histo.setData(pagto.getData());
+            histo.setDescricao("Pagamento no valor de " + FormatoNumerico.aplicar(pagto.getValor(), "######.##"));
+            titulo.adicionaHistorico(histo);
+            _regTitulos.setDadosAlteracao(titulo);
+            buscarTitulosEmAberto();
+        }
     }
     
     public void exibirHistorico(int pos) {
         UIContasAReceberHistorico uiHisto = new UIContasAReceberHistorico();
+        if (pos > -1) {
+            uiHisto.setTitulo(_lista.get(pos));
+        }
         uiHisto.visualizar();    
     }
     
@@ -158,9 +194,22 @@ public class UIContasAReceber extends CCInternalFrame {
         pack();
     }
     
+    /**
+     * The titles of the rows, kept as the list the screen shows.
+     */
     private TituloAReceber[] montarLista(TabelaBD tabela) {
         TituloAReceber[] titulos = null;
         _lista.clear();
+        // One slot per returned row; an empty result gives an empty array, which is still
+        // passed to the panel.
+        titulos = new TituloAReceber[tabela.getTotalRegistros()];
+        for (int i=0; i < titulos.length; i++) {
+            // Each slot is filled by reading the id column and loading the full title through
+            // the register by that id.
+            titulos[i] = _regTitulos.getDados(LerCampo.getLong(tabela.getColuna("cc_titulosareceber_id")));
+            _lista.add(titulos[i]);
+            tabela.proximo();
+        }
         return titulos;
     }
 

@@ -95,14 +95,20 @@ class UIConsultasFinanceiroTest {
         assertTrue(textos.contains("(8) Carteira") && textos.contains(_numero + "/1"), textos.toString());
         assertTrue(textos.contains("Cliente financeiro relfin") && textos.contains(v("700.00")));
 
-        // The summary adds an open título due in 10 days to Carteira's first band of the due ones.
+        // The summary adds an open título due in 10 days to Carteira's first band of the due ones:
+        // 1500.00 paid 400.00 and 1100.00, the 1100.00 reversed, leaves 1100.00 open.
         Telas.naTela(() -> Telas.componente(tela, CCRadioButton.class, "Resumido").setSelected(true));
         BigDecimal antes = carteiraAVencer(visualizar(tela));
-        comando("insert into cc_titulosareceber (cc_titulosareceber_terceiros_id, cc_titulosareceber_numero,"
+        long titulo = comando("insert into cc_titulosareceber (cc_titulosareceber_terceiros_id, cc_titulosareceber_numero,"
             + " cc_titulosareceber_parcela, cc_titulosareceber_vencimentotipo, cc_titulosareceber_vencimentodata,"
             + " cc_titulosareceber_valor, cc_titulosareceber_portadores_id)"
-            + " values (?, ?, 3, 'D', curdate() + interval 10 day, 123.45, 8)", _cliente, _numero);
-        assertEquals(antes.add(new BigDecimal("123.45")), carteiraAVencer(visualizar(tela)));
+            + " values (?, ?, 3, 'D', curdate() + interval 10 day, 1500, 8)", _cliente, _numero);
+        for (String[] pagamento : new String[][] {{"400", "Parcial"}, {"1100", "Quitado"}, {"1100", "Estorno"}}) {
+            comando("insert into cc_titulosareceberpagamentos (cc_titulosareceberpagamentos_titulosareceber_id,"
+                + " cc_titulosareceberpagamentos_data, cc_titulosareceberpagamentos_valor, cc_titulosareceberpagamentos_tipo)"
+                + " values (?, curdate(), ?, ?)", titulo, pagamento[0], pagamento[1]);
+        }
+        assertEquals(antes.add(new BigDecimal("1100.00")), carteiraAVencer(visualizar(tela)));
     }
 
     @Test

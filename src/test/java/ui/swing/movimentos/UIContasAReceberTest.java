@@ -19,6 +19,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
 
@@ -26,11 +28,13 @@ import ui.acoes.GeradorAcoesMov;
 import ui.swing.Telas;
 import ui.swing.dialogos.UIContasAReceberFiltro;
 import ui.swing.dialogos.UIContasAReceberHistorico;
+import ui.swing.dialogos.UIContasAReceberPagamento;
 
 /**
  * Contas a Receber (Movimentos, code 21): the open títulos of a client, filtered by due date,
- * listed by due date; the one paid is left out, the one partly paid is listed. An inverted range
- * is refused with its message.
+ * listed by due date with their total; the one paid is left out, the one partly paid is listed.
+ * One paid through Pagar leaves the list and is listed under Pagos, where Info shows its history.
+ * An inverted range is refused with its message.
  */
 class UIContasAReceberTest {
 
@@ -46,7 +50,7 @@ class UIContasAReceberTest {
         dia.add(Calendar.DAY_OF_YEAR, (int) (System.nanoTime() % 3000) * 10);
         Date inicio = dia.getTime();
         String numero = String.valueOf(System.nanoTime() % 100000000);
-        titulo(cliente, portador, numero, 1, "100.00", inicio, 5, "Aberto");
+        long inteiro = titulo(cliente, portador, numero, 1, "100.00", inicio, 5, "Aberto");
         long parcial = titulo(cliente, portador, numero, 2, "80.00", inicio, 2, "Aberto");
         inserir("insert into cc_titulosareceberpagamentos (cc_titulosareceberpagamentos_titulosareceber_id,"
             + " cc_titulosareceberpagamentos_data, cc_titulosareceberpagamentos_valor, cc_titulosareceberpagamentos_tipo)"
@@ -84,10 +88,33 @@ class UIContasAReceberTest {
         assertEquals("80,00", tabela.getValueAt(0, PanelContasAReceber.Colunas.COL_VALOR));
         assertEquals("100,00", tabela.getValueAt(1, PanelContasAReceber.Colunas.COL_VALOR));
 
-        // Info shows the history dialog of the row chosen.
-        Telas.naTela(() -> tabela.setRowSelectionInterval(0, 0));
+        assertEquals("180,00", ((JLabel) campo(painel, "jLabelValorTotal")).getText());
+
+        // Pagar: the title of the row chosen is paid in full on the dialog's date, and leaves the list.
+        Telas.naTela(() -> tabela.setRowSelectionInterval(1, 1));
+        Telas.clicar((AbstractButton) campo(painel, "jButtonPagar"));
+        UIContasAReceberPagamento pagamento = Telas.esperarJanela(UIContasAReceberPagamento.class, d -> true);
+        Telas.naTela(() -> Telas.componente(pagamento.getContentPane(), CCDataField.class, "DataPagamento").setDate(inicio));
+        Telas.clicar(Telas.componente(pagamento.getContentPane(), AbstractButton.class, "BotaoOk"));
+        Telas.aguardar();
+        assertEquals(1, tabela.getRowCount());
+        assertEquals("80,00", ((JLabel) campo(painel, "jLabelValorTotal")).getText());
+        assertEquals("Liquidado " + new SimpleDateFormat("yyyy-MM-dd").format(inicio) + " 100.00 Quitado",
+            (String) ServidorBD.executaQuery("select concat(cc_titulosareceber_situacao, ' ',"
+                + " cc_titulosareceberpagamentos_data, ' ', cc_titulosareceberpagamentos_valor, ' ', cc_titulosareceberpagamentos_tipo)"
+                + " as v from cc_titulosareceber join cc_titulosareceberpagamentos on cc_titulosareceberpagamentos_titulosareceber_id"
+                + " = cc_titulosareceber_id where cc_titulosareceber_id = ?", inteiro).getColuna("v"));
+
+        // Pagos lists it beside the one paid before; Info shows its history.
+        Telas.naTela(((AbstractButton) campo(painel, "ccRadioButtonPagos"))::doClick);
+        Telas.naTela(((AbstractButton) campo(painel, "jButtonBuscar"))::doClick);
+        assertEquals(2, tabela.getRowCount());
+        assertEquals("1", tabela.getValueAt(1, PanelContasAReceber.Colunas.COL_PARCELA));
+        Telas.naTela(() -> tabela.setRowSelectionInterval(1, 1));
         Telas.clicar((AbstractButton) campo(painel, "jButtonInfo"));
         UIContasAReceberHistorico historico = Telas.esperarJanela(UIContasAReceberHistorico.class, d -> true);
+        JTable linhas = Telas.componente(historico.getContentPane(), JTable.class, "Historico");
+        assertEquals("Pagamento no valor de 100,00", linhas.getValueAt(0, 1));
         Telas.clicar(Telas.componente(historico.getContentPane(), AbstractButton.class, "BotaoOk"));
         Telas.aguardar();
         Telas.naTela(tela::dispose);
