@@ -198,7 +198,7 @@ public class RegistroNotaFiscalRecebida extends br.com.codigocerto.controles.est
     }
 
     /**
-     * Enters each item of the invoice into the stock of its centre, in the product's unit, on its
+     * Enters each item of the invoice that has a product into the stock of its centre, in the product's unit, on its
      * first lot, with its cost price; the reverse (estorno) takes it out again.
      */
     private void lancar(Connection conexao, NotaFiscalRecebida nota, boolean estorno) throws SQLException
@@ -208,6 +208,9 @@ public class RegistroNotaFiscalRecebida extends br.com.codigocerto.controles.est
         for (int i = 0; i < nota.getNumeroItens(); i++) {
             NotaFiscalRecebidaProduto item = (NotaFiscalRecebidaProduto) nota.getItem(i);
             Produto produto = item.getProduto();
+            if (produto == null) {
+                continue;
+            }
             UnidadeMedidaConversao conversao = new UnidadeMedidaConversao();
             conversao.setEntrada(produto, item.getUnidade(), item.getQuantidade());
             if (!conversao.setSaida(produto.getUnidade())) {
