@@ -344,7 +344,9 @@ public class RegistroNotaFiscal extends Registro<NotaFiscal>
     @Override
     protected void alterar(Connection conexao, NotaFiscal nota) throws SQLException
     {
-        comando(conexao, "update cc_notasfiscais set " + COLUNAS.replace(",", " = ?,") + " = ? where cc_notasfiscais_id = ?",
+        // an invoice without its order in memory keeps the order it was recorded with
+        comando(conexao, "update cc_notasfiscais set " + COLUNAS.replace(",", " = ?,").replace("cc_notasfiscais_pedidos_id = ?",
+            "cc_notasfiscais_pedidos_id = coalesce(?, cc_notasfiscais_pedidos_id)") + " = ? where cc_notasfiscais_id = ?",
             valores(nota, true));
         comando(conexao, "delete from cc_titulosareceber where cc_titulosareceber_id in (select cc_notasfiscaisparcelas_titulosareceber_id"
             + " from cc_notasfiscaisparcelas where cc_notasfiscaisparcelas_notasfiscais_id = ?)", nota.getId());
