@@ -75,7 +75,7 @@ public class RegistroNotaFiscalEmitida
                 + "cc_notasfiscaisemitidas_arquivo, cc_notasfiscaisemitidas_xml, cc_notasfiscaisemitidas_email, "
                 + "cc_notasfiscaisemitidas_situacao, cc_notasfiscaisemitidas_total) values (?, ?, ?, ?, ?, ?)",
                 chave(info.getId()), nota.getArquivo(), _xml, nota.getEmail(), nota.getSituacao(),
-                nota.getSituacao() == null ? valor(info.getTotal().getValorNota()) : BigDecimal.ZERO);
+                CANCELADA.equals(nota.getSituacao()) ? BigDecimal.ZERO : valor(info.getTotal().getValorNota()));
             long idInfo = comando(conexao, "insert into cc_notasfiscaisemitidasinfo (cc_notasfiscaisemitidasinfo_notasfiscaisemitidas_id, "
                 + "cc_notasfiscaisemitidasinfo_serie, cc_notasfiscaisemitidasinfo_numero, cc_notasfiscaisemitidasinfo_emissao, "
                 + "cc_notasfiscaisemitidasinfo_naturezaoperacao, cc_notasfiscaisemitidasinfo_valortotal, "
@@ -108,8 +108,10 @@ public class RegistroNotaFiscalEmitida
     public boolean setDadosAlteracao(NotaFiscalEEmitida nota)
     {
         return executar(conexao -> comando(conexao, "update cc_notasfiscaisemitidas set cc_notasfiscaisemitidas_email = ?, "
-            + "cc_notasfiscaisemitidas_situacao = ? where cc_notasfiscaisemitidas_chave = ?",
-            nota.getEmail(), nota.getSituacao(), chave(nota.getNota().getInfo().getId())));
+            + "cc_notasfiscaisemitidas_situacao = ?, "
+            + "cc_notasfiscaisemitidas_total = if(? = '" + CANCELADA + "', 0, cc_notasfiscaisemitidas_total) "
+            + "where cc_notasfiscaisemitidas_chave = ?",
+            nota.getEmail(), nota.getSituacao(), nota.getSituacao(), chave(nota.getNota().getInfo().getId())));
     }
 
     /**
