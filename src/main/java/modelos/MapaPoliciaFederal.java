@@ -181,7 +181,9 @@ public class MapaPoliciaFederal extends Modelo
         Terceiro fornecedor = nota.getTerceiro();
         _notas.add("3" + numero(nota.getNumero(), 10) + texto(nota.getSerie(), 3) + data(nota.getEmissao())
             + data(nota.getEntrada()) + texto(documento(fornecedor), 14)
-            + texto(fornecedor == null ? null : fornecedor.getNome(), 70) + produto(produto, unidade, quantidade));
+            + texto(fornecedor == null ? null : fornecedor.getNome(), 70) + numero(produto.getId(), 10)
+            + texto(produto.getNome(), 70) + texto(unidade, 6)
+            + String.format("%15s", quantidade.setScale(3, RoundingMode.HALF_UP).toPlainString()));
     }
 
     /**
@@ -231,7 +233,7 @@ public class MapaPoliciaFederal extends Modelo
     }
 
     /**
-     * The product's fields shared by records 2 and 3: id, name, NCM, unit and quantity.
+     * The product's fields of record 2: id, name, NCM, unit and quantity.
      */
     private static String produto(Produto produto, String unidade, BigDecimal quantidade)
     {
