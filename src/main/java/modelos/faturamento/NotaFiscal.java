@@ -729,6 +729,7 @@ public class NotaFiscal extends Modelo
         BigDecimal margem = dentroEstado ? grupo.getIcmsSTMargem() : grupo.getIcmsSTMargemFE();
         if (margem == null) {
             item.setIcmsSt(null, null);
+            totalizar();
             return;
         }
         BigDecimal valor = pedidoItem.getValorTotal();
@@ -740,5 +741,6 @@ public class NotaFiscal extends Modelo
         BigDecimal proprio = valor.multiply(_terceiro.aliquotaICMS()).divide(CEM, 2, RoundingMode.HALF_UP);
         BigDecimal st = base.multiply(aliquota).divide(CEM, 2, RoundingMode.HALF_UP).subtract(proprio);
         item.setIcmsSt(base, st.signum() < 0 ? BigDecimal.ZERO : st);
+        totalizar();
     }
 }
