@@ -176,10 +176,12 @@ public class CCPesquisaLote extends javax.swing.JPanel {
     }
 
     public void setModelo(Lote lote) {
-        // With a null lot, _id keeps its previous value. If that is above zero, _modelo becomes
-        // null and apresentarResultado will fail on it.
+        // With a null lot, _id becomes 0 as in setId(0), and the old _modelo and _escolhido stay
+        // as they were.
         if (lote != null) {
             _id = lote.getId();
+        } else {
+            _id = 0;
         }
         ccTextFormatadoProcura.setText("");
         if (_id > 0) {
