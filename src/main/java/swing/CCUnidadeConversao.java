@@ -107,8 +107,12 @@ public class CCUnidadeConversao extends JPanel {
            conv.setEntrada(_produto, getUnidade(), quantidade);
            conv.setSaida(_produto.getUnidade());
            
-           // No check of getDescricaoErro here, unlike converter(), so a failed conversion passes
-           // on whatever getQuantidade returns.
+           // As in converter(), a failed conversion is reported, and null is returned.
+           String erro = conv.getDescricaoErro();
+           if (erro != null) {
+               GerenciadorAcoesDesktop.exibirAviso(erro);
+               return null;
+           }
            quantidade = conv.getQuantidade();
        }
        return quantidade;
@@ -166,9 +170,9 @@ public class CCUnidadeConversao extends JPanel {
                
                String erro = conv.getDescricaoErro();
                if (erro != null) {
-                   // On error the field keeps the typed quantity, yet the unit still flips below.
-                   // The number then stands under the other unit's sigla.
+                   // On error the field keeps the typed quantity and the unit it was typed in.
                    GerenciadorAcoesDesktop.exibirAviso(erro);
+                   return;
                    
                } else {
                    ccTextNumericoQuantidade.setValue(conv.getQuantidade());
@@ -176,7 +180,7 @@ public class CCUnidadeConversao extends JPanel {
                }
            }
            
-           // Runs on success, error and skipped conversion alike. Each click toggles between the
+           // Runs on success and on a skipped conversion. Each click toggles between the
            // unit of id 2 and the unit of id 3.
            setUnidade(_unidadeSaida);
        }
