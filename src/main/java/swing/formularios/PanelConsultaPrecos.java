@@ -324,9 +324,12 @@ public class PanelConsultaPrecos extends JPanel {
         }
         
         if (precoVenda.isUtilizarMoedaEstrangeira() && _cotacaoMoeda != null) {
-            // Only the plain cost is converted by the rate, never custoST. Example: cost 2.50 at
+            // Both the cost and the ST cost are converted by the rate. Example: cost 2.50 at
             // rate 5.1234 gives 12.8085. If custo is null, this line throws.
             custo = custo.multiply(_cotacaoMoeda).setScale(4, RoundingMode.HALF_UP);
+            if (custoST != null) {
+                custoST = custoST.multiply(_cotacaoMoeda).setScale(4, RoundingMode.HALF_UP);
+            }
         }
         
         // Obtém o preço padrão sem margem de lucro para cada UF
@@ -390,9 +393,12 @@ public class PanelConsultaPrecos extends JPanel {
         }
         
         if (precoVenda.isUtilizarMoedaEstrangeira() && _cotacaoMoeda != null) {
-            // Same conversion as for the brand row, applied only to the plain cost of the
+            // Same conversion as for the brand row, applied to the cost and the ST cost of the
             // packaging.
             custo = custo.multiply(_cotacaoMoeda).setScale(4, RoundingMode.HALF_UP);
+            if (custoST != null) {
+                custoST = custoST.multiply(_cotacaoMoeda).setScale(4, RoundingMode.HALF_UP);
+            }
         }
         
         // Obtém o preço padrão sem margem de lucro para cada UF
