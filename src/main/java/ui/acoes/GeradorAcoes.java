@@ -77,11 +77,17 @@ public class GeradorAcoes
 			@Override
 			public void actionPerformed( ActionEvent e )
 			{
-				// No permission check here, unlike getAcaoExibirForm: any user who triggers this
-				// listener gets the dialog.
-				CCInternalFrame frameInterno = configurar();
+				// Same permission check as getAcaoExibirForm.
+				if ( UsuarioAtivo.getPermissao( 0, _form,  true ) )
+				{
+					CCInternalFrame frameInterno = configurar();
                                 
-				GerenciadorAcoesDesktop.exibirDialogo( frameInterno );
+					GerenciadorAcoesDesktop.exibirDialogo( frameInterno );
+				}
+				else
+				{
+					GerenciadorAcoesDesktop.exibirAviso("Acesso restrito!"); 
+				}
 			}
 		}
                 
