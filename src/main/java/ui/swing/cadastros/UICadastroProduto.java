@@ -61,7 +61,7 @@ public class UICadastroProduto extends UICadastro {
         RegistroProduto reg = (RegistroProduto) getRegistro();
         long id = reg.buscarUltimoGeral();
         criarNovoRegistro(id);
-        setModelo(new Produto());
+        setModelo(new modelos.Produto());
         // Passing null empties each list panel. exibirDados uses the same convention when the
         // product has no entries.
         _panelCaracteristicas.setCaracteristicasParticulares(null);
