@@ -41,7 +41,7 @@ public class PanelEstoqueProduto extends CCPanel {
     private long                     _idProduto;
     /**
      * Balances shown in the upper table, indexed by its row numbers; set only when a lookup
-     * returns a non-null result, so a row click before any successful lookup has no array to read.
+     * returns a non-empty result, so a row click before any successful lookup has no array to read.
      */
     private EstoqueSaldo[]           _estoqueProdutos;
     private CCPesquisaProdutoMarca   ccPesquisaProdutoMarca;
@@ -259,9 +259,8 @@ public class PanelEstoqueProduto extends CCPanel {
         modelo.setConteudo(tabela);
 
         // When the table has rows, the first one is selected and its centres are shown at once. A
-        // zero-length result still produces a non-null table, so setRowSelectionInterval(0,0) is
-        // then called on an empty table.
-        if (tabela != null) {
+        // zero-length result selects nothing and leaves both tables blank.
+        if (tabela != null && tabela.length > 0) {
             _estoqueProdutos = saldos;
             //seleciona o primeiro produto e exibe seus centros de estoque
             ccTabelaGeral.setRowSelectionInterval(0,0);
