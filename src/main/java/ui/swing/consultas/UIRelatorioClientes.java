@@ -92,8 +92,8 @@ public class UIRelatorioClientes extends UIConsultaJasper {
             Cidade cidade = regCidade.getDados(_panel.getCidade());
             filtro.append("cc_notasfiscaisemitidasinfo_destinatariomunicipiocodigo = " + FormatacaoSQL.getDadoFormatado(cidade.getCodigoIBGE(), TiposDadosQuery.NUMERO));
         }
-        // Zero means no region was chosen. The region's id is matched against the vendedor column
-        // of cc_regioesvendedor.
+        // Zero means no region was chosen. The region's cities are matched by name in
+        // cc_regioesvendacidades.
         if (_panel.getRegiao() != 0) {
             if (acrescentarAnd) {
                 filtro.append(" and ");
@@ -102,9 +102,9 @@ public class UIRelatorioClientes extends UIConsultaJasper {
             }
             RegistroRegiaoVenda regRegiao = new RegistroRegiaoVenda();
             RegiaoVenda regiao = regRegiao.getDados(_panel.getRegiao());
-            filtro.append("cc_notasfiscaisemitidasinfo_destinatariomunicipiocodigo in (select cc_cidades_codigoibge from cc_regioesvendedor "
-                    + "left join cc_cidades on cc_cidades_id = cc_regioesvendedor_regioesvenda_id "
-                    + "where cc_regioesvendedor_vendedor_id = " + FormatacaoSQL.getDadoFormatado(regiao.getId(), TiposDadosQuery.NUMERO) + ")");
+            filtro.append("cc_notasfiscaisemitidasinfo_destinatariomunicipiocodigo in (select cc_cidades_codigoibge from cc_regioesvendacidades "
+                    + "left join cc_cidades on cc_cidades_nome = cc_regioesvendacidades_cidade "
+                    + "where cc_regioesvendacidades_regioesvenda_id = " + FormatacaoSQL.getDadoFormatado(regiao.getId(), TiposDadosQuery.NUMERO) + ")");
         }
         // monta query
         if (filtro.length() > 0) {

@@ -45,7 +45,7 @@ class UIRelatoriosVendasTest {
     private static final String INICIO = "01/03/2032";
     private static final String FIM = "31/03/2032";
 
-    private static long cliente, vendedor, supervisor, produto, pedido, cidade, cfop;
+    private static long cliente, vendedor, supervisor, produto, pedido, cidade, cfop, regiao;
     private static String sufixo;
     private static UIConsultaJasper _tela;
 
@@ -65,7 +65,7 @@ class UIRelatoriosVendasTest {
             + cliente + ", '5133330000')");
         vendedor = inserirId("cc_terceiros", "insert into cc_terceiros values (?, 'Vendedor RV " + sufixo + "', null, 4)");
         supervisor = inserirId("cc_terceiros", "insert into cc_terceiros values (?, 'Supervisor RV " + sufixo + "', null, 4)");
-        long regiao = inserirId("cc_regioesvenda", "insert into cc_regioesvenda values (?, 'Regiao RV " + sufixo + "', null)");
+        regiao = inserirId("cc_regioesvenda", "insert into cc_regioesvenda values (?, 'Regiao RV " + sufixo + "', null)");
         comando("insert into cc_regioesvendedor (cc_regioesvendedor_vendedor_id, cc_regioesvendedor_regioesvenda_id) values ("
             + supervisor + ", " + regiao + ")");
         comando("insert into cc_regioesvendacidades (cc_regioesvendacidades_regioesvenda_id, cc_regioesvendacidades_cidade)"
@@ -200,6 +200,14 @@ class UIRelatoriosVendasTest {
         Telas.naTela(() -> Telas.componente(tela, CCCheckbox.class, "ExibirProdutos").setSelected(true));
         textos = UIConsultasCadastrosTest.visualizar(tela);
         assertTrue(textos.contains("Cliente RV " + sufixo) && textos.contains("Produto RV " + sufixo), textos.toString());
+        // by the region, whose cities hold the client's
+        Telas.naTela(() -> {
+            Telas.componente(tela, CCCheckbox.class, "ExibirProdutos").setSelected(false);
+            Telas.componente(tela, CCPesquisa.class, "Cidade").setId(0);
+            Telas.componente(tela, CCPesquisa.class, "Regiao").setId(regiao);
+        });
+        textos = UIConsultasCadastrosTest.visualizar(tela);
+        assertTrue(textos.contains("Cliente RV " + sufixo), textos.toString());
     }
 
     @Test
