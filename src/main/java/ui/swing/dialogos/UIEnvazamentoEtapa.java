@@ -58,12 +58,6 @@ public class UIEnvazamentoEtapa extends CCDialogoInternoOkCancelar
 		if( _item.getDadosConsistentes() )
 		{
 			ok = true;
-			if( _indice == -1 )
-			{
-				// The new item is added to the stage before the packaging check, so it stays added
-				// even if the unit conversion below fails.
-				_etapa.adicionaItem(_item);
-			}
 			if( _item.getEmbalagem( ) != null )
 			{
 				// A partly filled package leaves a shortfall that becomes a leftover item in the
@@ -87,15 +81,22 @@ public class UIEnvazamentoEtapa extends CCDialogoInternoOkCancelar
 						}
 						else
 						{
-							// A conversion failure rejects OK, but the leftover is still added
-							// with the unconverted amount.
+							// A conversion failure rejects OK and no leftover is added.
 							ok = false;
 							GerenciadorAcoesDesktop.exibirAviso( conv.getDescricaoErro() );							
 						}
 					}
-					sobra.setQuantidade(resto);
-					_modelo.getFim().adicionaItem(sobra);
+					if( ok )
+					{
+						sobra.setQuantidade(resto);
+						_modelo.getFim().adicionaItem(sobra);
+					}
 				}
+			}
+			if( ok && _indice == -1 )
+			{
+				// The new item is added to the stage only after the packaging check succeeds.
+				_etapa.adicionaItem(_item);
 			}
 			((UIEnvazamento) getOrigem()).atualizarListas();
 		}
