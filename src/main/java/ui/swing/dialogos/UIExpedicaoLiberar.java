@@ -106,11 +106,14 @@ public class UIExpedicaoLiberar extends CCDialogoInternoOkCancelar
 		}
 		else
 		{
-			// If the user declines the question, OK still returns true and the dialog closes
-			// without release.
+			// If the user declines the question, OK returns false and the dialog stays open.
 			if(Avisos.exibirPergunta(this, "Confirma liberação do pedido?"))
 			{
 				_painel.liberacaoConfirmada(_pedido);
+			}
+			else
+			{
+				ok = false;
 			}
 		}
 		return ok;
