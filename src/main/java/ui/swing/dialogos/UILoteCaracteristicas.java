@@ -51,7 +51,9 @@ public class UILoteCaracteristicas extends CCInternalDialog {
             for (int i = 0; i < caracs.length; i++) {
                 // Column 0 holds the characteristic name and column 1 its evaluation; each row
                 // matches the same array index.
-                lista[i][0] = caracs[i].getCaracteristica().getCaracteristica().getNome();
+                // A characteristic typed as free text has no linked one and shows its description.
+                lista[i][0] = caracs[i].getCaracteristica() != null
+                        ? caracs[i].getCaracteristica().getCaracteristica().getNome() : caracs[i].getDescricao();
                 lista[i][1] = caracs[i].getAvaliacao();
             }
         }
