@@ -234,6 +234,8 @@ public class UINotaFiscalVenda extends CCDialogoInternoOkCancelar {
                     // Cleared after confirmation so the next pass of this dialog, for a follow-up
                     // note, takes the no-order branch.
                     _pedido = null;
+                } else {
+                    ok = false;
                 }
             }
         }
@@ -593,7 +595,7 @@ public class UINotaFiscalVenda extends CCDialogoInternoOkCancelar {
         NotaEmbalagemQuantidade emb = null;
         for (int pos = 0; pos < embalagens.size(); pos++) {
             if (embalagens.get(pos) != null
-                    && embalagens.get(pos).getEmbalagem().getId() == item.getEmbalagem(0).getId()) {
+                    && embalagens.get(pos).getEmbalagem().getId() == item.getEmbalagem(0).getEmbalagem().getId()) {
                 emb = embalagens.get(pos);
             }
         }
@@ -710,13 +712,13 @@ public class UINotaFiscalVenda extends CCDialogoInternoOkCancelar {
         final long DEVOLUCAO_FORA_ESTADO = 36L;
         final long RETORNO_DENTRO_ESTADO_SUFRAMA = 126L;
         final long RETORNO_FORA_ESTADO_SUFRAMA = 127L;
-        // Not reset per item, so an unmapped operation reuses the previous item's inverse, and 0
-        // for the first item.
+        // Reset per item, so an item with an unmapped operation keeps its own operation.
         long idInverso = 0;
         RegistroOperacaoFiscal regOperacao = new RegistroOperacaoFiscal();
         for (int i = 0; i < nota.getNumeroItens(); i++) {
             NotaFiscalProduto item = (NotaFiscalProduto) nota.getItem(i);
             long idOperacao = item.getOperacaoFiscal().getId();
+            idInverso = 0;
             // Mapeia a operação de saída do item para a operação inversa
             if (idOperacao == 10) {
                 idInverso = DEVOLUCAO_DENTRO_ESTADO;
@@ -755,7 +757,9 @@ public class UINotaFiscalVenda extends CCDialogoInternoOkCancelar {
             } else if (idOperacao == 143) {
                 idInverso = 29;
             }
-            item.setOperacaoFiscal(regOperacao.getDados(idInverso));
+            if (idInverso != 0) {
+                item.setOperacaoFiscal(regOperacao.getDados(idInverso));
+            }
         }
         // The note takes the first item's inverted operation and its name as the nature, so a note
         // with no items throws here.
