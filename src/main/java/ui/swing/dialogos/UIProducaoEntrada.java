@@ -50,10 +50,8 @@ public class UIProducaoEntrada extends CCDialogoInternoOkCancelar
 		if (_item.getDadosConsistentes())
 		{
 			ok = true;
-			// A new item is added to the stage before the sobra check; an existing one was edited
-			// in place.
-			if (_indice == -1)
-				_etapa.adicionaItem(_item);
+			// A new item is added to the stage after the sobra check succeeds; an existing one was
+			// edited in place.
 			// With packaging, quantity is split into full packs; a partial pack produces a sobra
 			// item at the end of production.
 			if (_item.getEmbalagem() != null)	// verifica a necessidade de sobra
@@ -77,16 +75,19 @@ public class UIProducaoEntrada extends CCDialogoInternoOkCancelar
 							resto = conv.getQuantidade();	// existe a nova quantidade
 						else
 						{
-							// If conversion fails, the warning is shown but the unconverted sobra
-							// is still added, and the dialog stays open.
+							// If conversion fails, the warning is shown, nothing is added, and the
+							// dialog stays open.
 							ok = false;
 							GerenciadorAcoesDesktop.exibirAviso(conv.getDescricaoErro());
 						}
 					}
 					sobra.setQuantidade(resto);
-					_modelo.getFim().adicionaItem(sobra);
+					if (ok)
+						_modelo.getFim().adicionaItem(sobra);
 				}
 			}
+			if (ok && _indice == -1)
+				_etapa.adicionaItem(_item);
 			((UIProducao) getOrigem()).atualizarListas();
 		}
 		else
