@@ -51,13 +51,10 @@ public class UIProducaoSaida extends CCDialogoInternoOkCancelar{
 		boolean ok = false;
 		_panel.coletarDados();
 		
-		// The item is added to the stage before the packaging check, so a remainder still leaves a
-		// new item in the stage even though OK is refused.
+		// The item is added to the stage only after the packaging check, so a remainder leaves no
+		// new item in the stage when OK is refused.
 		if (_item.getDadosConsistentes()){
 			ok = true;
-			if (_indice == -1){
-				_etapa.adicionaItem(_item);
-			}
 			if (_item.getEmbalagem() != null){
 				// A quantity that is not a whole multiple of the capacity is rejected, e.g. 10
 				// with capacity 4 leaves remainder 2.
@@ -66,6 +63,9 @@ public class UIProducaoSaida extends CCDialogoInternoOkCancelar{
 					ok = false;
 					GerenciadorAcoesDesktop.exibirAviso("Quantidade incorreta!");					
 				}
+			}
+			if (ok && _indice == -1){
+				_etapa.adicionaItem(_item);
 			}
 			((UIProducao) getOrigem()).atualizarListas();
 		}else{
