@@ -827,7 +827,18 @@ public class PanelAlteraItemPedido extends JPanel {
         // A price of zero or less is ignored. The model keeps its previous unit price and the
         // margin label is left unchanged, so clearing the field never zeroes the item.
         if (ccTextNumericoPreco.getDecimalValue().compareTo(ZERO) > 0) {
-            _modelo.setValorUnitario(ccTextNumericoPreco.getDecimalValue());
+            BigDecimal preco = ccTextNumericoPreco.getDecimalValue();
+
+            // The displayed price is in the item unit when the unit was changed, so it is
+            // converted back to the conversion unit before being stored.
+            if (_modelo.isUnidadeAlterada()) {
+                UnidadeMedidaConversao conv = new UnidadeMedidaConversao();
+                conv.setEntrada(_modelo.getProduto(), _modelo.getUnidade(), preco);
+                conv.setSaida(_modelo.getUnidadeConversao());
+                preco = conv.getQuantidade();
+            }
+
+            _modelo.setValorUnitario(preco);
             setMargem(_modelo.getMargem());
         }
     }
