@@ -222,15 +222,15 @@ public class PanelListaPrecosEditarMarca extends CCPanel {
     }
 
     /**
-     * Removes each selected package by its table index. Indices are used in ascending order, so
-     * every removal can shift the rows that follow.
+     * Removes each selected package by its table index. Indices are used in descending order, so
+     * no removal shifts a row still to be removed.
      */
     private void excluirEmbalagem() {
 
         /* Identifica o intervalo selecionado */
         int[] indices = panelTabelaFilhosEmbalagens.getIntervaloSelecionado();
 
-        for (int i = 0; i < indices.length; i++) {
+        for (int i = indices.length - 1; i >= 0; i--) {
             _precoMarca.eliminaEmbalagem(indices[i]);
         }
         listarEmbalagens(_precoMarca);
