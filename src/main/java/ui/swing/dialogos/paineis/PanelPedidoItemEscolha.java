@@ -249,8 +249,9 @@ public class PanelPedidoItemEscolha extends JPanel {
         PrecoVenda precoVenda = _regLista.getDados(_produto);
         // Entry 0 is the default brandless price, used whenever no brand is selected.
         PrecoVendaMarca pvm = precoVenda.getMarca(0);
-        // Needs a selected row. With no selection, getSelectedRow returns -1 and get throws.
-        ProdutoMarca marca = _listaEstoque.get(ccTabelaEstoque.getSelectedRow()).getMarca();
+        // With no selected row, the default brandless price is used.
+        int linha = ccTabelaEstoque.getSelectedRow();
+        ProdutoMarca marca = linha > -1 ? _listaEstoque.get(linha).getMarca() : null;
         // marca deve ser o encontrado, ou padrão
 
         ElementoEstoque ee = new ElementoEstoque();
@@ -426,7 +427,7 @@ public class PanelPedidoItemEscolha extends JPanel {
         /*
          * Mostra o preço procurando, primeiro a marca, depois a embalagem
          */
-        if (embalagem != null) {// use o preço da embalagem
+        if (embalagem != null && precoMarca != null) {// use o preço da embalagem
             PrecoVendaMarcaEmbalagem pvme = localizaEmbalagem(precoMarca, embalagem);
             if (pvme != null) {
                 // The package margin replaces the brand margin only when it is above zero. Zero or
@@ -455,7 +456,7 @@ public class PanelPedidoItemEscolha extends JPanel {
          * custo pela cotação - utilizar custo médio? NÃO tem preço ST
          */
         if (lista.isUtilizarMedio())
-            custo = _regCusto.getCustoMedio(_produto, precoMarca.getMarca());
+            custo = _regCusto.getCustoMedio(_produto, precoMarca != null ? precoMarca.getMarca() : null);
         else if (custoLista != null)
             custo = custoLista;
         else
@@ -508,7 +509,7 @@ public class PanelPedidoItemEscolha extends JPanel {
         boolean subsAnterior = false;
         boolean dentroEstado = true;
         BigDecimal custo, cenario;
-        if (!_cliente.getEndereco().getEstado().getSigla().equals("RS"))
+        if (_cliente.getEndereco() == null || !_cliente.getEndereco().getEstado().getSigla().equals("RS"))
             dentroEstado = false;
         if (_grupoTributario != null && _grupoTributario.getTributacaoIcms().getSubsAnterior())
             subsAnterior = true;
@@ -524,7 +525,7 @@ public class PanelPedidoItemEscolha extends JPanel {
          */
         if (lista.isUtilizarMoedaEstrangeira()) {
             BigDecimal cotacao = _pedido.getCotacaoMoeda();
-            if (cotacao != null)
+            if (cotacao != null && custo != null)
                 custo = custo.multiply(cotacao).setScale(4, RoundingMode.HALF_UP);
         }
         if (!subsAnterior)
@@ -549,7 +550,7 @@ public class PanelPedidoItemEscolha extends JPanel {
         boolean subsAnterior = false;
         boolean dentroEstado = true;
         BigDecimal custoGranel, custo, cenario, cenarioGranel;
-        if (!_cliente.getEndereco().getEstado().getSigla().equals("RS"))
+        if (_cliente.getEndereco() == null || !_cliente.getEndereco().getEstado().getSigla().equals("RS"))
             dentroEstado = false; // está dentro do estado?
         if (_grupoTributario != null && _grupoTributario.getTributacaoIcms().getSubsAnterior())
             subsAnterior = true;
