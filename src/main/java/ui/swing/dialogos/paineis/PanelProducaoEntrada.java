@@ -235,10 +235,12 @@ public class PanelProducaoEntrada
         if (ccTabelaEmbalagens.getSelectedRow() > -1) {
             ElementoEstoque elem = _embalagens[ccTabelaEmbalagens.getSelectedRow()];
 
-            // A bulk balance has no package, so the item's package and capacity are left as they
-            // were instead of being cleared.
+            // A bulk balance has no package, so the item's package and capacity are cleared.
             if (elem.getEmbalagem() != null) {
                 _item.setEmbalagem(elem.getEmbalagem(), elem.getCapacidade());
+            }
+            else {
+                _item.setEmbalagem(null, null);
             }
             _item.setUnidade(elem.getUnidade());
             _item.setQuantidade(ccTextNumericoQuantidade.getDecimalValue());
@@ -335,9 +337,8 @@ public class PanelProducaoEntrada
      * nothing matches, no row is selected.
      */
     private void selecionarEmbalagem() {
-        // Needs listarEmbalagens to have built _embalagens at least once; otherwise this
-        // dereferences null.
-        if (_embalagens.length > 0) {
+        // Does nothing until listarEmbalagens has built _embalagens at least once.
+        if (_embalagens != null && _embalagens.length > 0) {
             boolean encontrado = false;
             int pos = 0;
             do {
