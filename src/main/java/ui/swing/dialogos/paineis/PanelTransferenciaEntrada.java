@@ -124,8 +124,7 @@ public class PanelTransferenciaEntrada extends JPanel {
 
         // The packaging list is loaded before _item is assigned and before the selection is
         // restored, because selecionarEmbalagem reads _embalagens and needs the rows already in
-        // the table. If the item has no lot, _embalagens is not replaced and keeps the previous
-        // list.
+        // the table. If the item has no lot, _embalagens is left empty.
         listarEmbalagens(item.getLote());
 
         _item = item;
@@ -305,12 +304,14 @@ public class PanelTransferenciaEntrada extends JPanel {
 
     /**
      * Fills the table with the balances of the lot, one row per balance, in the order returned.
-     * With a null lot or null balances the table is cleared with null content while _embalagens
-     * keeps its old rows.
+     * With a null lot or null balances the table is cleared with null content and _embalagens
+     * is left empty.
      */
     private void listarEmbalagens(Lote lote) {
 
         String[][] tabela = null;
+
+        _embalagens = new ElementoEstoque[0];
 
         if (lote != null) {
 
