@@ -718,7 +718,7 @@ public class PanelConhecimento extends JPanel {
 					// spread only when it is positive, and an empty or zero total leaves the
 					// items' cost without freight.
 					BigDecimal valorFrete = this.getValorTotal();
-					if (valorFrete != null && valorFrete.compareTo(BigDecimal.ZERO) > 0) {
+					if (valorFrete != null && valorFrete.compareTo(BigDecimal.ZERO) > 0 && _pesoTotal.compareTo(BigDecimal.ZERO) > 0) {
 						BigDecimal rateioFrete = this.calcularRateioFrete(item);
 
 						// Example: freight 150.00 with a share of 0.2500 gives 37.5000 for this
@@ -749,9 +749,8 @@ public class PanelConhecimento extends JPanel {
 
 
 		// Share of the freight for one item = item weight / total weight of all notes, kept to 4
-		// decimal places. Example: a 25 kg item out of 100 kg gives 0.2500. If every item's unit
-		// is neither of the two ids handled by calcularPesoItem, _pesoTotal stays zero and this
-		// division throws ArithmeticException.
+		// decimal places. Example: a 25 kg item out of 100 kg gives 0.2500. The caller spreads
+		// no freight while _pesoTotal is zero.
 		rateio = calcularPesoItem(item).divide(_pesoTotal, 4, RoundingMode.HALF_DOWN);
 		return rateio;
 
@@ -790,7 +789,7 @@ public class PanelConhecimento extends JPanel {
 			UnidadeMedidaConversao conv = new UnidadeMedidaConversao();
 			conv.setEntrada(item.getProduto(), item.getUnidade(), item.getQuantidade());
 			// When setSaida returns false, the weight stays zero.
-			if (conv.setSaida(_LITRO)) {
+			if (conv.setSaida(_QUILO)) {
 				peso = conv.getQuantidade();
 			}
 		}
