@@ -278,6 +278,7 @@ public class PanelCorrecaoEstoque extends JPanel {
         // is started.
         if (Avisos.exibirPergunta(this, "Incluir correção de estoque?")) {
             TransacaoBD trans = ServidorBD.getTransacao();
+            try {
             RegistroEstoqueMovimento regEstoque = new RegistroEstoqueMovimento(trans);
             Date hoje = new Date();
             DataHora dataHora = new DataHora();
@@ -347,9 +348,14 @@ public class PanelCorrecaoEstoque extends JPanel {
                 }
             }
 
+            } catch (RuntimeException e) {
+                trans.rollback();
+                throw e;
+            } finally {
             // The transaction is closed on every path that opened it: after a commit, after a
-            // rollback, and when the unit check stopped the save without either.
+            // rollback, after an error, and when the unit check stopped the save without either.
             trans.fechar();
+            }
         }
     }
     // Variables declaration - do not modify//GEN-BEGIN:variables
