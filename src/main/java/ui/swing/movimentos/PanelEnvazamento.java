@@ -235,6 +235,7 @@ public class PanelEnvazamento extends javax.swing.JPanel {
         exibirNumero(modelo.getNumero());
         ccPesquisaFuncionario.setModelo(modelo.getFuncionario());
         if (modelo.getLote() != null) {
+            _lote = modelo.getLote();
             ccPesquisaLote.setModelo(modelo.getLote());
         }
         else {
