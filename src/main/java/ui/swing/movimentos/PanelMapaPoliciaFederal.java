@@ -205,7 +205,7 @@ public class PanelMapaPoliciaFederal extends JPanel
         "left join cc_notasfiscaisrecebidas on cc_notasfiscaisrecebidas_id = cc_notasfiscaisrecebidasprodutos_notasfiscaisrecebidas_id " +
         "where cc_notasfiscaisrecebidas_entrada >= " + FormatacaoSQL.getDadoFormatado(ccDataFieldInicio.getDate(), TiposDadosQuery.DATA) +
         " and cc_notasfiscaisrecebidas_entrada <= " + FormatacaoSQL.getDadoFormatado(ccDataFieldFim.getDate(), TiposDadosQuery.DATA) +
-        " group by 1, 3;";
+        ";";
     	
     	TabelaBD tabela = ServidorBD.executaQuery(sql);
     	

@@ -84,11 +84,13 @@ class UIMapaPoliciaFederalTest {
         assertTrue(linhas.get(0).startsWith("100000000000000EMPRESA EXEMPLO LTDA"));
         assertEquals("01032001" + "31032001" + "NNNNSNNNN", linhas.get(0).substring(307, 332));
         List<String> registros = doProduto(linhas, controlado);
-        assertEquals(2, registros.size());
+        assertEquals(3, registros.size());
         assertTrue(registros.get(0).startsWith("2"));
         assertTrue(registros.get(0).endsWith(String.format("%-6s%15s", "KG", "12.500")));
-        assertTrue(List.of(String.format("3%010d", nota1 + 500000), String.format("3%010d", nota2 + 500000))
-            .contains(registros.get(1).substring(0, 11)));
+        // one record 3 per invoice item: product id 10, name 70, unit 6, quantity 15
+        assertEquals(List.of(String.format("3%010d", nota1 + 500000) + String.format("%-6s%15s", "KG", "10.500"),
+            String.format("3%010d", nota2 + 500000) + String.format("%-6s%15s", "KG", "2.000")),
+            registros.subList(1, 3).stream().map(l -> l.substring(0, 11) + l.substring(194)).sorted().collect(Collectors.toList()));
         assertTrue(doProduto(linhas, livre).isEmpty());
         assertTrue(doProduto(linhas, foraPeriodo).isEmpty());
     }
