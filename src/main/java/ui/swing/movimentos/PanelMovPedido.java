@@ -990,9 +990,9 @@ public class PanelMovPedido extends javax.swing.JPanel implements IPanelEntradaD
 	private void alteraItem() {
 		int pos = ccTabelaListaProdutos.getSelectedRow();
 		int numItens = ccTabelaListaProdutos.getRowCount();
-		// Same guard as aumentaQuantidade: -1 is not filtered here. The mouse and key callers
-		// check the selection first, but the Editar button does not.
-		if (numItens > 0 && pos < numItens) {
+		// Unlike aumentaQuantidade, -1 is filtered here. The mouse and key callers check the
+		// selection first, but the Editar button does not.
+		if (numItens > 0 && pos >= 0 && pos < numItens) {
 			_pedido.alteraItem(pos);
 		}
 		if (pos >= 0) {
@@ -1028,9 +1028,9 @@ public class PanelMovPedido extends javax.swing.JPanel implements IPanelEntradaD
 	private void eliminarItem() {
 		int pos = ccTabelaListaProdutos.getSelectedRow();
 		int numItens = ccTabelaListaProdutos.getRowCount();
-		// Same guard as the other item actions. The delete key checks the selection before
-		// calling, and the button does not.
-		if (numItens > 0 && pos < numItens) {
+		// -1 is filtered here. The delete key checks the selection before calling, and the
+		// button does not.
+		if (numItens > 0 && pos >= 0 && pos < numItens) {
 			_pedido.eliminaItem(pos);
 		}
 		// Se o número de linhas da tabela mudou é porque o item foi excluído então a
@@ -1560,6 +1560,9 @@ public class PanelMovPedido extends javax.swing.JPanel implements IPanelEntradaD
 		controleDigitacao(IMPEDIR_DIGITACAO);
 		// Gera uma lista sem itens
 		((CCModeloTabela) ccTabelaListaProdutos.getModel()).setConteudo((String[][]) null);
+		// Limpa as últimas compras do cliente anterior
+		_ultimosItens = null;
+		((CCModeloTabela) ccTabelaListaUltimasCompras.getModel()).setConteudo((String[][]) null);
 		// Limpa os totalizadores
 		jTextFieldSubTotal.setText("");
 		jTextFieldSubTotal.setText("");
