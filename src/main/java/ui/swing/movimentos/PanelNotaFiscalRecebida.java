@@ -26,6 +26,7 @@ import java.math.MathContext;
 import java.math.RoundingMode;
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -1018,9 +1019,10 @@ public class PanelNotaFiscalRecebida extends JPanel {
      */
     private void excluirFinanceiro() {
         int[] indices = panelTabelaFilhosFinanceiro.getIntervaloSelecionado();
-        for (int i = 0; i < indices.length; i++) {
-            // Each removal shifts later positions down by one. The indices are used in the order
-            // getIntervaloSelecionado returns them.
+        Arrays.sort(indices);
+        for (int i = indices.length - 1; i >= 0; i--) {
+            // Each removal shifts later positions down by one. The indices are used from the
+            // highest down, so the ones still to be removed keep their positions.
             _listaFinanceiro.remove(indices[i]);
         }
         atualizarNumeros();
@@ -1032,7 +1034,8 @@ public class PanelNotaFiscalRecebida extends JPanel {
      */
     private void excluirItem() {
         int[] indices = panelTabelaFilhosItens.getIntervaloSelecionado();
-        for (int i = 0; i < indices.length; i++) {
+        Arrays.sort(indices);
+        for (int i = indices.length - 1; i >= 0; i--) {
             // As with installments, each removal shifts the positions of the items that follow it.
             _listaProdutos.remove(indices[i]);
         }
@@ -1116,6 +1119,7 @@ public class PanelNotaFiscalRecebida extends JPanel {
         _icmsValor = new BigDecimal(0);
 
         String[][] tabela = null;
+        BigDecimal somaItens = somarValorItens();
         if (_listaProdutos.size() > 0) {
             tabela = new String[_listaProdutos.size()][Itens.NUMERO_COLUNAS];
             for (int i = 0; i < _listaProdutos.size(); i++) {
@@ -1130,11 +1134,11 @@ public class PanelNotaFiscalRecebida extends JPanel {
                 precoCusto.setGrupoTributario(null, valorFrete);
                 
                 //rateio do frete proporcional ao valor do item
-                if (valorFrete.compareTo(BigDecimal.ZERO) > 0) {
+                if (valorFrete.compareTo(BigDecimal.ZERO) > 0 && somaItens.compareTo(BigDecimal.ZERO) > 0) {
                     // DECIMAL128 keeps the quotient exact to 34 digits. Without a MathContext, a
                     // non-terminating ratio such as 1/3 would throw ArithmeticException.
-                    BigDecimal rateioFrete = item.getValorTotal().divide(getValorProdutos(), MathContext.DECIMAL128);
-                    BigDecimal parteFrete = getValorFrete().multiply(rateioFrete);
+                    BigDecimal rateioFrete = item.getValorTotal().divide(somaItens, MathContext.DECIMAL128);
+                    BigDecimal parteFrete = valorFrete.multiply(rateioFrete);
                     item.incluirFrete(parteFrete);
                 } else {
                     item.incluirFrete(valorFrete);
@@ -1184,6 +1188,16 @@ public class PanelNotaFiscalRecebida extends JPanel {
 
         panelTabelaFilhosItens.setConteudo(tabela);
         apresentarValores();
+    }
+
+    private BigDecimal somarValorItens() {
+        BigDecimal soma = BigDecimal.ZERO;
+        for (NotaFiscalRecebidaProduto produto : _listaProdutos) {
+            if (produto.getValorTotal() != null) {
+                soma = soma.add(produto.getValorTotal());
+            }
+        }
+        return soma;
     }
 
     private void apresentarValores() {
@@ -1285,7 +1299,12 @@ public class PanelNotaFiscalRecebida extends JPanel {
         // The scale of the result follows the scale of getValorTotal(). A total with no decimal
         // places therefore splits into whole units, and the first installment takes the whole
         // remainder.
-        BigDecimal valorParcela = getValorTotal().divide(BigDecimal.valueOf(_numParcelas), RoundingMode.HALF_DOWN);
+        // An empty Total counts as zero.
+        BigDecimal valorTotal = getValorTotal();
+        if (valorTotal == null) {
+            valorTotal = BigDecimal.ZERO;
+        }
+        BigDecimal valorParcela = valorTotal.divide(BigDecimal.valueOf(_numParcelas), RoundingMode.HALF_DOWN);
         int dias = 0;
         for (int i = 0; i <  _numParcelas; i++) {
             TituloAPagar titulo = new TituloAPagar();
@@ -1304,12 +1323,12 @@ public class PanelNotaFiscalRecebida extends JPanel {
             somaParcelas = somaParcelas.add(valorParcela);
             dias = dias + 30;
         }
-        // The leftover goes only to the installment value. The first title keeps the value it had
-        // before the adjustment.
-        if (somaParcelas.compareTo(getValorTotal()) != 0) {
-            diferenca = getValorTotal().subtract(somaParcelas);
+        // The leftover goes to the first installment and to its title.
+        if (somaParcelas.compareTo(valorTotal) != 0) {
+            diferenca = valorTotal.subtract(somaParcelas);
             NotaFiscalRecebidaParcela parcela = _listaFinanceiro.get(0);
             parcela.setValor(parcela.getValor().add(diferenca));
+            parcela.getTitulo().setValor(parcela.getValor());
         }
     }
     

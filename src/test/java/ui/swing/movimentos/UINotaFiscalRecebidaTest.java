@@ -11,6 +11,7 @@ import br.com.codigocerto.controles.RegistroOperacaoFiscal;
 import br.com.codigocerto.controles.RegistroTerceiro;
 import br.com.codigocerto.controles.RegistroUnidadeMedida;
 import br.com.codigocerto.modelos.CFOP;
+import br.com.codigocerto.modelos.NotaFiscalRecebidaParcela;
 import br.com.codigocerto.modelos.OperacaoFiscal;
 import br.com.codigocerto.swing.CCPesquisa;
 import br.com.codigocerto.swing.CCTabela;
@@ -25,6 +26,8 @@ import java.awt.event.FocusListener;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.sql.PreparedStatement;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTabbedPane;
@@ -197,6 +200,19 @@ class UINotaFiscalRecebidaTest {
         Telas.clicar(Telas.componente(verificar, AbstractButton.class, "BotaoCancelar"));
         Telas.aguardar();
         assertEquals(0, contar(numero));
+        Telas.naTela(tela::dispose);
+    }
+
+    @Test
+    void parcelasDigitadasSomamOTotalNosTitulos() throws Exception {
+        UINotaFiscalRecebida tela = abrir();
+        PanelNotaFiscalRecebida painel = Telas.componente(tela, PanelNotaFiscalRecebida.class, null);
+        cabecalho(tela, painel, numeroNovo(), "100");
+        digitar(painel, "ccTextNumericoNumeroParcelas", "3");
+        // 33.33 three times leaves 0.01, which goes to the first installment and to its título
+        List<NotaFiscalRecebidaParcela> parcelas = campo(painel, "_listaFinanceiro");
+        assertEquals("33.34 33.33 33.33", parcelas.stream().map(p -> p.getTitulo().getValor().toPlainString())
+            .collect(Collectors.joining(" ")));
         Telas.naTela(tela::dispose);
     }
 
