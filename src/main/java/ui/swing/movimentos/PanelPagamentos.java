@@ -380,20 +380,27 @@ public class PanelPagamentos extends javax.swing.JPanel {
 
     /**
      * Pays every marked row after one confirmation. Each marked row is paid separately, so a row
-     * that fails does not stop the rows after it. The success message and the reload depend only
-     * on the result of the last marked row: an earlier failure followed by a success still reports
-     * "Pagamentos efetuados!". A final failure shows nothing, even when earlier rows were saved.
+     * that fails does not stop the rows after it. The success message and the reload follow when
+     * any marked row was saved. A warning is shown when any marked row failed.
      */
     private void alterar() {
         if (Avisos.exibirPergunta(this, "Efetuar pagamentos?")) {
             boolean alterado = false;
+            boolean falhou = false;
             // nothing is marked before the first search
             if (_alterar != null) {
                 for (int i = 0; i < _alterar.length; i++) {
                     if (_alterar[i]) {
-                        alterado = efetuarPagamento(i);
+                        if (efetuarPagamento(i)) {
+                            alterado = true;
+                        } else {
+                            falhou = true;
+                        }
                     }
                 }
+            }
+            if (falhou) {
+                Avisos.exibirAviso(this, "Alguns pagamentos não foram efetuados!");
             }
             if (alterado) {
                 Avisos.exibirAviso(this, "Pagamentos efetuados!");
