@@ -582,14 +582,14 @@ public class PanelProducao extends javax.swing.JPanel {
     }
 
     /**
-     * Removes every selected row from the start stage, one index at a time and in the order
-     * returned by the selection. Each removal rebuilds the table. If eliminaItem shifts the later
-     * items down, indices taken before the loop may no longer point at the rows the user selected.
+     * Removes every selected row from the start stage, one index at a time, from the last index
+     * returned by the selection to the first. Each removal rebuilds the table. Removing from the
+     * end keeps the indices taken before the loop pointing at the rows the user selected.
      * Keep the order of removal in mind when changing this loop.
      */
     private void excluirEntrada() {
         int[] indices = panelTabelaFilhosEntrada.getIntervaloSelecionado();
-        for (int i = 0; i < indices.length; i++) {
+        for (int i = indices.length - 1; i >= 0; i--) {
             removerEntrada(indices[i]);
         }
     }
@@ -618,7 +618,7 @@ public class PanelProducao extends javax.swing.JPanel {
      */
     private void excluirSaida() {
         int[] indices = panelTabelaFilhosSaida.getIntervaloSelecionado();
-        for (int i = 0; i < indices.length; i++) {
+        for (int i = indices.length - 1; i >= 0; i--) {
             removerSaida(indices[i]);
         }
     }
