@@ -364,7 +364,11 @@ public class PanelTituloPagarEdicao extends JPanel
                     tituloCheque.setValor(cheque.getValor());
                     historico(tituloCheque, tituloCheque.getEmissao(), "Gerado a partir do titulo " + _modelo.getOrigem() + " "
                         + _modelo.getNumero() + "/" + _modelo.getParcela());
-                    regTitulo.setDadosInsercao(tituloCheque);
+                    if (!regTitulo.setDadosInsercao(tituloCheque)) {
+                        Avisos.exibirAviso(this, "Não foi possível gravar o título.\n" + regTitulo.getDescricaoErro());
+                        setModelo(regTitulo.getDados(_modelo.getId()));
+                        return;
+                    }
                 }
                 historico(_modelo, pagto.getData(), texto.toString());
             }
