@@ -377,6 +377,7 @@ public class PanelTituloReceberEdicao extends javax.swing.JPanel
      */
     private void pagamento()
     {
+        if(_modelo == null) return;
         UITituloPagamento uiPagto = 
                 new UITituloPagamento();
 
@@ -573,6 +574,7 @@ public class PanelTituloReceberEdicao extends javax.swing.JPanel
      */
     private void baixa()
     {
+        if(_modelo == null) return;
         UITituloPagamento uiPagto = new UITituloPagamento();
         
         uiPagto.setValor(_modelo.getValorEmAberto(), new Date());
@@ -636,6 +638,7 @@ public class PanelTituloReceberEdicao extends javax.swing.JPanel
      */
     private void estorno()
     {
+        if(_modelo == null) return;
         UITituloEstorno uiEstorno = new UITituloEstorno();
         
         uiEstorno.setValor(_modelo.getValorEmAberto(), new Date());
@@ -674,6 +677,7 @@ public class PanelTituloReceberEdicao extends javax.swing.JPanel
      */
     private void praca()
     {
+        if(_modelo == null) return;
         UITituloPraca uiPraca = new UITituloPraca();
         
         uiPraca.setTexto(_modelo.getPraca());
@@ -708,6 +712,7 @@ public class PanelTituloReceberEdicao extends javax.swing.JPanel
      */
     private void portador()
     {
+        if(_modelo == null) return;
         UITituloPortador uiPort = new UITituloPortador();
 
         uiPort.visualizar();
@@ -742,6 +747,7 @@ public class PanelTituloReceberEdicao extends javax.swing.JPanel
      */
     private void vencimento()
     {
+        if(_modelo == null) return;
         UITituloVencto uiVencto = new UITituloVencto();
 
         if((_modelo != null) && (_modelo.getTipoVencimento().equals("D")))
