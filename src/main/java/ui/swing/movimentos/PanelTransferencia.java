@@ -297,15 +297,15 @@ public class PanelTransferencia extends javax.swing.JPanel {
     }
     
     /**
-     * Each selected index is removed in ascending order, one at a time. With rows 1 and 3
-     * selected, removing 1 first shifts the old row 3 to index 2, so index 3 then names a
-     * different item or none. The table is also rebuilt after every single removal.
+     * Each selected index is removed one at a time, from the last to the first, so a removal
+     * never shifts an index still waiting to be removed. The table is also rebuilt after every
+     * single removal.
      */
     private void excluirEntrada()
     {
         int [] indices = panelTabelaFilhosEntrada.getIntervaloSelecionado();
         
-        for(int i=0; i<indices.length; i++) {
+        for(int i=indices.length-1; i>=0; i--) {
             removerEntrada(indices[i]);
         }
     }
