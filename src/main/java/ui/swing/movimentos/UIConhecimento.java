@@ -155,11 +155,12 @@ public class UIConhecimento extends UIMovimento {
 
     /**
      * The lists are cleared after the base reset, so a new record does not show the installments
-     * and notes of the previous one. _id is not reset here.
+     * and notes of the previous one. _id is reset, so the next save creates a new record.
      */
     protected void criarNovo()
     {
         super.criarNovo();
+        _id = 0;
         _panel.setParcelas(null);
         _panel.setNotas(null);
         _panel.iniciar();
