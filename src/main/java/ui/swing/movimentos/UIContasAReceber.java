@@ -82,6 +82,8 @@ public class UIContasAReceber extends CCInternalFrame {
             }
         } else {
             _filtro = false;   
+            _filtrarEmissao = false;
+            _filtrarVencimento = false;
         }
         // The panel is told the filter state on every call, whether the dialog was confirmed or
         // cancelled.
