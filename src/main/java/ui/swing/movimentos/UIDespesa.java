@@ -96,6 +96,7 @@ public class UIDespesa extends UIMovimento {
     @Override
     protected void criarNovo() {
         super.criarNovo();
+        _id = 0;
         // The instalments are cleared after the base reset because the panel holds them apart from
         // the form fields.
         _panel.setParcelas(null);
