@@ -88,6 +88,9 @@ public class UIMovimentoNotasFiscais extends CCInternalFrame {
 			}
 			_panel.setNotasFiscais(_notas);
 		}
+		else {
+			_panel.setNotasFiscais(new String[0][4]);
+		}
 	}
 	
 	
