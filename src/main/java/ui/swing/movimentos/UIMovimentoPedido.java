@@ -148,6 +148,7 @@ public class UIMovimentoPedido extends UIMovimento {
     public void aumentaQuantidade(int posicao, BigDecimal quantidade) {
         PedidoItem item = _pedido.getItem(posicao);
         item.addQuantidade(quantidade);
+        verificaST(item);
 
         _pedido.alteraItem(posicao, item);
         atualizaListaProdutos();
@@ -853,11 +854,11 @@ public class UIMovimentoPedido extends UIMovimento {
         // the quotient has no exact decimal form; dividing by 100 always terminates, so this
         // cannot fail for a finite margin. A null margin (no MVA found) throws
         // NullPointerException here.
-        BigDecimal baseST = valorItem.multiply(margem.divide(CEM)).setScale(2, RoundingMode.HALF_DOWN);
-        // The result is the item's ICMS minus the ICMS on the MVA base, each rounded to two places
-        // HALF_DOWN. With item 100.00, rate 0.17 and margin 40: icms 17.00, base 40.00, ST = 17.00
-        // - 6.80 = 10.20.
-        valor = icmsValor.subtract(baseST.multiply(aliquota).setScale(2, RoundingMode.HALF_DOWN));
+        BigDecimal baseST = valorItem.multiply(UM.add(margem.divide(CEM))).setScale(2, RoundingMode.HALF_DOWN);
+        // The result is the ICMS on the MVA base minus the item's ICMS, each rounded to two places
+        // HALF_DOWN. With item 100.00, rate 0.17 and margin 40: icms 17.00, base 140.00, ST = 23.80
+        // - 17.00 = 6.80.
+        valor = baseST.multiply(aliquota).setScale(2, RoundingMode.HALF_DOWN).subtract(icmsValor);
         return valor;
     }
 }

@@ -308,6 +308,30 @@ class UIMovimentoPedidoTest {
     }
 
     @Test
+    void stDoItemAcompanhaAQuantidadeSobreABaseComAMargem() throws Exception {
+        long cliente = cliente("Cliente ST PED");
+        long produto = produto("Solvente ST PED");
+        comando("update cc_produtos set cc_produtos_codigoncm = '38140090' where cc_produtos_id = ?", produto);
+        comando("insert into cc_margensst (cc_margensst_ncm, cc_margensst_margem, cc_margensst_margemfe) values ('38140090', 40, 40)"
+            + " on duplicate key update cc_margensst_margem = 40, cc_margensst_margemfe = 40");
+        UIMovimentoPedido tela = abrir();
+        PanelMovPedido painel = campo(tela, "_panel");
+        escolher(campo(painel, "ccPesquisaCliente"), cliente);
+        escolher(campo(painel, "ccPesquisaProdutoMarca"), produto);
+        esperar(() -> tela.getPedido().getNumeroItens() == 1);
+        PedidoItem item = tela.getPedido().getItem(0);
+        Telas.naTela(() -> {
+            item.setOperacao(2);
+            item.setQuantidade(BigDecimal.ONE);
+            item.setValorUnitario(new BigDecimal("100"));
+            tela.aumentaQuantidade(0, BigDecimal.ONE);
+        });
+        // 200.00 at 17%: ICMS 34.00; base 200.00 plus 40% = 280.00, its ICMS 47.60; ST 13.60
+        assertEquals(new BigDecimal("13.60"), item.getValorST());
+        Telas.naTela(tela::dispose);
+    }
+
+    @Test
     void pedidoInconsistenteMostraOErroENaoEGravado() throws Exception {
         long cliente = cliente("Cliente inconsistente PED");
         long produto = produto("Sem preco PED");
