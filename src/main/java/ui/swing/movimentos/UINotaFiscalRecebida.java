@@ -734,10 +734,14 @@ public class UINotaFiscalRecebida extends UIMovimento
 
             RegistroProduto regProduto = new RegistroProduto();
 
-            // The supplier's product code is matched together with the supplier id; the supplier
-            // must already be set on the note or this throws. With no match the item keeps no
-            // internal product or code.
-            modelos.Produto produtoInterno = regProduto.getDados( item.getCodigo(), nota.getTerceiro().getId());
+            // The supplier's product code is matched together with the supplier id. With no
+            // supplier on the note, or no match, the item keeps no internal product or code.
+            modelos.Produto produtoInterno = null;
+
+            if( nota.getTerceiro() != null)
+            {
+                produtoInterno = regProduto.getDados( item.getCodigo(), nota.getTerceiro().getId());
+            }
 
             if( produtoInterno != null)
             {
