@@ -813,10 +813,9 @@ public class PanelMovLoteGeral extends javax.swing.JPanel implements
     private void excluirEmbalagem() {
         int[] indices = panelTabelaFilhosEmbalagens.getIntervaloSelecionado();
 
-        // Indices are removed in the order the selection returns them. If the main panel removes
-        // by position, later indices shift after each removal; this must be kept in mind when the
-        // selection holds more than one row.
-        for (int i = 0; i < indices.length; i++) {
+        // Indices are removed from the last to the first: the main panel removes by position, so
+        // a removal never shifts an index still waiting to be removed.
+        for (int i = indices.length - 1; i >= 0; i--) {
             _painelPrincipal.removerEmbalagem(indices[i]);
         }
     }
@@ -841,7 +840,7 @@ public class PanelMovLoteGeral extends javax.swing.JPanel implements
 
         // Same removal order as excluirEmbalagem; each index refers to the list as it was before
         // the first removal.
-        for (int i = 0; i < indices.length; i++) {
+        for (int i = indices.length - 1; i >= 0; i--) {
             _painelPrincipal.removerNota(indices[i]);
         }
     }
