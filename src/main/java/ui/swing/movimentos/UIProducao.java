@@ -76,13 +76,13 @@ public class UIProducao extends UIMovimento
       
       coletarDados();
       
-      // estado is forced to true, so this method always returns true and super.salvarDados always
-      // runs after the data is collected.
+      // estado is set to true, so super.salvarDados always runs after the data is collected and
+      // its result is returned.
       estado = true;
       
       if(estado)
       {
-         super.salvarDados();
+         estado = super.salvarDados();
       }
       
       return estado;
