@@ -103,7 +103,7 @@ public class PanelRelatorioNotasSaidaCFOP extends JPanel {
     public String getOperacao() {
         // The intermediate Object cast lets getModelo's declared type be cast to CFOP; a model of
         // another type would fail here with ClassCastException.
-        CFOP cfop = (CFOP) (Object) ccPesquisaCFOP.getModelo();
+        CFOP cfop = (CFOP) ccPesquisaCFOP.getModelo();
         String operacao = null;
         if (cfop != null) {
             operacao = cfop.getCodigoDetalhe();

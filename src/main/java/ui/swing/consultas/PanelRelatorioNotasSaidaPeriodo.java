@@ -134,7 +134,7 @@ public class PanelRelatorioNotasSaidaPeriodo extends JPanel {
      * and "102" give "5102". Null when no CFOP is chosen.
      */
     public String getOperacao() {
-        CFOP cfop = (CFOP) (Object) ccPesquisaCFOP.getModelo();
+        CFOP cfop = (CFOP) ccPesquisaCFOP.getModelo();
         String operacao = null;
         if (cfop != null) {
             operacao = cfop.getCodigoOperacao() + cfop.getCodigoDetalhe();
