@@ -208,8 +208,6 @@ public class UICadastroProduto extends UICadastro {
 
     @Override
     protected void coletarDados() {
-        // The Boolean created here is discarded and has no effect on the collected data.
-        new Boolean(true);
         ConversorTipos conversor = new ConversorTipos();
         modelos.Produto modelo = new modelos.Produto();
         // The id is read as text and converted by ConversorTipos, so the field's display value,
