@@ -7,7 +7,9 @@ import br.com.codigocerto.swing.GerenciadorAcoesDesktop;
 
 import controles.faturamento.RegistroPedido;
 
+import java.awt.EventQueue;
 import java.awt.event.MouseEvent;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 
 import javax.swing.JPanel;
@@ -277,13 +279,12 @@ public class PanelCredito extends JPanel {
 					// While a release dialog is open (_edicao true) the lists are not reloaded, so
 					// the selected row still points at the order being edited.
 					if (!_edicao) {
-						// This runs on the reader thread, not the Swing event thread, so the
-						// shared lists and table models are updated from two threads when the user
-						// also presses Atualizar.
-						exibirPedidos(1);
+						// The lists and table models are updated on the Swing event thread, as
+						// Atualizar does.
+						EventQueue.invokeAndWait(() -> exibirPedidos(1));
 					}
 					sleep(espera);
-				} catch (InterruptedException ex) {
+				} catch (InterruptedException | InvocationTargetException ex) {
 					_lerPedidos = false;
 					ex.printStackTrace();
 				}
@@ -429,14 +430,13 @@ public class PanelCredito extends JPanel {
 		Pedido pedido = null;
 		ConversorTipos conv = new ConversorTipos();
 		if (jTabbedPane.getSelectedIndex()==0) {
-			// getSelectedRows()[0] throws if no row is selected; the double-click handlers check
-			// the selection first, but the Liberar and Reabrir buttons do not.
-			final int linhaSelecionada = ccTabelaPedidos.getSelectedRows()[0];
+			// -1 when no row is selected, as with the Liberar and Reabrir buttons.
+			final int linhaSelecionada = ccTabelaPedidos.getSelectedRow();
 			if (linhaSelecionada >= 0) {
 				conv.setValorBase(_listaAbertos.get(linhaSelecionada)[Colunas.COL_PEDIDO]);
 			}			
 		} else {
-			final int linhaSelecionada = ccTabelaProgramados.getSelectedRows()[0];
+			final int linhaSelecionada = ccTabelaProgramados.getSelectedRow();
 			if (linhaSelecionada >= 0) {
 				conv.setValorBase(_listaProgramados.get(linhaSelecionada)[Colunas.COL_PEDIDO]);
 			}						

@@ -9,10 +9,12 @@ import br.com.codigocerto.swing.formularios.Avisos;
 
 import controles.faturamento.RegistroPedido;
 
+import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 
 import javax.swing.ButtonGroup;
@@ -431,8 +433,9 @@ extends JPanel
     
     alterarPedido(pedido);
 
-    CCModeloTabelaSimples modeloTabela = (CCModeloTabelaSimples) ccTabelaPedidos.getModel();
-    modeloTabela.removeRow(ccTabelaPedidos.getSelectedRow());
+    CCTabela tabela = jTabbedPane.getSelectedIndex() == 0 ? ccTabelaPedidos : ccTabelaProgramados;
+    CCModeloTabelaSimples modeloTabela = (CCModeloTabelaSimples) tabela.getModel();
+    modeloTabela.removeRow(tabela.getSelectedRow());
     
   }
   
@@ -557,12 +560,12 @@ extends JPanel
         {
           if (!_edicao)
           {
-            exibirPedidos();
+            EventQueue.invokeAndWait(() -> exibirPedidos());
           }
 
           Thread.sleep(espera);
         }
-        catch (InterruptedException e)
+        catch (InterruptedException | InvocationTargetException e)
         {
           _lerPedidos = false;
           e.printStackTrace();

@@ -19,8 +19,10 @@ import controles.faturamento.RegistroNotaFiscal;
 import controles.faturamento.RegistroNotaFiscalEmitida;
 import controles.faturamento.RegistroPedido;
 
+import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.lang.reflect.InvocationTargetException;
 import java.util.Date;
 
 import javax.swing.ButtonGroup;
@@ -521,8 +523,7 @@ public class PanelFaturamento extends JPanel {
     /**
      * Thread that reloads the order list every INTERVALO_LEITURA seconds (30 s, so it sleeps
      * 30,000 ms) while the panel is not in edit mode. It starts itself from its constructor, and
-     * only an interrupt ends the loop. The reload runs on this thread, not on the Swing event
-     * thread.
+     * only an interrupt ends the loop. The reload runs on the Swing event thread.
      */
     private class LeitorPedidos extends Thread {
     	
@@ -544,11 +545,11 @@ public class PanelFaturamento extends JPanel {
     		while (ok) {
     			try {
     				if (!_edicao) {
-    					exibirPedidos();
+    					EventQueue.invokeAndWait(() -> exibirPedidos());
     				}
     				
     				Thread.sleep(espera);
-				} catch (InterruptedException e) {
+				} catch (InterruptedException | InvocationTargetException e) {
 					ok = false;
 					e.printStackTrace();
 				}

@@ -63,6 +63,8 @@ class UICreditoTest {
         long pedido = pedido(cliente, 0, "1234.50");
         long programado = pedido(cliente, 3, "10.00");
         long outro = pedido(cliente, 0, "20.00");
+        long semDocumentos = UISituacaoClienteTest.cliente("Cliente CR sem documentos");
+        long pedidoSemDocumentos = pedido(semDocumentos, 0, "5.00");
 
         UICredito tela = abrir();
         PanelCredito credito = Telas.componente(tela, PanelCredito.class, null);
@@ -76,6 +78,20 @@ class UICreditoTest {
         assertEquals("1.234,50", abertos.getValueAt(linha, 4));
         assertEquals(-1, linha(abertos, programado));
         assertTrue(linha(programados, programado) >= 0);
+
+        // Liberar and Reabrir with no order chosen open nothing
+        Telas.naTela(() -> abertos.clearSelection());
+        Telas.naTela(UISituacaoClienteTest.campo(credito, "jButtonLiberar", JButton.class)::doClick);
+        Telas.naTela(UISituacaoClienteTest.campo(credito, "jButtonReabrir", JButton.class)::doClick);
+
+        // A client with neither documents nor capital is shown
+        int linhaSemDocumentos = linha(abertos, pedidoSemDocumentos);
+        Telas.naTela(() -> abertos.setRowSelectionInterval(linhaSemDocumentos, linhaSemDocumentos));
+        Telas.naTela(UISituacaoClienteTest.campo(credito, "jButtonLiberar", JButton.class)::doClick);
+        UIFaturamentoLiberar semDocumento = Telas.esperarFrame(UIFaturamentoLiberar.class);
+        PanelFaturamentoLiberar painelSemDocumento = Telas.componente(semDocumento, PanelFaturamentoLiberar.class, null);
+        assertEquals("(" + semDocumentos + ") Cliente CR sem documentos", texto(painelSemDocumento, "ccTextoFixoCliente"));
+        Telas.naTela(UISituacaoClienteTest.campo(painelSemDocumento, "jButtonCancelar", JButton.class)::doClick);
 
         // An order released meanwhile is not opened again
         UISituacaoClienteTest.comando("update cc_pedidos set cc_pedidos_situacao = 2 where cc_pedidos_id = ?", outro);

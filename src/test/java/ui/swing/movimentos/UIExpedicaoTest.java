@@ -33,6 +33,7 @@ import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
+import javax.swing.JTabbedPane;
 import javax.swing.text.JTextComponent;
 
 import net.sf.jasperreports.swing.JRViewer;
@@ -158,6 +159,8 @@ class UIExpedicaoTest {
     void pedidoNaoAutorizadoApenasGravadoETransferido() throws Exception {
         long id = pedido(_produtoSimples, 1, 1);
         long outro = pedido(_produtoSimples, 1, 1);
+        long programado = pedido(_produtoSimples, 1, 1);
+        comando("update cc_pedidos set cc_pedidos_data = now() + interval 3 day where cc_pedidos_id = ?", programado);
         UIExpedicao tela = abrir();
         Liberacao liberacao = liberar(tela, id);
         Telas.clicar(liberacao.botao("IncluirVolume"));
@@ -180,6 +183,16 @@ class UIExpedicaoTest {
         esperar(() -> !transferencia.tela.isShowing());
         assertEquals("2", valor("cc_pedidos_expedicao", id));
         assertEquals(-1, linha(tela, id));
+        assertTrue(linha(tela, outro) >= 0);
+
+        // A programmed one, transferred from its tab, leaves that tab; the open orders stay
+        Telas.naTela(() -> abas(tela).setSelectedIndex(1));
+        Liberacao programada = liberar(tela, programado);
+        Telas.clicar(programada.botao("Transferir"));
+        assertEquals("Transferir pedido?", responder("Sim"));
+        esperar(() -> !programada.tela.isShowing());
+        assertEquals(-1, linha(tela, programado));
+        Telas.naTela(() -> abas(tela).setSelectedIndex(0));
         assertTrue(linha(tela, outro) >= 0);
         Telas.naTela(tela::dispose);
     }
@@ -325,7 +338,7 @@ class UIExpedicaoTest {
         Telas.naTela(() -> tabela.setRowSelectionInterval(linha, linha));
     }
 
-    /** The order's row in the list of open orders, -1 when it is not there. */
+    /** The order's row in the list of the tab showing, -1 when it is not there. */
     private static int linha(UIExpedicao tela, long id) throws Exception {
         CCTabela tabela = tabela(tela);
         int[] achada = {-1};
@@ -339,11 +352,20 @@ class UIExpedicaoTest {
         return achada[0];
     }
 
-    /** The list of open orders (the first-commit panel names none of its components). */
+    /**
+     * The list of the tab showing, open or programmed orders (the first-commit panel names none of
+     * its components).
+     */
     private static CCTabela tabela(UIExpedicao tela) throws Exception {
-        Field tabela = PanelExpedicao.class.getDeclaredField("ccTabelaPedidos");
+        Field tabela = PanelExpedicao.class.getDeclaredField(abas(tela).getSelectedIndex() == 0 ? "ccTabelaPedidos" : "ccTabelaProgramados");
         tabela.setAccessible(true);
         return (CCTabela) tabela.get(painel(tela));
+    }
+
+    private static JTabbedPane abas(UIExpedicao tela) throws Exception {
+        Field abas = PanelExpedicao.class.getDeclaredField("jTabbedPane");
+        abas.setAccessible(true);
+        return (JTabbedPane) abas.get(painel(tela));
     }
 
     private static PanelExpedicao painel(UIExpedicao tela) throws Exception {

@@ -447,7 +447,7 @@ public class PanelFaturamentoLiberar extends javax.swing.JPanel {
             if (cliente.getCapitalSocial() != null) {
                 texto = FormatoNumerico.aplicar(cliente.getCapitalSocial(), "######.##");
             }
-            else if (cliente.getDocumentos().getPessoa().equals("J") && (cliente.isMatriz() == false)) {
+            else if (cliente.getDocumentos() != null && cliente.getDocumentos().getPessoa().equals("J") && (cliente.isMatriz() == false)) {
                 Cliente matriz = (Cliente)regCliente.buscarCNPJ(terceiro.getDocumentos().getCNPJ().getMatriz());
                 if (matriz != null) texto = FormatoNumerico.aplicar(matriz.getCapitalSocial(), "######.##");
             }
@@ -521,8 +521,7 @@ public class PanelFaturamentoLiberar extends javax.swing.JPanel {
     
     /**
      * Row i always holds notas[i], whatever the loop direction. The selection listener depends on
-     * this when it indexes _notas by the selected row. A null array leaves the table's current
-     * rows in place.
+     * this when it indexes _notas by the selected row. A null array empties the table.
      */
     private void exibirNotas(NotaFiscalEEmitida[] notas) {
         String[][] tabela = null;
@@ -539,8 +538,8 @@ public class PanelFaturamentoLiberar extends javax.swing.JPanel {
                 tabela[i][Colunas.VALOR]    = FormatoNumerico.aplicar(notas[i].getNota().getInfo().getTotal().getValorNota(), "######.##");
                 tabela[i][Colunas.SITUACAO] = "";
             }
-            ((CCModeloTabela)ccTabelaNotas.getModel()).setConteudo(tabela);
         }
+        ((CCModeloTabela)ccTabelaNotas.getModel()).setConteudo(tabela);
     }
     
     /**
