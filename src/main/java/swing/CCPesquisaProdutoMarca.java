@@ -166,9 +166,10 @@ public class CCPesquisaProdutoMarca extends javax.swing.JPanel {
     }
 
     public void setId(Produto produto) {
-        // A null product leaves the id at 0 and the field empty. The product shown is the one
-        // getModelo gives; _escolhido is left unchanged.
+        // A null product leaves the id at 0, the field empty and nothing chosen. The product shown
+        // is the one getModelo gives.
         _id = 0;
+        _escolhido = false;
         _produto = produto;
 
         ccTextFormatadoProcura.setText("");
@@ -283,6 +284,7 @@ public class CCPesquisaProdutoMarca extends javax.swing.JPanel {
         _id = (Long) id;
         _produto = _regProduto.getDados(_id);
         _alterado = true;
+        _escolhido = true;
         ConversorTipos conv = new ConversorTipos();
         conv.setValorBase(((Long) id).longValue());
         textoIdComDescricao.append("(" + conv.getString());

@@ -651,6 +651,8 @@ CREATE TABLE IF NOT EXISTS cc_producoesitens (
   cc_producoesitens_capacidade DECIMAL(15,3),
   cc_producoesitens_unidadesmedida_id BIGINT NOT NULL,
   cc_producoesitens_quantidade DECIMAL(15,3) NOT NULL,
+  cc_producoesitens_perda DECIMAL(15,3),
+  cc_producoesitens_evaporacao DECIMAL(15,3),
   FOREIGN KEY (cc_producoesitens_producoesetapas_id) REFERENCES cc_producoesetapas (cc_producoesetapas_id) ON DELETE CASCADE,
   FOREIGN KEY (cc_producoesitens_lotes_id) REFERENCES cc_lotes (cc_lotes_id),
   FOREIGN KEY (cc_producoesitens_embalagens_id) REFERENCES cc_embalagens (cc_embalagens_id),
@@ -1369,6 +1371,9 @@ CREATE OR REPLACE VIEW cc_view_titulosareceberemaberto AS
   ORDER BY cc_titulosareceber_vencimentodata, cc_titulosareceber_numero, cc_titulosareceber_parcela;
 CREATE OR REPLACE VIEW cc_view_titulosareceberpagos AS
   SELECT * FROM cc_titulosareceber WHERE cc_titulosareceber_situacao = 'Liquidado'
+  ORDER BY cc_titulosareceber_vencimentodata, cc_titulosareceber_numero, cc_titulosareceber_parcela;
+CREATE OR REPLACE VIEW cc_view_titulosareceber AS
+  SELECT * FROM cc_titulosareceber
   ORDER BY cc_titulosareceber_vencimentodata, cc_titulosareceber_numero, cc_titulosareceber_parcela;
 
 -- Finance (payables): the expenses (despesas) of a third party, with their installments, each with

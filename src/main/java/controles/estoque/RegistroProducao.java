@@ -155,6 +155,10 @@ public class RegistroProducao extends Registro<Producao>
                 (BigDecimal) itens.getColuna("cc_producoesitens_capacidade"));
             item.setUnidade(regUnidade.getDados(LerCampo.getLong(itens.getColuna("cc_producoesitens_unidadesmedida_id"))));
             item.setQuantidade((BigDecimal) itens.getColuna("cc_producoesitens_quantidade"));
+            if (itens.getColuna("cc_producoesitens_perda") != null) {
+                item.setPerda(new ProducaoItem.Perda((BigDecimal) itens.getColuna("cc_producoesitens_perda"),
+                    (BigDecimal) itens.getColuna("cc_producoesitens_evaporacao")));
+            }
             etapa.adicionaItem(item);
         }
     }
@@ -170,9 +174,12 @@ public class RegistroProducao extends Registro<Producao>
                 ProducaoItem item = etapa.getItem(i);
                 item.setId(comando(conexao, "insert into cc_producoesitens (cc_producoesitens_producoesetapas_id,"
                     + " cc_producoesitens_lotes_id, cc_producoesitens_embalagens_id, cc_producoesitens_capacidade,"
-                    + " cc_producoesitens_unidadesmedida_id, cc_producoesitens_quantidade) values (?, ?, ?, ?, ?, ?)",
+                    + " cc_producoesitens_unidadesmedida_id, cc_producoesitens_quantidade, cc_producoesitens_perda,"
+                    + " cc_producoesitens_evaporacao) values (?, ?, ?, ?, ?, ?, ?, ?)",
                     etapa.getId(), item.getLote().getId(), item.getEmbalagem() == null ? null : item.getEmbalagem().getId(),
-                    item.getEmbalagem() == null ? null : item.getCapacidade(), item.getUnidade().getId(), item.getQuantidade()));
+                    item.getEmbalagem() == null ? null : item.getCapacidade(), item.getUnidade().getId(), item.getQuantidade(),
+                    item.getPerda() == null ? null : item.getPerda().getQuantidadePerda(),
+                    item.getPerda() == null ? null : item.getPerda().getQuantidadeEvaporacao()));
             }
         }
     }

@@ -19,6 +19,7 @@ public class ProducaoItem extends Modelo
     private BigDecimal _capacidade;
     private UnidadeMedida _unidade;
     private BigDecimal _quantidade;
+    private Perda _perda;
 
     /**
      * The loss and evaporation of an input item.
@@ -92,11 +93,16 @@ public class ProducaoItem extends Modelo
     }
 
     /**
-     * The item's loss and evaporation; the screens enter none, so there is none.
+     * The item's loss and evaporation, as the input's form enters them; null when none was entered.
      */
     public Perda getPerda()
     {
-        return null;
+        return _perda;
+    }
+
+    public void setPerda(Perda perda)
+    {
+        _perda = perda;
     }
 
     /**

@@ -599,6 +599,8 @@ public class PanelContasAReceber extends javax.swing.JPanel
             _origem.buscarTitulosEmAberto();
         else if (ccRadioButtonPagos.isSelected())
             _origem.buscarTitulosPagos();
+        else
+            _origem.buscarTitulosTodos();
     }
 
     private void pagarTitulo()

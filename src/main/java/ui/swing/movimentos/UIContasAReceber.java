@@ -120,9 +120,23 @@ public class UIContasAReceber extends CCInternalFrame {
      * The paid titles, searched as the open ones are, with the due-date range as parameters.
      */
     public void buscarTitulosPagos() {
+        buscarTitulos("cc_view_titulosareceberpagos");
+    }
+    
+    /**
+     * Every title, open or paid, searched as the paid ones are.
+     */
+    public void buscarTitulosTodos() {
+        buscarTitulos("cc_view_titulosareceber");
+    }
+    
+    /**
+     * The titles of the view, with the due-date range as parameters.
+     */
+    private void buscarTitulos(String visao) {
         alterarCursorOcupado();
         SelectSqlBD query = new SelectSqlBD();
-        query.setTabela("cc_view_titulosareceberpagos");
+        query.setTabela(visao);
         TabelaBD tabela;
         if (_filtrarVencimento) {
             query.insereCondicao("cc_titulosareceber_vencimentodata >= ?");

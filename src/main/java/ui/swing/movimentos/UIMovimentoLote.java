@@ -167,8 +167,8 @@ public class UIMovimentoLote extends UIMovimento {
             for (int i=0; i < modelo.getNumeroCaracteristicas(); i++) {
                 _caracteristicas[i] = modelo.getCaracteristica(i);
                 }
-            _panelMovimento.atualizarCaracteristicas(_caracteristicas);
             }
+        _panelMovimento.atualizarCaracteristicas(_caracteristicas);
             
         // Apresentar as embalagens
         if (modelo.getNumeroEmbalagens() > 0) {

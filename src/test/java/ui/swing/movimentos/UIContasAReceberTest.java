@@ -33,7 +33,8 @@ import ui.swing.dialogos.UIContasAReceberPagamento;
 /**
  * Contas a Receber (Movimentos, code 21): the open títulos of a client, filtered by due date,
  * listed by due date with their total; the one paid is left out, the one partly paid is listed.
- * One paid through Pagar leaves the list and is listed under Pagos, where Info shows its history.
+ * One paid through Pagar leaves the list and is listed under Pagos, where Info shows its history;
+ * Todos lists both.
  * An inverted range is refused with its message.
  */
 class UIContasAReceberTest {
@@ -117,6 +118,12 @@ class UIContasAReceberTest {
         assertEquals("Pagamento no valor de 100,00", linhas.getValueAt(0, 1));
         Telas.clicar(Telas.componente(historico.getContentPane(), AbstractButton.class, "BotaoOk"));
         Telas.aguardar();
+
+        // Todos lists the open one between the two paid.
+        Telas.naTela(((AbstractButton) campo(painel, "ccRadioButtonTodos"))::doClick);
+        Telas.naTela(((AbstractButton) campo(painel, "jButtonBuscar"))::doClick);
+        assertEquals(3, tabela.getRowCount());
+        assertEquals("2", tabela.getValueAt(1, PanelContasAReceber.Colunas.COL_PARCELA));
         Telas.naTela(tela::dispose);
     }
 

@@ -234,6 +234,15 @@ class UIMovimentoLoteTest {
         assertTrue(textos(tela).contains((numero + 1) + "/" + ANO));
         Telas.clicar(botao(tela, "Laudo"));
         assertEquals("Para imprimir primeiro salve os dados!", Telas.fecharMensagem());
+
+        // The lot saved without characteristics, found from there, shows none of the product's.
+        assertEquals(1, tabelaCaracteristicas(tela).getRowCount());
+        Telas.clicar(Telas.componente(tela, AbstractButton.class, "BotaoPesquisar"));
+        UIPesquisarCadastro pesquisa = Telas.esperarJanela(UIPesquisarCadastro.class, d -> true);
+        Telas.digitar(pesquisa, "Filtro", numero + "/" + ANO);
+        Telas.clicar(Telas.componente(pesquisa, AbstractButton.class, "BotaoOk"));
+        Telas.aguardar();
+        assertEquals(0, tabelaCaracteristicas(tela).getRowCount());
         Telas.naTela(tela::dispose);
     }
 

@@ -229,7 +229,7 @@ public class PanelProducaoEntrada
 
     /**
      * Writes the form back into the item only when a row is selected; with no selection nothing at
-     * all is written, not even quantity or lot. Loss and evaporation are never written here.
+     * all is written, not even quantity, lot, loss or evaporation.
      */
     public void coletarDados() {
         if (ccTabelaEmbalagens.getSelectedRow() > -1) {
@@ -245,6 +245,7 @@ public class PanelProducaoEntrada
             _item.setUnidade(elem.getUnidade());
             _item.setQuantidade(ccTextNumericoQuantidade.getDecimalValue());
             _item.setLote( (Lote)ccPesquisaLote.getModelo());
+            _item.setPerda(new ProducaoItem.Perda(ccTextNumericoPerda.getDecimalValue(), ccTextNumericoEvaporacao.getDecimalValue()));
         }
     }
 
