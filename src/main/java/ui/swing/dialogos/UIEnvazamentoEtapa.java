@@ -58,11 +58,12 @@ public class UIEnvazamentoEtapa extends CCDialogoInternoOkCancelar
 		if( _item.getDadosConsistentes() )
 		{
 			ok = true;
-			if( _item.getEmbalagem( ) != null )
+			if( _item.getEmbalagem( ) != null && _indice == -1 )
 			{
-				// A partly filled package leaves a shortfall that becomes a leftover item in the
-				// end stage. Example: quantity 25 with capacity 10 leaves remainder 5, so the
-				// leftover is 10 - 5 = 5.
+				// A partly filled package of a new item leaves a shortfall that becomes a leftover
+				// item in the end stage. Example: quantity 25 with capacity 10 leaves remainder 5,
+				// so the leftover is 10 - 5 = 5. An edit leaves the leftover already in the end
+				// stage as it is, so no second one is added.
 				BigDecimal[] divisao = _item.getQuantidade().divideAndRemainder( _item.getCapacidade() );
 				if( divisao[1].compareTo(BigDecimal.ZERO) > 0 )
 				{

@@ -52,9 +52,10 @@ public class UIProducaoEntrada extends CCDialogoInternoOkCancelar
 			ok = true;
 			// A new item is added to the stage after the sobra check succeeds; an existing one was
 			// edited in place.
-			// With packaging, quantity is split into full packs; a partial pack produces a sobra
-			// item at the end of production.
-			if (_item.getEmbalagem() != null)	// verifica a necessidade de sobra
+			// With packaging, quantity is split into full packs; a partial pack of a new item
+			// produces a sobra item at the end of production. An edit leaves the sobra already in
+			// the end list as it is, so no second one is added.
+			if (_item.getEmbalagem() != null && _indice == -1)	// verifica a necessidade de sobra
 			{
 				BigDecimal[] divisao = _item.getQuantidade().divideAndRemainder(_item.getCapacidade());
 				if (divisao[1].compareTo(BigDecimal.ZERO) > 0)	// sobra presente, em qualquer unidade de medida

@@ -13,6 +13,7 @@ import br.com.codigocerto.swing.CCPesquisa;
 import br.com.codigocerto.swing.CCTextNumerico;
 import br.com.codigocerto.ui.swing.cadastros.paineis.PanelTabelaFilhos;
 
+import controles.RegistroEmbalagem;
 import controles.RegistroLote;
 import controles.RegistroProduto;
 import controles.estoque.RegistroEstoqueMovimento;
@@ -25,6 +26,7 @@ import java.util.Date;
 import javax.swing.AbstractButton;
 import javax.swing.JTable;
 
+import modelos.EmbalagemMovimento;
 import modelos.Lote;
 import modelos.Produto;
 import modelos.estoque.EstoqueMovimento;
@@ -44,7 +46,8 @@ import ui.swing.dialogos.paineis.PanelEnvazamentoSaida;
  * Envazamento, opened from the Movimentos menu (code 3): 20 L of a lot's 100 L in bulk, taken in
  * the entry dialog, go into packages of 5 L entered in the output dialog; the lot's bulk balance
  * falls to 80 and its 5 L packages hold 20; an output of 22 L is refused and not kept. Saved without a lot, it shows the model's message and
- * saves nothing.
+ * saves nothing. An entry from a partly used package leaves one leftover however often it is
+ * confirmed, and one moved to the bulk balance loses its package.
  */
 class UIEnvazamentoTest {
 
@@ -62,24 +65,32 @@ class UIEnvazamentoTest {
         _embalagem = inserir("cc_embalagens", "insert into cc_embalagens (cc_embalagens_id, cc_embalagens_nome,"
             + " cc_embalagens_unidadesmedida_id, cc_embalagens_grupostributarios_id) values (?, 'Galao envaze', 3, " + grupo + ")");
         _funcionario = inserir("cc_funcionarios", "insert into cc_funcionarios values (?, 'Operador envaze')");
-        Produto p = new RegistroProduto().getDados(produto);
-        _lote = new Lote();
-        _lote.setProduto(p);
-        _lote.setAno("2032");
-        _lote.setNumeroSequencial(System.nanoTime() % 1000000);
-        _lote.setUnidadeMedida(p.getUnidade());
-        new RegistroLote().setDadosInsercao(_lote);
-
+        _lote = lote(new RegistroProduto().getDados(produto));
         // 100 L of the lot in bulk in Atacado.
-        EstoqueMovimento entrada = new EstoqueMovimento();
-        entrada.setTipoMovimento(TipoMovimento.ENT);
-        entrada.setData(new Date());
-        entrada.setCentros(0, 1);
-        entrada.setDocumento("TST", 1L);
-        entrada.setProduto(p);
-        entrada.setLote(_lote);
-        entrada.setQuantidade(new BigDecimal("100"), new RegistroUnidadeMedida().getDados(3L));
-        new RegistroEstoqueMovimento().setDadosInsercao(entrada);
+        entrada(_lote, false);
+    }
+
+    /**
+     * 23 L taken from 10 L packages leave one leftover of 7 L, which confirming the entry again
+     * does not repeat; the entry switched to the bulk balance loses its package.
+     */
+    @Test
+    void entradaEmGaloesAlteradaTemUmaSobraEVoltaAGranel() throws Exception {
+        Lote lote = lote(_lote.getProduto());
+        entrada(lote, false);
+        entrada(lote, true);
+        UIEnvazamento tela = abrir(false);
+        Telas.naTela(() -> Telas.componente(tela, CCPesquisaLote.class, "Lote").setId(lote.getId()));
+        PanelTabelaFilhos entradas = Telas.componente(tela, PanelTabelaFilhos.class, "ItensEntrada");
+        JTable saidas = Telas.componente(Telas.componente(tela, PanelTabelaFilhos.class, "ItensSaida"), JTable.class, null);
+
+        entrar(entradas, "BotaoAdicionar", 1, "23");
+        assertEquals(1, saidas.getRowCount());
+        entrar(entradas, "BotaoEditar", 1, "23");
+        assertEquals(1, saidas.getRowCount());
+        entrar(entradas, "BotaoEditar", 0, "20");
+        assertEquals("Granel", Telas.componente(entradas, JTable.class, null).getValueAt(0, 0));
+        Telas.naTela(tela::dispose);
     }
 
     @Test
@@ -153,6 +164,49 @@ class UIEnvazamentoTest {
             Telas.componente(tela, CCPesquisa.class, "Destino").setId(1);
         });
         return tela;
+    }
+
+    /** Adds or edits the first entry: the balance in that row and the quantity, confirmed. */
+    private static void entrar(PanelTabelaFilhos entradas, String botao, int linha, String quantidade) throws Exception {
+        JTable itens = Telas.componente(entradas, JTable.class, null);
+        if (itens.getRowCount() > 0) {
+            Telas.naTela(() -> itens.setRowSelectionInterval(0, 0));
+        }
+        Telas.clicar(Telas.componente(entradas, AbstractButton.class, botao));
+        UIEnvazamentoEtapa entrada = Telas.esperarFrame(UIEnvazamentoEtapa.class);
+        Telas.naTela(() -> {
+            Telas.componente(entrada, JTable.class, null).setRowSelectionInterval(linha, linha);
+            Telas.componente(entrada, CCTextNumerico.class, null).setText(quantidade);
+        });
+        Telas.clicar(entrada, "BotaoOk");
+    }
+
+    private static Lote lote(Produto p) throws Exception {
+        Lote lote = new Lote();
+        lote.setProduto(p);
+        lote.setAno("2032");
+        lote.setNumeroSequencial(System.nanoTime() % 1000000);
+        lote.setUnidadeMedida(p.getUnidade());
+        new RegistroLote().setDadosInsercao(lote);
+        return lote;
+    }
+
+    /** 100 L of the lot into Atacado, in bulk or in packages of 10 L. */
+    private static void entrada(Lote lote, boolean emGaloes) throws Exception {
+        EstoqueMovimento entrada = new EstoqueMovimento();
+        entrada.setTipoMovimento(TipoMovimento.ENT);
+        entrada.setData(new Date());
+        entrada.setCentros(0, 1);
+        entrada.setDocumento("TST", 1L);
+        entrada.setProduto(lote.getProduto());
+        entrada.setLote(lote);
+        entrada.setQuantidade(new BigDecimal("100"), new RegistroUnidadeMedida().getDados(3L));
+        if (emGaloes) {
+            EmbalagemMovimento galoes = new EmbalagemMovimento();
+            galoes.setEmbalagem(new RegistroEmbalagem().getDados(_embalagem), BigDecimal.TEN, new BigDecimal("100"));
+            entrada.adicionaEmbalagem(galoes);
+        }
+        new RegistroEstoqueMovimento().setDadosInsercao(entrada);
     }
 
     private static Object campo(Object objeto, String nome) throws Exception {

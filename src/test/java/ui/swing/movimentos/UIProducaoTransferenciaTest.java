@@ -18,6 +18,7 @@ import br.com.codigocerto.swing.CCTextNumerico;
 import br.com.codigocerto.ui.swing.cadastros.paineis.PanelTabelaFilhos;
 
 import controles.RegistroAlmoxarifado;
+import controles.RegistroEmbalagem;
 import controles.RegistroLote;
 import controles.estoque.RegistroEstoqueCentroSaldo;
 import controles.estoque.RegistroEstoqueMovimento;
@@ -33,12 +34,15 @@ import java.util.Date;
 
 import javax.swing.AbstractButton;
 
+import modelos.EmbalagemMovimento;
 import modelos.Lote;
 import modelos.estoque.EstoqueMovimento;
 import modelos.estoque.EstoqueSaldoCentro;
 import modelos.estoque.Producao;
 import modelos.estoque.ProducaoEtapa;
 import modelos.estoque.ProducaoItem;
+import modelos.estoque.Transferencia;
+import modelos.estoque.TransferenciaItem;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -55,13 +59,16 @@ import ui.swing.dialogos.UITransferenciaEntrada;
  * Produção and Transferência as the Movimentos menu opens them: a production takes its inputs out
  * of the origin centre and puts its product into the destination; a transfer moves the lot from
  * one centre to the other; a transfer item above the lot's balance is refused and nothing is saved;
- * a production changed or deleted takes back what it had moved.
+ * a production changed or deleted takes back what it had moved. An input from a partly used
+ * package leaves one sobra however often it is confirmed; a transfer item moved from packages to
+ * bulk loses its package.
  */
 class UIProducaoTransferenciaTest {
 
     private static long _unidade;
     private static long _grupoTributario;
     private static long _funcionario;
+    private static long _embalagem;
 
     @BeforeAll
     static void entrar() throws Exception {
@@ -70,6 +77,9 @@ class UIProducaoTransferenciaTest {
         _unidade = inserir("cc_unidadesmedida", "insert into cc_unidadesmedida values (?, 'Litro prod teste', 'LT')");
         _grupoTributario = inserir("cc_grupostributarios", "insert into cc_grupostributarios values (?, 'Trib prod teste')");
         _funcionario = inserir("cc_funcionarios", "insert into cc_funcionarios values (?, 'Operador prod teste')");
+        _embalagem = inserir("cc_embalagens", "insert into cc_embalagens (cc_embalagens_id, cc_embalagens_nome,"
+            + " cc_embalagens_unidadesmedida_id, cc_embalagens_grupostributarios_id) values (?, 'Galao prod teste', "
+            + _unidade + ", " + _grupoTributario + ")");
     }
 
     @Test
@@ -91,6 +101,11 @@ class UIProducaoTransferenciaTest {
         Telas.clicar(campo(painel, "panelTabelaFilhosEntrada"), "BotaoAdicionar");
         UIProducaoEntrada entrada = Telas.esperarFrame(UIProducaoEntrada.class);
         escolherSaldo(entrada, insumo, "30");
+        Container painelEntrada = (Container) campo(entrada, "_panel");
+        Telas.naTela(() -> {
+            this.<CCTextNumerico>campo(painelEntrada, "ccTextNumericoPerda").setText("2");
+            this.<CCTextNumerico>campo(painelEntrada, "ccTextNumericoEvaporacao").setText("1");
+        });
         Telas.clicar(entrada, "BotaoOk");
 
         Telas.clicar(campo(painel, "panelTabelaFilhosSaida"), "BotaoAdicionar");
@@ -112,6 +127,58 @@ class UIProducaoTransferenciaTest {
         assertEquals(2, LerCampo.getLong(producao.getColuna("itens")));
         assertEquals("70", saldo(insumo, 1));
         assertEquals("25", saldo(acabado, 2));
+        // The input's loss and evaporation are kept with it.
+        ProducaoItem.Perda perda = new RegistroProducao().getDados(id).getInicio().getItem(0).getPerda();
+        assertEquals("2 1", perda.getQuantidadePerda().stripTrailingZeros() + " " + perda.getQuantidadeEvaporacao().stripTrailingZeros());
+        Telas.naTela(tela::dispose);
+    }
+
+    /** 23 taken from packages of 10 leave one sobra of 7 at the end, also after the input is confirmed again. */
+    @Test
+    void insumoEmGaloesAlteradoTemUmaSobra() throws Exception {
+        Lote insumo = lote("Insumo GAL");
+        entrada(insumo, 1, "100", galoes("100"));
+        UIProducao tela = abrir(2, UIProducao.class);
+        PanelProducao painel = Telas.componente(tela, PanelProducao.class, null);
+        PanelTabelaFilhos entradas = campo(painel, "panelTabelaFilhosEntrada");
+
+        Telas.clicar(entradas, "BotaoAdicionar");
+        UIProducaoEntrada entrada = Telas.esperarFrame(UIProducaoEntrada.class);
+        escolherSaldo(entrada, insumo, "23");
+        Telas.clicar(entrada, "BotaoOk");
+        Telas.naTela(() -> Telas.componente(entradas, CCTabela.class, "Tabela").setRowSelectionInterval(0, 0));
+        Telas.clicar(entradas, "BotaoEditar");
+        UIProducaoEntrada edicao = Telas.esperarFrame(UIProducaoEntrada.class);
+        escolherSaldo(edicao, insumo, "23");
+        Telas.clicar(edicao, "BotaoOk");
+
+        assertEquals(1, ((Producao) tela.getModelo()).getFim().getNumeroItens());
+        Telas.naTela(tela::dispose);
+    }
+
+    /** An item taken from packages and then moved to the bulk balance loses its package. */
+    @Test
+    void itemDeGaloesPassadoAGranelPerdeAEmbalagem() throws Exception {
+        Lote lote = lote("Galoes TRF");
+        entrada(lote, 1, "50", galoes("50"));
+        UITransferencia tela = abrirTransferencia();
+        PanelTabelaFilhos entradas = campo(Telas.componente(tela, PanelTransferencia.class, null), "panelTabelaFilhosEntrada");
+        Telas.clicar(entradas, "BotaoAdicionar");
+        UITransferenciaEntrada dialogo = Telas.esperarFrame(UITransferenciaEntrada.class);
+        escolherSaldo(dialogo, lote, "20");
+        Telas.clicar(dialogo, "BotaoOk");
+
+        // Bulk comes first in the balances, so the edit takes it.
+        entrada(lote, 1, "30");
+        Telas.naTela(() -> Telas.componente(entradas, CCTabela.class, "Tabela").setRowSelectionInterval(0, 0));
+        Telas.clicar(entradas, "BotaoEditar");
+        UITransferenciaEntrada edicao = Telas.esperarFrame(UITransferenciaEntrada.class);
+        escolherSaldo(edicao, lote, "20");
+        Telas.clicar(edicao, "BotaoOk");
+
+        TransferenciaItem item = ((Transferencia) tela.getModelo()).getInicio().getItem(0);
+        assertNull(item.getEmbalagem());
+        assertNull(item.getCapacidade());
         Telas.naTela(tela::dispose);
     }
 
@@ -249,8 +316,8 @@ class UIProducaoTransferenciaTest {
         return new RegistroLote().getDados(id);
     }
 
-    /** An entry of the lot in bulk into the centre. */
-    private static void entrada(Lote lote, int centro, String quantidade) {
+    /** An entry of the lot into the centre, in bulk or in the packages given. */
+    private static void entrada(Lote lote, int centro, String quantidade, EmbalagemMovimento... galoes) {
         EstoqueMovimento movimento = new EstoqueMovimento();
         movimento.setTipoMovimento(TipoMovimento.ENT);
         movimento.setData(new Date());
@@ -259,7 +326,17 @@ class UIProducaoTransferenciaTest {
         movimento.setProduto(lote.getProduto());
         movimento.setLote(lote);
         movimento.setQuantidade(new BigDecimal(quantidade), lote.getUnidadeMedida());
+        for (EmbalagemMovimento galao : galoes) {
+            movimento.adicionaEmbalagem(galao);
+        }
         assertTrue(new RegistroEstoqueMovimento().setDadosInsercao(movimento));
+    }
+
+    /** The quantity in packages of 10. */
+    private static EmbalagemMovimento galoes(String quantidade) {
+        EmbalagemMovimento galoes = new EmbalagemMovimento();
+        galoes.setEmbalagem(new RegistroEmbalagem().getDados(_embalagem), BigDecimal.TEN, new BigDecimal(quantidade));
+        return galoes;
     }
 
     private static long contar(String tabela) {

@@ -116,13 +116,16 @@ public class PanelEnvazamentoItem extends JPanel {
     /**
      * Does nothing when no row is selected. The selected row indexes _embalagens directly, so
      * table rows must stay in the order listarEmbalagens built them. For a bulk row (no package),
-     * the item's package and capacity are left untouched; only the unit and quantity are set.
+     * the item's package and capacity are cleared.
      */
     public void coletarDados(){
         if (ccTabelaEmbalagens.getSelectedRow() > -1){
             ElementoEstoque elem = _embalagens[ccTabelaEmbalagens.getSelectedRow()];
             if (elem.getEmbalagem()!=null){
                 _item.setEmbalagem(elem.getEmbalagem(), elem.getCapacidade());
+            }
+            else {
+                _item.setEmbalagem(null, null);
             }
             _item.setUnidade(elem.getUnidade());
             _item.setQuantidade(ccTextNumericoQuantidade.getDecimalValue());

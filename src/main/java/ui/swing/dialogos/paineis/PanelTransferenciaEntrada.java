@@ -150,10 +150,14 @@ public class PanelTransferenciaEntrada extends JPanel {
             ElementoEstoque elem = _embalagens[ccTabelaEmbalagens.getSelectedRow()];
 
             // A row without packaging stands for bulk stock, so the item's packaging and capacity
-            // are left untouched in that case.
+            // are cleared in that case.
             if (elem.getEmbalagem() != null) {
 
                 _item.setEmbalagem(elem.getEmbalagem(), elem.getCapacidade());
+            }
+            else {
+
+                _item.setEmbalagem(null, null);
             }
 
             _item.setUnidade(elem.getUnidade());
