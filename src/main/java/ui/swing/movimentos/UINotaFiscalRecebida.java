@@ -715,8 +715,7 @@ public class UINotaFiscalRecebida extends UIMovimento
 
             if( item.getICMSValor() != null) produto.setIcmsValor( new BigDecimal( item.getICMSValor()));
 
-            // Both the IPI percent and the IPI value get the IPI value from the item.
-            if( item.getIPIValor() != null) produto.setIpiPercentual( new BigDecimal( item.getIPIValor()));
+            if( item.getIPIPercentual() != null) produto.setIpiPercentual( new BigDecimal( item.getIPIPercentual()));
 
             if( item.getIPIValor() != null) produto.setIpiValor( new BigDecimal( item.getIPIValor()));
             

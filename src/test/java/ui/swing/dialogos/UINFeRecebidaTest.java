@@ -97,6 +97,8 @@ class UINFeRecebidaTest {
         assertEquals(2, itens.length);
         assertEquals("Soda caustica", itens[1].getDescricao());
         assertEquals(0, itens[1].getValorTotal().compareTo(new BigDecimal("45.00")));
+        // The IPI rate of 5% and its value of 2.75.
+        assertEquals("5.00 2.75", itens[0].getIpiPercentual() + " " + itens[0].getIpiValor());
         assertEquals(arquivo.toString(), painel.getArquivo());
         assertEquals("4321", Telas.componente(tela, JTextComponent.class, "Numero").getText().trim());
         Telas.naTela(tela::dispose);

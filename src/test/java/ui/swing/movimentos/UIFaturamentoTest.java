@@ -12,7 +12,9 @@ import br.com.codigocerto.bancodados.TabelaBD;
 import br.com.codigocerto.controles.RegistroUnidadeMedida;
 import br.com.codigocerto.modelos.estoque.EstoqueMovimento.TipoMovimento;
 import br.com.codigocerto.swing.CCDesktop;
+import br.com.codigocerto.swing.CCPesquisa;
 import br.com.codigocerto.swing.CCTabela;
+import br.com.codigocerto.swing.CCTextNumerico;
 import br.com.codigocerto.ui.swing.cadastros.paineis.PanelTabelaFilhos;
 
 import controles.RegistroCliente;
@@ -23,6 +25,8 @@ import controles.faturamento.RegistroNotaFiscal;
 import controles.faturamento.RegistroNotaFiscalEmitida;
 import controles.faturamento.RegistroPedido;
 
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
@@ -54,11 +58,16 @@ import net.sf.jasperreports.swing.JRViewer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import swing.CCPesquisaProdutoMarca;
+
 import ui.acoes.GeradorAcoesMov;
 import ui.swing.Telas;
 import ui.swing.dialogos.UIConfirmaNota;
+import ui.swing.dialogos.UINotaFiscalItem;
 import ui.swing.dialogos.UINotaFiscalVenda;
 import ui.swing.dialogos.UIPedidoParcela;
+import ui.swing.dialogos.paineis.PanelNotaFiscalItem;
+import ui.swing.dialogos.paineis.PanelNotaFiscalVenda;
 
 /**
  * Faturamento as the Movimentos menu opens it (code 16): a shipped order printed, billed in the
@@ -161,6 +170,40 @@ class UIFaturamentoTest {
         finally {
             texto.delete();
         }
+        Telas.naTela(tela::dispose);
+    }
+
+    /** Another note (Outras): the cash installment made for the total of the item typed stays in the note saved. */
+    @Test
+    void notaAvulsaGuardaParcelaAVistaDoTotal() throws Exception {
+        Produto produto = produto("Soda FAT avulsa " + System.nanoTime() % 1000000);
+        UIFaturamento tela = abrir();
+        Telas.clicar(botao(Telas.componente(tela, PanelFaturamento.class, null), "Outras"));
+        UINotaFiscalVenda nota = Telas.esperarFrame(UINotaFiscalVenda.class);
+        PanelNotaFiscalVenda painelNota = campo(nota, "_panel");
+        Telas.naTela(() -> UIFaturamentoTest.<CCPesquisa>campo(painelNota, "ccPesquisaOperacao").setId(_operacao));
+
+        Telas.clicar(Telas.componente(campo(painelNota, "panelTabelaFilhosItens"), AbstractButton.class, "BotaoAdicionar"));
+        UINotaFiscalItem dialogo = Telas.esperarFrame(UINotaFiscalItem.class);
+        PanelNotaFiscalItem item = Telas.componente(dialogo, PanelNotaFiscalItem.class, null);
+        Telas.naTela(() -> UIFaturamentoTest.<CCPesquisaProdutoMarca>campo(item, "ccPesquisaProdutoMarca").setId(produto));
+        for (String campo : new String[] {"ccTextNumericoQuantidade", "ccTextNumericoUnitario"}) {
+            CCTextNumerico numero = campo(item, campo);
+            Telas.naTela(() -> {
+                numero.setText("10");
+                for (FocusListener ouvinte : numero.getFocusListeners()) {
+                    ouvinte.focusLost(new FocusEvent(numero, FocusEvent.FOCUS_LOST));
+                }
+            });
+        }
+        Telas.clicar(dialogo, "BotaoOk");
+
+        assertEquals(1, Telas.componente(campo(painelNota, "panelTabelaFilhosFatura"), JTable.class, null).getRowCount());
+        NotaFiscal[] salva = new NotaFiscal[1];
+        Telas.naTela(() -> salva[0] = painelNota.getModelo());
+        assertEquals(1, salva[0].getNumeroParcelas());
+        assertEquals(0, new BigDecimal("100").compareTo(salva[0].getParcela(0).getValor()));
+        Telas.naTela(nota::dispose);
         Telas.naTela(tela::dispose);
     }
 

@@ -100,16 +100,8 @@ class UINotaFiscalRecebidaTest {
         cabecalho(tela, painel, numero, "100");
 
         // The item: 10 kg at 10.00 on the supplier's lot, entering Atacado, ICMS 18% over 100.00.
-        Telas.clicar(this.<PanelTabelaFilhos>campo(painel, "panelTabelaFilhosItens"), "BotaoAdicionar");
-        UINotaFiscalRecebidaItem dialogo = Telas.esperarFrame(UINotaFiscalRecebidaItem.class);
+        UINotaFiscalRecebidaItem dialogo = item(painel);
         PanelNotaFiscalRecebidaItem item = Telas.componente(dialogo, PanelNotaFiscalRecebidaItem.class, null);
-        Telas.naTela(() -> {
-            this.<CCPesquisaProdutoMarca>campo(item, "ccPesquisaProdutoMarca").setId(_produto);
-            this.<CCPesquisa>campo(item, "ccPesquisaUnidade").setId(QUILO);
-            this.<CCPesquisa>campo(item, "ccPesquisaDestino").setId(ATACADO);
-        });
-        digitar(item, "ccTextNumericoQuantidade", "10");
-        digitar(item, "ccTextNumericoUnitario", "10");
         digitar(item, "ccTextNumericoICMSBase", "100");
         digitar(item, "ccTextNumericoICMSAliquota", "18");
         Telas.naTela(() -> this.<JTabbedPane>campo(item, "jTabbedPaneItens").setSelectedIndex(1));
@@ -155,6 +147,37 @@ class UINotaFiscalRecebidaTest {
         assertEquals(1, tabela(painel, "panelTabelaFilhosItens").getRowCount());
         assertEquals(1, tabela(painel, "panelTabelaFilhosFinanceiro").getRowCount());
         Telas.naTela(tela::dispose);
+    }
+
+    @Test
+    void itemSemOperacaoNemAliquotaAvisaENaoFalha() throws Exception {
+        UINotaFiscalRecebida tela = abrir();
+        PanelNotaFiscalRecebida painel = Telas.componente(tela, PanelNotaFiscalRecebida.class, null);
+        UINotaFiscalRecebidaItem dialogo = item(painel);
+        PanelNotaFiscalRecebidaItem item = Telas.componente(dialogo, PanelNotaFiscalRecebidaItem.class, null);
+        // No operation and no ICMS rate: the item's check asks for the operation.
+        Telas.clicar(Telas.componente(dialogo, AbstractButton.class, "BotaoOk"));
+        assertEquals("Informe a operação fiscal.", Telas.fecharMensagem());
+        // With the operation and still no rate, the item is taken and its cost credits no ICMS.
+        Telas.naTela(() -> item.setOperacao(_operacao.getId()));
+        Telas.clicar(dialogo, "BotaoOk");
+        assertEquals(new BigDecimal("10.0000"), painel.getProdutos()[0].getPrecoCusto());
+        Telas.naTela(tela::dispose);
+    }
+
+    /** The item dialog opened from the note, with 10 kg of the product at 10.00 entering Atacado. */
+    private UINotaFiscalRecebidaItem item(PanelNotaFiscalRecebida painel) throws Exception {
+        Telas.clicar(this.<PanelTabelaFilhos>campo(painel, "panelTabelaFilhosItens"), "BotaoAdicionar");
+        UINotaFiscalRecebidaItem dialogo = Telas.esperarFrame(UINotaFiscalRecebidaItem.class);
+        PanelNotaFiscalRecebidaItem item = Telas.componente(dialogo, PanelNotaFiscalRecebidaItem.class, null);
+        Telas.naTela(() -> {
+            this.<CCPesquisaProdutoMarca>campo(item, "ccPesquisaProdutoMarca").setId(_produto);
+            this.<CCPesquisa>campo(item, "ccPesquisaUnidade").setId(QUILO);
+            this.<CCPesquisa>campo(item, "ccPesquisaDestino").setId(ATACADO);
+        });
+        digitar(item, "ccTextNumericoQuantidade", "10");
+        digitar(item, "ccTextNumericoUnitario", "10");
+        return dialogo;
     }
 
     @Test

@@ -104,6 +104,11 @@ public class NotaFiscalEInfoItem
         return _imposto == null || _imposto.getIPI() == null ? null : _imposto.getIPI().getValor("vIPI");
     }
 
+    public String getIPIPercentual()
+    {
+        return _imposto == null || _imposto.getIPI() == null ? null : _imposto.getIPI().getValor("pIPI");
+    }
+
     private String getICMS(String campo)
     {
         return _imposto == null || _imposto.getICMS() == null ? null : _imposto.getICMS().getValor(campo);

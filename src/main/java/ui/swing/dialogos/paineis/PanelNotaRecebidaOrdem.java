@@ -91,15 +91,14 @@ public class PanelNotaRecebidaOrdem extends JPanel
         ModeloTabela modelo;
         int i;
 
-        // If getPendentes returns null, _lista becomes null but the table keeps its old rows. A
-        // selection made afterwards would then index into a null list.
+        // The table is cleared first, so when getPendentes returns null it keeps no rows of the
+        // previous list.
         _lista = _regOrdem.getPendentes(idFornecedor);
+        modelo = (ModeloTabela) ccTabelaOrdens.getModel();
+        modelo.setConteudo((String[][]) null);
         if (_lista != null)
         {
             data = new DataHora();
-            modelo = (ModeloTabela) ccTabelaOrdens.getModel();
-            // Clears the table before the new content is built.
-            modelo.setConteudo((String[][]) null);
             conteudo = new String[_lista.length][Colunas.NUMERO_COLUNAS];
             for (i = 0; i < _lista.length; i++)
             {
