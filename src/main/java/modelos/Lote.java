@@ -251,4 +251,19 @@ public class Lote extends Modelo
     {
         _notas.add(numero);
     }
+
+    /**
+     * The same registered lot (the same id), as an item's lot is found among the lots read again.
+     */
+    @Override
+    public boolean equals(Object outro)
+    {
+        return outro == this || outro instanceof Lote && getId() > 0 && ((Lote) outro).getId() == getId();
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return Long.hashCode(getId());
+    }
 }

@@ -49,6 +49,14 @@ public class UINotaFiscalVenda extends CCDialogoInternoOkCancelar {
      */
     private Pedido _pedidoOrdem;
     /**
+     * Notas de embalagens do pedido já geradas: 1 faturadas, 2 emprestadas, 3 de troca
+     */
+    private int _etapaEmbalagens;
+    /**
+     * Nota à qual as notas de embalagens emprestadas e de troca se referem
+     */
+    private NotaFiscal _notaReferente;
+    /**
      * Controle para acessar o painel maior que contém tudo
      */
     private JPanel _painel;
@@ -221,14 +229,17 @@ public class UINotaFiscalVenda extends CCDialogoInternoOkCancelar {
                             ok = verificarEmbalagens(nota);
                         }
                     } else {
-                        // Without an order, only the two order-sale remittance operations continue
-                        // into the packaging notes, using the order kept in _pedidoOrdem.
+                        // Without an order, the two order-sale remittance operations, and a packaging
+                        // note of the order kept in _pedidoOrdem, continue into the packaging notes.
                         if (nota.getOperacaoFiscal().getId() == ORDEM_DENTRO_ESTADO
                                 || nota.getOperacaoFiscal().getId() == ORDEM_FORA_ESTADO) {
                             _regNota.setDadosInsercao(nota);
                             ok = verificarEmbalagens(nota);
                         } else {
                             _regNota.setDadosInsercao(nota, uiConf.isEmissaoDireta());
+                            if (_pedidoOrdem != null) {
+                                ok = verificarEmbalagens(nota);
+                            }
                         }
                     }
                     // Cleared after confirmation so the next pass of this dialog, for a follow-up
@@ -364,29 +375,31 @@ public class UINotaFiscalVenda extends CCDialogoInternoOkCancelar {
      */
     private boolean verificarEmbalagens(NotaFiscal nota) {
         boolean ok = true;
-        // Falls back to the order kept by the order-sale flow; afterwards that kept order is
-        // cleared so it is used only once.
+        // Falls back to the order kept by the order-sale flow or by a packaging note loaded
+        // before; the order stays kept only while a packaging note loaded here awaits its
+        // confirmation, and the notes already loaded are not offered again.
         Pedido pedidoBase = _pedido;
         if (_pedido == null) {
             pedidoBase = _pedidoOrdem;
         }
         if (pedidoBase != null) {
+            if (_etapaEmbalagens == 0) {
+                _notaReferente = nota;
+            }
             // Each step runs only while the previous one loaded no note, so at most one packaging
             // note is loaded per confirmation.
-            ok = gerarEmbFaturadas(pedidoBase, nota);
+            ok = _etapaEmbalagens > 0 || gerarEmbFaturadas(pedidoBase, nota);
             if (ok) {
-                ok = gerarEmbEmprestimo(pedidoBase, nota);
+                ok = _etapaEmbalagens > 1 || gerarEmbEmprestimo(pedidoBase, nota);
                 if (ok) {
                     // Exchange packaging notes are only offered when the carrier-responsibility
                     // value is 2.
                     if (pedidoBase.getTransportadorResponsavel() == 2) {
-                        ok = gerarEmbTroca(pedidoBase, nota);
+                        ok = _etapaEmbalagens > 2 || gerarEmbTroca(pedidoBase, nota);
                     }
                 }
             }
-            if (_pedidoOrdem != null) {
-                _pedidoOrdem = null;
-            }
+            _pedidoOrdem = ok ? null : pedidoBase;
         }
 
         return ok;
@@ -418,6 +431,7 @@ public class UINotaFiscalVenda extends CCDialogoInternoOkCancelar {
                 String numero = String.valueOf(nota.getNumero() + 1L);
                 NotaFiscal notaEmbalagem = new NotaFiscal(escolherOperacaoFiscalEmb(pedido.getCliente(), true), pedido, embalagens, numero);
                 _panel.setModelo(notaEmbalagem);
+                _etapaEmbalagens = 1;
             }
         }
 
@@ -447,10 +461,11 @@ public class UINotaFiscalVenda extends CCDialogoInternoOkCancelar {
             if (Avisos.exibirPergunta(this, "Gerar nota para remessa de embalagens?")) {
                 ok = false;
                 NotaFiscal notaEmbalagem = new NotaFiscal(escolherOperacaoFiscalEmb(pedido.getCliente(), false), pedido, embalagens, numero);
-                // Lent and exchange remittances refer to the sale note's number; the
-                // invoiced-packaging note does not.
-                notaEmbalagem.setNotaReferente(String.valueOf(nota.getNumero()));
+                // Lent and exchange remittances refer to the number of the note that the packaging
+                // notes follow (the sale, or its remittance); the invoiced-packaging note does not.
+                notaEmbalagem.setNotaReferente(String.valueOf(_notaReferente.getNumero()));
                 _panel.setModelo(notaEmbalagem);
+                _etapaEmbalagens = 2;
             }
         }
         return ok;
@@ -479,8 +494,9 @@ public class UINotaFiscalVenda extends CCDialogoInternoOkCancelar {
                 ok = false;
                 String numero = String.valueOf(nota.getNumero() + 1L);
                 NotaFiscal notaEmbalagem = new NotaFiscal(escolherOperacaoFiscalEmb(pedido.getCliente(), false), pedido, embalagens, numero);
-                notaEmbalagem.setNotaReferente(String.valueOf(nota.getNumero()));
+                notaEmbalagem.setNotaReferente(String.valueOf(_notaReferente.getNumero()));
                 _panel.setModelo(notaEmbalagem);
+                _etapaEmbalagens = 3;
             }
         }
         return ok;

@@ -48,6 +48,7 @@ import modelos.Lote;
 import modelos.Produto;
 import modelos.estoque.EstoqueMovimento;
 import modelos.faturamento.NotaFiscal;
+import modelos.faturamento.NotaFiscalProduto;
 import modelos.faturamento.Pedido;
 import modelos.faturamento.PedidoItem;
 import modelos.faturamento.PedidoItemLote;
@@ -205,6 +206,139 @@ class UIFaturamentoTest {
         assertEquals(0, new BigDecimal("100").compareTo(salva[0].getParcela(0).getValor()));
         Telas.naTela(nota::dispose);
         Telas.naTela(tela::dispose);
+    }
+
+    /**
+     * Another note: the standard message of the client chosen starts its text; an item's ICMS typed,
+     * then an operation that generates none: the item is taken without ICMS.
+     */
+    @Test
+    void itemComOperacaoSemICMSNaoGuardaOICMSDigitado() throws Exception {
+        Produto produto = produto("Soda FAT sem ICMS " + System.nanoTime() % 1000000);
+        long cliente = cliente("Cliente FAT sem ICMS " + System.nanoTime() % 1000000);
+        comando("update cc_clientes set cc_clientes_infoadicional = 'Mensagem FAT' where cc_clientes_terceiros_id = ?", cliente);
+        long semICMS = inserir("cc_operacoesfiscais", "insert into cc_operacoesfiscais (cc_operacoesfiscais_id, cc_operacoesfiscais_nome,"
+            + " cc_operacoesfiscais_cfops_id, cc_operacoesfiscais_geraicms) values (?, 'Sem ICMS FAT',"
+            + " (select cc_cfops_id from cc_cfops where cc_cfops_codigo = '5102'), false)");
+        UIFaturamento tela = abrir();
+        Telas.clicar(botao(Telas.componente(tela, PanelFaturamento.class, null), "Outras"));
+        UINotaFiscalVenda nota = Telas.esperarFrame(UINotaFiscalVenda.class);
+        PanelNotaFiscalVenda painelNota = campo(nota, "_panel");
+        escolher(campo(painelNota, "ccPesquisaTerceiro"), cliente);
+        assertEquals(" Mensagem FAT", painelNota.getInfoAdicional());
+        Telas.clicar(Telas.componente(campo(painelNota, "panelTabelaFilhosItens"), AbstractButton.class, "BotaoAdicionar"));
+        UINotaFiscalItem dialogo = Telas.esperarFrame(UINotaFiscalItem.class);
+        PanelNotaFiscalItem item = Telas.componente(dialogo, PanelNotaFiscalItem.class, null);
+        Telas.naTela(() -> UIFaturamentoTest.<CCPesquisaProdutoMarca>campo(item, "ccPesquisaProdutoMarca").setId(produto));
+        String[][] valores = {{"ccTextNumericoQuantidade", "10"}, {"ccTextNumericoUnitario", "10"},
+            {"ccTextNumericoICMSBase", "100"}, {"ccTextNumericoICMSAliquota", "18"}};
+        for (String[] valor : valores) {
+            CCTextNumerico numero = campo(item, valor[0]);
+            Telas.naTela(() -> {
+                numero.setText(valor[1]);
+                for (FocusListener ouvinte : numero.getFocusListeners()) {
+                    ouvinte.focusLost(new FocusEvent(numero, FocusEvent.FOCUS_LOST));
+                }
+            });
+        }
+        escolher(campo(item, "ccPesquisaOperacao"), semICMS);
+        Telas.clicar(dialogo, "BotaoOk");
+
+        NotaFiscal[] salva = new NotaFiscal[1];
+        Telas.naTela(() -> salva[0] = painelNota.getModelo());
+        NotaFiscalProduto salvo = (NotaFiscalProduto) salva[0].getItem(0);
+        assertEquals(null, salvo.getIcmsBase());
+        assertEquals(null, salvo.getIcmsPercentual());
+        assertEquals(null, salvo.getIcmsValor());
+        Telas.naTela(nota::dispose);
+        Telas.naTela(tela::dispose);
+    }
+
+    /**
+     * An order with sold and lent packagings, for a client with a standard message: the sale shows
+     * the message and CIF freight; after the note of the sold packagings is confirmed, the note of
+     * the lent ones is offered, referring to the sale.
+     */
+    @Test
+    void notaDasEmbalagensVendidasLevaANotaDasEmprestadas() throws Exception {
+        String sufixo = String.valueOf(System.nanoTime() % 1000000);
+        long cliente = cliente("Cliente FAT embalagens " + sufixo);
+        comando("update cc_clientes set cc_clientes_infoadicional = 'Mensagem FAT' where cc_clientes_terceiros_id = ?", cliente);
+        Produto produto = produto("Soda FAT embalagens " + sufixo);
+        Lote lote = lote(produto, "100");
+        Pedido pedido = pedido(cliente, produto, lote, "10", "5");
+        for (long operacao : new long[] {10, 124}) {
+            comando("insert ignore into cc_operacoesfiscais (cc_operacoesfiscais_id, cc_operacoesfiscais_nome, cc_operacoesfiscais_cfops_id)"
+                + " values (?, 'Embalagens FAT', (select cc_cfops_id from cc_cfops where cc_cfops_codigo = '5102'))", operacao);
+        }
+        long id = inserir("cc_embalagens", "insert into cc_embalagens (cc_embalagens_id, cc_embalagens_nome, cc_embalagens_unidadesmedida_id,"
+            + " cc_embalagens_grupostributarios_id, cc_embalagens_peso, cc_embalagens_preco) values (?, 'Bombona FAT', " + KG + ", "
+            + _grupo + ", 1.5, 20)");
+        PedidoItem emprestada = new PedidoItem();
+        emprestada.setProduto(produto, produto.getNome());
+        emprestada.setUnidade(new RegistroUnidadeMedida().getDados(KG));
+        emprestada.setQuantidade(BigDecimal.TEN);
+        emprestada.setValorUnitario(BigDecimal.ONE);
+        emprestada.adicionaLote(lote(lote));
+        pedido.adicionaItem(emprestada);
+        for (int i = 0; i < 2; i++) {
+            pedido.getItem(i).setEmbalagem(new controles.RegistroEmbalagem().getDados(id), BigDecimal.TEN);
+            pedido.getItem(i).setVolumes(BigDecimal.ONE);
+            pedido.getItem(i).setModEmbalagens(1 - i);
+        }
+        assertTrue(new RegistroPedido().setDadosAlteracao(pedido));
+
+        UIFaturamento tela = abrir();
+        PanelFaturamento painel = Telas.componente(tela, PanelFaturamento.class, null);
+        CCTabela pedidos = Telas.componente(painel, CCTabela.class, null);
+        esperar(() -> linha(pedidos, pedido.getId()) >= 0);
+        Telas.naTela(() -> pedidos.setRowSelectionInterval(linha(pedidos, pedido.getId()), linha(pedidos, pedido.getId())));
+        Telas.clicar(botao(painel, "Faturar"));
+        UINotaFiscalVenda nota = Telas.esperarFrame(UINotaFiscalVenda.class);
+        PanelNotaFiscalVenda painelNota = campo(nota, "_panel");
+        assertEquals(" Mensagem FAT", painelNota.getInfoAdicional());
+        assertEquals("CIF", UIFaturamentoTest.<javax.swing.JComboBox<?>>campo(painelNota, "ccComboBoxFrete").getSelectedItem());
+        NotaFiscal[] mostrada = new NotaFiscal[1];
+        Telas.naTela(() -> mostrada[0] = painelNota.getModelo());
+        long venda = mostrada[0].getNumero();
+        confirmar(nota, painelNota, "60.00");
+        assertEquals("Gerar nota para venda de embalagens?", Telas.fecharMensagem());
+        Telas.aguardar();
+        confirmar(nota, painelNota, "20.00");
+        assertEquals("Gerar nota para remessa de embalagens?", Telas.fecharMensagem());
+        Telas.aguardar();
+        String serie = mostrada[0].getSerie();
+        Telas.naTela(() -> mostrada[0] = painelNota.getModelo());
+        assertEquals(venda + 2, mostrada[0].getNumero());
+        assertEquals(String.valueOf(venda), mostrada[0].getNotaReferente());
+        Telas.naTela(nota::dispose);
+        Telas.naTela(tela::dispose);
+        for (long numero = venda; numero <= venda + 1; numero++) {
+            mostrada[0].setSerie(serie);
+            mostrada[0].setNumero(numero);
+            RegistroNotaFiscal.getArquivoTexto(mostrada[0], RegistroNotaFiscal.PASTA_ENVIO).delete();
+        }
+    }
+
+    /** The note showing takes an installment of its whole value and is confirmed. */
+    private static void confirmar(UINotaFiscalVenda nota, PanelNotaFiscalVenda painelNota, String valor) throws Exception {
+        Telas.clicar(Telas.componente(campo(painelNota, "panelTabelaFilhosFatura"), AbstractButton.class, "BotaoAdicionar"));
+        UIPedidoParcela parcela = Telas.esperarJanela(UIPedidoParcela.class, d -> true);
+        Telas.digitar(parcela, "Valor", valor);
+        Telas.clicar(Telas.componente(parcela, AbstractButton.class, "BotaoOk"));
+        Telas.aguardar();
+        Telas.clicar(Telas.componente(nota, AbstractButton.class, "BotaoOk"));
+        UIConfirmaNota confirma = Telas.esperarJanela(UIConfirmaNota.class, d -> true);
+        Telas.clicar(Telas.componente(confirma, AbstractButton.class, "BotaoOk"));
+    }
+
+    /** The code typed in the search field and confirmed with Enter, as the user chooses a record. */
+    private static void escolher(CCPesquisa pesquisa, long id) throws Exception {
+        javax.swing.JTextField codigo = Telas.componente(pesquisa, javax.swing.JTextField.class, "Codigo");
+        Telas.naTela(() -> {
+            codigo.setText(String.valueOf(id));
+            codigo.postActionEvent();
+        });
     }
 
     /** An order released elsewhere while the screen is open shows at the next reading, 30 s on. */

@@ -165,6 +165,52 @@ class UINotaFiscalRecebidaTest {
         Telas.naTela(tela::dispose);
     }
 
+    /**
+     * An item's lot stays when the item is edited and confirmed, and a lot chosen before another
+     * product is not taken with it.
+     */
+    @Test
+    void loteDoItemFicaNaAlteracaoESaiComOutroProduto() throws Exception {
+        long id = inserir("cc_produtos", "insert into cc_produtos (cc_produtos_id, cc_produtos_nome, cc_produtos_unidadesmedida_id,"
+            + " cc_produtos_grupostributarios_id) values (?, 'Acido nota recebida', 2, " + _produto.getGrupoTributario().getId() + ")");
+        Produto acido = new RegistroProduto().getDados(id);
+        Lote lote = new Lote();
+        lote.setProduto(acido);
+        lote.setAno("2032");
+        lote.setNumeroSequencial(System.nanoTime() % 1000000);
+        lote.setProducao(Lote.TipoProducao.EXT);
+        lote.setFornecedor(new RegistroTerceiro().getDados(_fornecedor));
+        lote.setUnidadeMedida(acido.getUnidade());
+        new RegistroLote().setDadosInsercao(lote);
+        UINotaFiscalRecebida tela = abrir();
+        PanelNotaFiscalRecebida painel = Telas.componente(tela, PanelNotaFiscalRecebida.class, null);
+        cabecalho(tela, painel, numeroNovo(), "100");
+        for (int vez = 0; vez < 2; vez++) {
+            UINotaFiscalRecebidaItem dialogo = item(painel);
+            PanelNotaFiscalRecebidaItem item = Telas.componente(dialogo, PanelNotaFiscalRecebidaItem.class, null);
+            CCPesquisaProdutoMarca produto = campo(item, "ccPesquisaProdutoMarca");
+            JTabbedPane abas = campo(item, "jTabbedPaneItens");
+            CCTabela lotes = campo(item, "ccTabelaLotes");
+            Telas.naTela(() -> produto.setId(acido));
+            Telas.naTela(() -> abas.setSelectedIndex(1));
+            Telas.naTela(() -> lotes.setRowSelectionInterval(0, 0));
+            Telas.naTela(() -> abas.setSelectedIndex(0));
+            if (vez == 1) {
+                Telas.naTela(() -> produto.setId(_produto));
+            }
+            Telas.clicar(dialogo, "BotaoOk");
+        }
+        assertEquals(lote.getId(), painel.getProdutos()[0].getLote(0).getId());
+        assertEquals(0, painel.getProdutos()[1].getNumeroLotes());
+
+        // The first item edited and confirmed as it is.
+        Telas.naTela(() -> tabela(painel, "panelTabelaFilhosItens").setRowSelectionInterval(0, 0));
+        Telas.clicar(this.<PanelTabelaFilhos>campo(painel, "panelTabelaFilhosItens"), "BotaoEditar");
+        Telas.clicar(Telas.esperarFrame(UINotaFiscalRecebidaItem.class), "BotaoOk");
+        assertEquals(lote.getId(), painel.getProdutos()[0].getLote(0).getId());
+        Telas.naTela(tela::dispose);
+    }
+
     /** The item dialog opened from the note, with 10 kg of the product at 10.00 entering Atacado. */
     private UINotaFiscalRecebidaItem item(PanelNotaFiscalRecebida painel) throws Exception {
         Telas.clicar(this.<PanelTabelaFilhos>campo(painel, "panelTabelaFilhosItens"), "BotaoAdicionar");

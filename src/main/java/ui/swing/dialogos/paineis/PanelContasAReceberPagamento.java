@@ -1,7 +1,7 @@
 package ui.swing.dialogos.paineis;
 
 import br.com.codigocerto.conversores.FormatoNumerico;
-import br.com.codigocerto.modelos.financeiro.TituloAPagar;
+import br.com.codigocerto.modelos.financeiro.Titulo;
 import br.com.codigocerto.swing.CCDataField;
 import br.com.codigocerto.swing.CCTextoFixo;
 
@@ -49,7 +49,7 @@ public class PanelContasAReceberPagamento extends JPanel
             .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(jLabel3).addComponent(ccDataFieldPagamento)));
     }
 
-    public void setTitulo(TituloAPagar titulo)
+    public void setTitulo(Titulo titulo)
     {
         ccTextoFixoTitulo.setText(titulo.getNumero() + "/" + titulo.getParcela());
         ccTextoFixoValor.setText(FormatoNumerico.aplicar(titulo.getValorEmAberto(), "######.##"));
